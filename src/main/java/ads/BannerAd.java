@@ -1,0 +1,47 @@
+package ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import app.ads.request.AdRequestFactory;
+import com.google.android.gms.ads.AdRequest;
+
+public class BannerAd extends AdLoader {
+    private RelativeLayout container;
+    private W0.g_2 bannerView;
+    private int adHeight, adWidth;
+
+    public BannerAd(Context _context, RelativeLayout _wrapper, AdRequestFactory _requestFactory, o3.c_2 _adConfig, int _adWidth, int _adHeight, com.unity3d.scar.adapter.common.d_2 _adError, com.unity3d.scar.adapter.common.g_2 scarListener) {
+        super(_context, _adConfig, _requestFactory, _adError);
+        this.container = _wrapper;
+        this.adWidth = _adWidth;
+        this.adHeight = _adHeight;
+        this.bannerView = new W0.g_2(_context);
+
+        // Created here because load() dereferences listener before loadAd runs.
+        this.listener = new BannerListener(scarListener, this);
+    }
+
+    @Override
+    protected void loadAd(AdRequest request, o3.b_2 callback) {
+        // Without a container nothing loads and no callback fires. Each call adds the view to the
+        // container again.
+        if (this.container != null && this.bannerView != null) {
+            this.container.addView(bannerView);
+            this.bannerView.setAdSize(new W0.f_2(adWidth, adHeight));
+            this.bannerView.setAdUnitId(this.adConfig.b());
+            this.bannerView.setAdListener(((BannerListener) listener).getAdListener());
+            this.bannerView.b(request);
+        }
+    }
+
+    /**
+     * BannerListener calls this on load failure, so a failed banner's view does not stay in the
+     * layout.
+     */
+    public void removeBanner() {
+        if (container != null && bannerView != null) {
+            container.removeView(bannerView);
+        }
+    }
+}

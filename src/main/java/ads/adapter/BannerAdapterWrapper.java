@@ -1,0 +1,15 @@
+package ads.adapter;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+/**
+ * Adds nothing of its own. All settings go to AdapterWrapper unchanged.
+ */
+public class BannerAdapterWrapper extends AdapterWrapper {
+    public BannerAdapterWrapper(Context context, String adUnitId, Bundle mediationConfiguration, Bundle networkConfiguration, boolean enableDebugLogging, Location userLocation, int visibility, int interstitialType, String customField, String customString) {
+        super(context, adUnitId, mediationConfiguration, networkConfiguration, enableDebugLogging, userLocation, visibility, interstitialType, customField, customString);
+    }
+
+}

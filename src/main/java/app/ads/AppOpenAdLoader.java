@@ -1,0 +1,46 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.internal.ads.Oc;
+import com.google.android.gms.internal.ads.oo;
+
+/**
+ * Loads an app-open ad with the captured arguments on whatever thread runs it.
+ */
+public final class AppOpenAdLoader implements Runnable {
+    public final Context context;
+    public final String adUnitId;
+    public final AdRequest adRequest;
+    public final int orientation;
+    public final AdLoader.Callback callback;
+
+    public AppOpenAdLoader(Context context, String adUnitId, AdRequest adRequest, int orientation, AdLoader.Callback callback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.adRequest = adRequest;
+        this.orientation = orientation;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        int i = this.orientation;
+
+        String adUnitId = this.adUnitId;
+        AdRequest adRequest = this.adRequest;
+        AdLoader.Callback callback = this.callback;
+        try {
+              new Oc(context, adUnitId, adRequest.a(), i, callback).a();
+        }
+        catch (IllegalStateException e) {
+            // An IllegalStateException from the load goes to c.a, labelled "AppOpenAd.load",
+            // instead of escaping run(). Other exceptions propagate.
+            oo c = oo.c(context);
+
+            c.a(e, "AppOpenAd.load");
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.databuffer;
+
+import app.common.Preconditions;
+
+import android.net.Uri;
+
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Reads columns of one row of a holder. Every getter uses the current rowIndex and its matching
+ * dataOffset.
+ */
+public abstract class DataBufferRow
+{
+    protected final DataHolder holder;
+    /**
+     * Private so it changes only in setPosition and always matches rowIndex.
+     */
+    private int dataOffset;
+    protected int rowIndex;
+
+    /**
+     * The holder must be non-null, and the position must be a valid row.
+     */
+    public DataBufferRow(DataHolder dataHolder, int position)
+    {
+        this.holder = ((DataHolder)Preconditions.checkNotNull(dataHolder));
+        setPosition(position);
+    }
+
+    protected boolean getBoolean(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+        return holder.q1(column, rowIndex, dataOffset);
+    }
+
+    protected float getFloat(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+        return holder.z1(column, rowIndex, dataOffset);
+    }
+
+    protected int getInteger(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+        return holder.r1(column, rowIndex, dataOffset);
+    }
+
+    protected long getLong(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+        return holder.s1(column, rowIndex, dataOffset);
+    }
+
+    protected String getString(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+        return holder.v1(column, rowIndex, dataOffset);
+    }
+
+    public boolean hasColumn(String column)
+    {
+        return this.holder.x1(column);
+    }
+
+    protected boolean getBooleanValue(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+
+        return holder.y1(column, rowIndex, dataOffset);
+    }
+
+    protected Uri getUri(String column)
+    {
+        DataHolder holder = this.holder;
+        int rowIndex = this.rowIndex;
+        int dataOffset = this.dataOffset;
+
+        String str = holder.v1(column, rowIndex, dataOffset);
+        // A null column value gives a null Uri instead of a parse.
+        if (str == null) {
+            return null;
+        }
+        return Uri.parse(str);
+    }
+
+    //Moves to the given row and caches the data offset for it
+    protected final void setPosition(int position)
+    {
+        // Accepts only 0 <= position < row count. With 3 rows, positions 0 to 2 pass and -1 or 3
+        // fail the argument check.
+        boolean nonNegative = position >= 0;
+        int i = 0;
+
+        if (nonNegative)
+        {
+            DataHolder holder = this.holder;
+            int rowsCount = holder.getCount();
+            if (position < rowsCount)
+            {
+                i = 1;
+            }
+        }
+
+        Preconditions.checkArgument(i != 0);
+        // Both fields are assigned only after the check passes, so a rejected position leaves the
+        // previous row in place.
+        this.rowIndex = position;
+        this.dataOffset = this.holder.w1(this.rowIndex);
+    }
+}

@@ -1,0 +1,235 @@
+package app.game;
+
+import obstacles.Listener;
+import platform.Platform;
+
+import ads4.AdControls;
+import ads4.AdListener;
+
+import app.assets.Assets;
+import app.assets.Callback;
+import app.menu.MainMenuScreen;
+import app.screen.LoadingScreen;
+import app.screen2.BaseScreen;
+import app.screen2.GameCallback;
+
+import stats.Stats;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+
+import game.InfectionLevel;
+import game.WorldScreen;
+
+import tutorial.TutorialScene;
+import tutorial.VirusTutorialScene;
+
+/**
+ * Game that forwards platform, ad and data callbacks to whichever BaseScreen is current.
+ */
+public class GameApp extends Game implements GameCallback, AdListener, Listener {
+
+    public enum ScreenType {Loading, Menu, World, VirusWorld, Tutorial, VirusTutorial}
+
+    private final AdControls adControls;
+    private final Callback callback;
+    private final Platform platform;
+    private Assets assetManager;
+    private BaseScreen loadingScreen;
+    private BaseScreen menuScreen;
+    private BaseScreen worldScreen;
+    private BaseScreen virusWorldScreen;
+    private BaseScreen tutorialScreen;
+    private BaseScreen virusTutorialScreen;
+
+    public GameApp(AdControls adControls, Callback callback, Platform platform) {
+        this.adControls = adControls;
+        this.callback = callback;
+        this.platform = platform;
+    }
+
+    @Override
+    public void create() {
+        assetManager = new Assets();
+        loadingScreen = new LoadingScreen(this, assetManager, adControls, callback, platform);
+        // Only the loading screen is built eagerly. The others are built on first entry in
+        // onStateChanged.
+        onStateChanged(ScreenType.Loading);
+    }
+
+    @Override
+    public void dispose() {
+        // Screens are disposed before the Assets they were built with.
+        disposeScreens();
+        assetManager.dispose();
+    }
+
+    /**
+     * Screens that were never entered are still null, so each one is checked.
+     */
+    private void disposeScreens() {
+        if (loadingScreen != null) loadingScreen.dispose();
+        if (menuScreen != null) menuScreen.dispose();
+        if (worldScreen != null) worldScreen.dispose();
+        if (virusWorldScreen != null) virusWorldScreen.dispose();
+        if (tutorialScreen != null) tutorialScreen.dispose();
+        if (virusTutorialScreen != null) virusTutorialScreen.dispose();
+    }
+
+    @Override
+    public void onStart() {
+        // The casts hold because onStateChanged only ever sets BaseScreen instances. The null
+        // check covers callbacks arriving before any screen is set.
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).onStart();
+    }
+
+    @Override
+    public void onResumeAds() {
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).onResumeAds();
+    }
+
+    /**
+     * Precondition: a screen is set. If none is, these ad callbacks throw NullPointerException.
+     */
+    @Override
+    public void onInterstitialLoaded() {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onInterstitialLoaded();
+    }
+
+    @Override
+    public void onInterstitialLoadFailed(int error) {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onInterstitialLoadFailed(error);
+    }
+
+    @Override
+    public void onInterstitialClosed() {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onInterstitialClosed();
+    }
+
+    @Override
+    public void onRewardedLoaded() {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onRewardedLoaded();
+    }
+
+    @Override
+    public void onRewardedLoadFailed(int error) {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onRewardedLoadFailed(error);
+    }
+
+    @Override
+    public void onRewardedClosed() {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onRewardedClosed();
+    }
+
+    @Override
+    public void onRewardEarned(String type, int amount) {
+        BaseScreen screen = (BaseScreen) getScreen();
+        screen.onRewardEarned(type, amount);
+    }
+
+    @Override
+    public void onHideGame() {
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).onHideGame();
+    }
+
+    @Override
+    public void initWorld() {
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).initWorld();
+    }
+
+    @Override
+    public BaseScreen.ScreenId getScreenId() {
+        Screen screen = getScreen();
+        // Returns null when no screen is set yet.
+        return screen != null ? ((BaseScreen) screen).getScreenId() : null;
+    }
+
+    @Override
+    public byte[] getData() {
+        Screen screen = getScreen();
+        return screen != null ? ((BaseScreen) screen).getData() : null;
+    }
+
+    @Override
+    public void restoreStats(Stats stats) {
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).restoreStats(stats);
+    }
+
+    @Override
+    public void saveStats() {
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).saveStats();
+    }
+
+    @Override
+    public void saveProgress() {
+        Screen screen = getScreen();
+        if (screen != null) ((BaseScreen) screen).saveProgress();
+    }
+
+    /**
+     * A screen is created the first time its state is entered and reused after that. Switching
+     * never disposes a screen, so every one stays alive until dispose(). A null state throws
+     * NullPointerException at the switch.
+     */
+    @Override
+    public void onStateChanged(ScreenType state) {
+        BaseScreen screen;
+        switch (state) {
+            case Loading:
+                screen = loadingScreen;
+                break;
+            case Menu:
+                if (menuScreen == null)
+                    menuScreen = new MainMenuScreen(this, assetManager, adControls, callback, platform);
+                screen = menuScreen;
+                break;
+            case World:
+                if (worldScreen == null)
+                    worldScreen = new WorldScreen(this, assetManager, adControls, callback, platform);
+                screen = worldScreen;
+                break;
+            case VirusWorld:
+                if (virusWorldScreen == null)
+                    virusWorldScreen = new InfectionLevel(this, assetManager, adControls, callback, platform);
+                screen = virusWorldScreen;
+                break;
+            case Tutorial:
+                if (tutorialScreen == null)
+                    tutorialScreen = new TutorialScene(this, assetManager, adControls, callback, platform);
+                screen = tutorialScreen;
+                break;
+            case VirusTutorial:
+                if (virusTutorialScreen == null)
+                    virusTutorialScreen = new VirusTutorialScene(this, assetManager, adControls, callback, platform);
+                screen = virusTutorialScreen;
+                break;
+            default:
+                // Reached only if a ScreenType constant is added without a case.
+                throw new IllegalArgumentException("No such screen exists!");
+        }
+
+        // Input is activated before setScreen, so before the new screen's show().
+        screen.activateInput();
+        setScreen(screen);
+    }
+
+    /**
+     * No null check: this throws NullPointerException when no screen is set.
+     */
+    @Override
+    public void onDataChanged(Object data) {
+        ((BaseScreen) getScreen()).setUserData(data);
+    }
+}

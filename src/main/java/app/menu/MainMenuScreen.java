@@ -1,0 +1,1002 @@
+package app.menu;
+
+import app.assets.Assets;
+import app.assets.Callback;
+import app.game.GameApp;
+import game.util.GameHelper;
+import app.player.anim.PlayerAnimator;
+import app.screen2.BaseScreen;
+import app.screen2.GameCallback;
+import app.screen2.HoverClickListener;
+import app.storage.SaveData;
+import app.storage.SaveData.SaveKey;
+import app.screens.SettingsScreen;
+import app.screens.StatsScreen;
+import dialogs.LikeGameDialog;
+import dialogs.OkayDialog;
+import dialogs.RateDialog;
+import ads4.AdControls;
+import shop.ShopScreen;
+import util.Timer;
+import util.StatsData;
+import data.ScreenData;
+import billing.ProductId;
+import config.GameSettings;
+import config.TutorialFlags;
+import model.GameMode;
+import model.Visual;
+import body.BodyPart;
+import parts.BodyPartFactory;
+import parts.PartSet;
+import stickman.Stickman;
+import stickman.StickmanFactory;
+import stickman.StickmanListener;
+import stickman.StickmanType;
+import bullet.Bullet;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main menu. A stickman runs while body parts slide in behind it, and the screen hosts the
+ * settings, stats, like, rate, okay and shop panels as their listener.
+ */
+public class MainMenuScreen extends BaseScreen implements StickmanListener, Timer.Listener, SettingsScreen.OkListener,
+        StatsScreen.DoneListener, LikeGameDialog.LikeListener, RateDialog.RateListener, OkayDialog.OkayListener,
+        ShopScreen.ShopListener {
+
+    /**
+     * Action ids passed to Timer and matched in onAction. They must stay distinct; ACTION_UNUSED
+     * has no case there.
+     */
+    private static final int ACTION_SPEED = 0;
+    private static final int ACTION_START = 1;
+    private static final int ACTION_UNUSED = 2;
+    private static final int ACTION_MENU = 3;
+
+    private List bullets;
+    private Stickman hero;
+
+    private Timer idleTimer;
+    private Timer slideTimer;
+    private Timer menuTimer;
+
+    private SettingsScreen backgroundEffects;
+    private StatsScreen gamePanel;
+    private LikeGameDialog rewardPanel;
+    private RateDialog rateDialog;
+    private OkayDialog musicPanel;
+    private ShopScreen bonusPanel;
+
+    private ImageButton settingsButton;
+    private ImageButton scoreButton;
+    private ImageButton sfxButton;
+    private ImageButton shareButton;
+    private ImageButton playButton;
+    private ModeToggle classicModePanel;
+    private ModeToggle infectedModePanel;
+    private ImageButton removeAdsButton;
+    private ImageButton helpButton;
+    private ImageButton rateButton;
+    private ImageButton shopButton;
+
+    private Label myBestScoreLabel;
+    private Label classicLabel;
+    private Label classicBestLabel;
+    private Label infectedLabel;
+    private Label infectedBestLabel;
+
+    private Sprite fadeToBlack;
+    private Timer fadeInTimer;
+    private Sprite fadeToWhite;
+    private Timer fadeOutTimer;
+    private boolean fadingIn;
+    private boolean isTransitioning;
+
+    private Sprite topBackground;
+    private Sprite leftPanel;
+    private Sprite rightPanel;
+    private Sprite backgroundOverlay;
+
+    private float runSpeed;
+    private float scrollSpeed;
+    private boolean inputLocked;
+    private int gamesPlayed;
+
+    public MainMenuScreen(GameCallback listener, Assets assets, AdControls ads, Callback callback, ScreenData forwardData) {
+        super(listener, assets, ads, callback, forwardData);
+    }
+
+    private void initScene() {
+        bullets = new ArrayList();
+        PartSet partSet = GameSettings.getPartSet();
+        // Four parts start off-screen to the left, offset from -10% of the view width by up to
+        // another 10%. Their height falls between 33.3% and 78.3% of the view height, and they
+        // drift right in updateCamera.
+        for (int i = 0; i < 4; ++i) {
+            BodyPart part = BodyPartFactory.create(partSet, assets);
+            part.setPosition(
+                    -GameHelper.nextRandom((int) (GameHelper.viewWidth * 0.1f)) - GameHelper.viewWidth * 0.1f,
+                    GameHelper.nextRandom((int) (GameHelper.viewHeight * 0.45f)) + GameHelper.viewHeight * 0.333f);
+            bullets.add(part);
+        }
+
+        scrollSpeed = 600f;
+
+        StickmanFactory factory = new StickmanFactory(assets);
+        StickmanType enemyType = StickmanType.Enemy;
+        StickmanType infectedType = StickmanType.Infected;
+        factory.setTypes(enemyType, infectedType);
+        factory.setParentListener(this);
+        factory.init();
+        if (GameSettings.mode == GameMode.Classic) {
+            hero = factory.spawn(enemyType, null);
+            hero.setPose(PlayerAnimator.AnimationState.Run);
+        } else {
+            hero = factory.spawn(infectedType, null);
+            hero.setPose(PlayerAnimator.AnimationState.Walk);
+        }
+        hero.setPosition(GameHelper.viewWidth * 0.6f, GameHelper.viewHeight * 0.65f);
+        // These child parts are switched off before the hero is first drawn.
+        hero.getPart(13).getChild(13).setActive(false);
+        hero.getPart(13).getChild(14).setActive(false);
+        hero.getPart(15).getChild(15).setActive(false);
+        hero.getPart(15).getChild(16).setActive(false);
+
+        // The hero runs at a quarter of its normal controller speed; 8 would become 2. runSpeed
+        // keeps that value for scaling during the slide.
+        runSpeed = hero.getController().getSpeed();
+        runSpeed *= 0.25f;
+        hero.getController().setSpeed(runSpeed);
+
+        topBackground = new Sprite(assets.gradient);
+        topBackground.setPosition(0f, 0f);
+        topBackground.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.333f);
+        if (GameSettings.mode == GameMode.Classic) {
+            topBackground.setColor(0.75f, 0.75f, 1f, 0.5f);
+        } else {
+            topBackground.setColor(1f, 0.75f, 0.75f, 0.333f);
+        }
+
+        leftPanel = new Sprite(assets.home3);
+        leftPanel.setSize(360f, 443f);
+        leftPanel.setPosition(50f, GameHelper.viewHeight - leftPanel.getHeight() - 200f);
+        leftPanel.setAlpha(0.75f);
+
+        rightPanel = new Sprite(assets.home5);
+        rightPanel.setSize(360f, 623f);
+        rightPanel.setPosition(
+                leftPanel.getX() + leftPanel.getWidth() + 150f, GameHelper.viewHeight - rightPanel.getHeight());
+        rightPanel.setAlpha(0.75f);
+
+        backgroundOverlay = new Sprite(assets.panel);
+        backgroundOverlay.setPosition(0f, 0f);
+        backgroundOverlay.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        backgroundOverlay.setColor(0.75f, 0.75f, 0.75f, 0.333f);
+
+        // When slideTimer completes it fires ACTION_SPEED.
+        slideTimer = new Timer(ACTION_SPEED, this);
+        slideTimer.start(0f, 750f, 750f);
+
+        idleTimer = new Timer();
+        // idleTimer has no listener. updateCamera only checks whether it has finished, and then
+        // freezes the hero.
+        idleTimer.start(0f, 15000f, 15000f);
+
+        // Started on each show with 300, then fires ACTION_MENU to switch the music.
+        menuTimer = new Timer(ACTION_MENU, this);
+    }
+
+    // Swaps the buttons for the best-score labels for one frame, then captures and shares that frame.
+    private void toggleMenuVisibility() {
+        if (isTransitioning) {
+            playButton.setVisible(!playButton.isVisible());
+            settingsButton.setVisible(!settingsButton.isVisible());
+            scoreButton.setVisible(!scoreButton.isVisible());
+            helpButton.setVisible(!helpButton.isVisible());
+            sfxButton.setVisible(!sfxButton.isVisible());
+            // With ads disabled the remove-ads button stays hidden through both toggles instead of
+            // being flipped on.
+            removeAdsButton.setVisible(GameSettings.adsEnabled && !removeAdsButton.isVisible());
+            rateButton.setVisible(!rateButton.isVisible());
+            shopButton.setVisible(!shopButton.isVisible());
+            // The mode selections are flipped twice per share, once per toggle, so the chosen mode
+            // ends up as it was.
+            classicModePanel.setSelected(!classicModePanel.isSelected());
+            infectedModePanel.setSelected(!infectedModePanel.isSelected());
+
+            myBestScoreLabel.setVisible(!myBestScoreLabel.isVisible());
+            classicLabel.setVisible(!classicLabel.isVisible());
+            classicBestLabel.setVisible(!classicBestLabel.isVisible());
+            infectedLabel.setVisible(!infectedLabel.isVisible());
+            infectedBestLabel.setVisible(!infectedBestLabel.isVisible());
+            // The best-score text is refreshed and recentred under its mode label on every toggle.
+            // A label at x 100 with width 80 and a score 30 wide puts the score at 100 + 40 - 15 =
+            // 125.
+            classicBestLabel.setText(classicModePanel.getBestScoreText());
+            float width = classicBestLabel.getPrefWidth();
+            classicBestLabel.setPosition(
+                    classicLabel.getX() + classicLabel.getPrefWidth() / 2f - width / 2f,
+                    classicLabel.getY());
+            infectedBestLabel.setText(infectedModePanel.getBestScoreText());
+            width = infectedBestLabel.getPrefWidth();
+            infectedBestLabel.setPosition(
+                    infectedLabel.getX() + infectedLabel.getPrefWidth() / 2f - width / 2f, classicBestLabel.getY());
+
+            if (playButton.isVisible()) {
+                GameHelper.saveScreenshot("share");
+                ShareHelper.share("share");
+                isTransitioning = false;
+            }
+        }
+    }
+
+    private void loadBestScores() {
+        SaveData data = assets.firstScreenHandler;
+        // Best scores are stored as floats and truncated to int for display.
+        classicModePanel.setBestScore((int) data.getFloat(SaveKey.BestPointsClassic));
+        infectedModePanel.setBestScore((int) data.getFloat(SaveKey.BestPointsInfected));
+        // Clears the per-run score and multiplier, so the next game starts at 0 points and 1x.
+        // This runs on show, onOk and restoreStats.
+        data.setFloat(SaveKey.Points, 0f);
+        data.setFloat(SaveKey.Multiplier, 1f);
+    }
+
+    private void attachBullet(Bullet bullet, BodyPart part) {
+        // An already attached bullet is ignored, so the impulse and sound fire once per
+        // attachment.
+        if (bullet.isAttached() && bullet.getAttachedPart() != null) {
+            return;
+        }
+        // The push uses 0.2 of bulletForce, applied at the bullet's right edge and mid-height
+        // relative to the part. With bulletForce 100 that is 20.
+        applyImpulse(part.getVisual(), GameSettings.bulletForce * 0.2f,
+                bullet.getX() + bullet.getWidth() - part.getX(), bullet.getY() + bullet.getHeight() / 2f - part.getY());
+        bullet.setAttached(true);
+        bullet.setAttachedPart(part);
+        if (part.getType() == 10 && GameSettings.soundEnabled[2]) {
+            assets.bodyHit2Sound.play(1f, 0.75f, 1f);
+        }
+    }
+
+    private void detachBullet(Bullet bullet) {
+        BodyPart part = bullet.getAttachedPart();
+        // Returns only when both the flag and the stored part are cleared; otherwise part is used
+        // below.
+        if (!bullet.isAttached() && part == null) {
+            return;
+        }
+        // Detaching pushes the other way and harder, at -0.3 of bulletForce (-30 for a force of
+        // 100). The offset is taken from the bullet's corner.
+        applyImpulse(part.getVisual(), -GameSettings.bulletForce * 0.3f,
+                bullet.getX() - part.getX(), bullet.getY() - part.getY());
+        bullet.setAttached(false);
+        bullet.setAttachedPart(null);
+        playHitSound(part);
+    }
+
+    private void applyImpulse(Visual visual, float force, float x, float y) {
+        visual.applyImpulse(force, x, y);
+    }
+
+    private void updateBulletAttachment(Bullet part1, BodyPart part2) {
+        // A non-null part links the bullet to it; null unlinks the bullet from whatever part it
+        // held.
+        if (part2 != null) {
+            attachBullet(part1, part2);
+        } else {
+            detachBullet(part1);
+        }
+    }
+
+    /**
+     * The next screen is chosen in onAction(ACTION_START) once this 150 fade to black completes.
+     * gamesPlayed counts these starts for the prompt in show.
+     */
+    private void startGame() {
+        assets.musicPlayer.stop();
+        fadeOutTimer.reset();
+        fadeInTimer.start(0f, 150f, 150f);
+        fadingIn = true;
+        ++gamesPlayed;
+    }
+
+    private void playHitSound(BodyPart part) {
+        if (GameSettings.soundEnabled[2]) {
+            // Parts of type 10 always play bodyHit1. Other parts choose between the two sounds by
+            // nextRandom(2).
+            if (part.getType() == 10) {
+                assets.bodyHit1Sound.play(1f, 0.75f, 1f);
+                return;
+            }
+            if (GameHelper.nextRandom(2) == 0) {
+                assets.bodyHit2Sound.play(1f, 0.75f, 1f);
+                return;
+            }
+            assets.bodyHit1Sound.play(1f, 0.75f, 1f);
+        }
+    }
+
+    private void createButtons() {
+        Label titleLabel = new Label("Stickman Insane Bullet", skin);
+        titleLabel.setFontScale(0.65f);
+        float height = titleLabel.getPrefHeight();
+        titleLabel.setPosition(20f, GameHelper.viewHeight - height - 25f);
+        stage.addActor(titleLabel);
+
+        TextureRegionDrawable tutorialDrawable = new TextureRegionDrawable(assets.tutorialButton);
+        helpButton = new ImageButton(tutorialDrawable, tutorialDrawable);
+        helpButton.setSize(75f, 75f);
+        helpButton.setPosition(GameHelper.viewWidth - 20f - helpButton.getWidth(), 20f);
+        // ImageButton is a scene2d Group, and a Group only applies scale when transform is on.
+        // Without it the 0.9 press scale would not show; the centred origin makes it shrink in
+        // place.
+        helpButton.setTransform(true);
+        helpButton.setOrigin(helpButton.getWidth() * 0.5f, helpButton.getHeight() * 0.5f);
+        helpButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                helpButton.clearActions();
+                helpButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                setHovered(false);
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                helpButton.clearActions();
+                helpButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                // Panels and navigation only act when released over the button and while no panel
+                // holds inputLocked.
+                if (isHovered() && !inputLocked) {
+                    if (GameSettings.mode == GameMode.Classic) {
+                        listener.onStateChanged(GameApp.ScreenType.Tutorial);
+                    } else if (GameSettings.mode == GameMode.Infected) {
+                        listener.onStateChanged(GameApp.ScreenType.VirusTutorial);
+                    }
+                }
+            }
+        });
+        stage.addActor(helpButton);
+
+        TextureRegionDrawable removeDrawable = new TextureRegionDrawable(assets.removeAdsButton);
+        removeAdsButton = new ImageButton(removeDrawable, removeDrawable);
+        removeAdsButton.setSize(75f, 75f);
+        removeAdsButton.setPosition(GameHelper.viewWidth - 20f - removeAdsButton.getWidth(), helpButton.getY() + helpButton.getHeight() + 20f);
+        removeAdsButton.setTransform(true);
+        removeAdsButton.setOrigin(removeAdsButton.getWidth() * 0.5f, removeAdsButton.getHeight() * 0.5f);
+        removeAdsButton.setVisible(false);
+        removeAdsButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                removeAdsButton.clearActions();
+                removeAdsButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                setHovered(false);
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                removeAdsButton.clearActions();
+                removeAdsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                if (isHovered() && !inputLocked) {
+                    settings.purchase(ProductId.AdFree);
+                }
+            }
+        });
+        stage.addActor(removeAdsButton);
+
+        TextureRegionDrawable optionsDrawable = new TextureRegionDrawable(assets.settingsButton);
+        settingsButton = new ImageButton(optionsDrawable, optionsDrawable);
+        settingsButton.setSize(75f, 75f);
+        settingsButton.setPosition(helpButton.getX() - 20f - settingsButton.getWidth(), 20f);
+        settingsButton.setTransform(true);
+        settingsButton.setOrigin(settingsButton.getWidth() * 0.5f, settingsButton.getHeight() * 0.5f);
+        settingsButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                settingsButton.clearActions();
+                settingsButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                settingsButton.clearActions();
+                settingsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                if (isHovered() && !inputLocked) {
+                    backgroundEffects.restartLabel();
+                    // inputLocked blocks every menu button until the panel clears it through onOk,
+                    // onAnswer, onRate or resetInput. Anything that sets it needs one of those
+                    // paths back.
+                    inputLocked = true;
+                }
+            }
+        });
+        stage.addActor(settingsButton);
+
+        TextureRegionDrawable statsDrawable = new TextureRegionDrawable(assets.statisticsButton);
+        sfxButton = new ImageButton(statsDrawable, statsDrawable);
+        sfxButton.setSize(75f, 75f);
+        sfxButton.setPosition(20f, 20f);
+        sfxButton.setTransform(true);
+        sfxButton.setOrigin(sfxButton.getWidth() * 0.5f, sfxButton.getHeight() * 0.5f);
+        sfxButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                sfxButton.clearActions();
+                sfxButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                sfxButton.clearActions();
+                sfxButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                if (isHovered() && !inputLocked) {
+                    gamePanel.reset();
+                    inputLocked = true;
+                }
+            }
+        });
+        stage.addActor(sfxButton);
+
+        TextureRegionDrawable shareDrawable = new TextureRegionDrawable(assets.shareButton);
+        scoreButton = new ImageButton(shareDrawable, shareDrawable);
+        scoreButton.setSize(75f, 75f);
+        scoreButton.setPosition(sfxButton.getX() + sfxButton.getWidth() + 20f, 20f);
+        scoreButton.setTransform(true);
+        scoreButton.setOrigin(scoreButton.getWidth() * 0.5f, scoreButton.getHeight() * 0.5f);
+        scoreButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                scoreButton.clearActions();
+                scoreButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                scoreButton.clearActions();
+                scoreButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                if (isHovered() && !inputLocked) {
+                    // Starts the two-frame share sequence that toggleMenuVisibility runs from
+                    // drawFrame.
+                    isTransitioning = true;
+                }
+            }
+        });
+        stage.addActor(scoreButton);
+
+        TextureRegionDrawable rateDrawable = new TextureRegionDrawable(assets.rateButton);
+        rateButton = new ImageButton(rateDrawable, rateDrawable);
+        rateButton.setSize(75f, 75f);
+        rateButton.setPosition(20f, sfxButton.getY() + sfxButton.getHeight() + 20f);
+        rateButton.setTransform(true);
+        rateButton.setOrigin(rateButton.getWidth() * 0.5f, rateButton.getHeight() * 0.5f);
+        rateButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                rateButton.clearActions();
+                rateButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                rateButton.clearActions();
+                rateButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                if (isHovered() && !inputLocked) {
+                    rateDialog.show();
+                    inputLocked = true;
+                }
+            }
+        });
+        stage.addActor(rateButton);
+
+        TextureRegionDrawable shopDrawable = new TextureRegionDrawable(assets.shopButton);
+        shopButton = new ImageButton(shopDrawable, shopDrawable);
+        shopButton.setSize(75f, 75f);
+        shopButton.setPosition(sfxButton.getX() + sfxButton.getWidth() + 20f, sfxButton.getY() + sfxButton.getHeight() + 20f);
+        shopButton.setTransform(true);
+        shopButton.setOrigin(shopButton.getWidth() * 0.5f, shopButton.getHeight() * 0.5f);
+        shopButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                shopButton.clearActions();
+                shopButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                shopButton.clearActions();
+                shopButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                if (isHovered() && !inputLocked) {
+                    bonusPanel.reset();
+                    inputLocked = true;
+                }
+            }
+        });
+        stage.addActor(shopButton);
+
+        classicModePanel = new ModeToggle(assets, stage, skin);
+        classicModePanel.setMode(GameMode.Classic.ordinal());
+        classicModePanel.setPosition(GameHelper.viewWidth / 2f - 110f - 12f, 20f);
+        classicModePanel.setSize(110f, 75f);
+        classicModePanel.setTitle(assets.format("classic"));
+        classicModePanel.setIcon(assets.head);
+        // loadBestScores replaces this with the saved best when the screen is shown.
+        classicModePanel.setBestScore(12);
+        classicModePanel.build();
+        classicModePanel.setOnSelect(
+                (panel, clicked) -> {
+                    // Refuses while a panel is open or when the mode is already active. Returning
+                    // false leaves the toggle's state alone.
+                    if (!inputLocked && GameSettings.mode != GameMode.Classic) {
+                        GameSettings.mode = GameMode.Classic;
+                        // The mode name is persisted so the choice survives a restart, and the
+                        // other toggle is cleared to keep exactly one selected.
+                        assets.firstScreenHandler.setString(SaveKey.ChosenMode, GameSettings.mode.name());
+                        infectedModePanel.deselect();
+                        return true;
+                    }
+                    return false;
+                }
+        );
+        if (GameSettings.mode == GameMode.Classic) {
+            classicModePanel.select();
+        } else {
+            classicModePanel.deselect();
+        }
+
+        infectedModePanel = new ModeToggle(assets, stage, skin);
+        infectedModePanel.setMode(GameMode.Infected.ordinal());
+        infectedModePanel.setPosition(GameHelper.viewWidth / 2f + 12f, 20f);
+        infectedModePanel.setSize(110f, 75f);
+        infectedModePanel.setTitle(assets.format("infected"));
+        infectedModePanel.setIcon(assets.infectedHead);
+        infectedModePanel.setBestScore(1013);
+        infectedModePanel.build();
+        infectedModePanel.setOnSelect(
+                (panel, clicked) -> {
+                    if (!inputLocked && GameSettings.mode != GameMode.Infected) {
+                        GameSettings.mode = GameMode.Infected;
+                        assets.firstScreenHandler.setString(SaveKey.ChosenMode, GameSettings.mode.name());
+                        classicModePanel.deselect();
+                        return true;
+                    }
+                    return false;
+                }
+        );
+        if (GameSettings.mode == GameMode.Infected) {
+            infectedModePanel.select();
+        } else {
+            infectedModePanel.deselect();
+        }
+
+        TextureRegionDrawable playDrawable = new TextureRegionDrawable(assets.playGames);
+        playButton = new ImageButton(playDrawable, playDrawable);
+        playButton.setPosition(GameHelper.viewWidth / 2f - 80f, classicModePanel.getY() + classicModePanel.getHeight() + 25f);
+        playButton.setSize(160f, 100f);
+        playButton.setTransform(true);
+        playButton.setOrigin(playButton.getWidth() * 0.5f, playButton.getHeight() * 0.5f);
+        playButton.addListener(new HoverClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                playButton.clearActions();
+                playButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                playButton.clearActions();
+                playButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                // A mode whose tutorial isn't done goes to the tutorial instead. The return keeps
+                // startGame from running its fade.
+                if (isHovered() && !inputLocked) {
+                    if (GameSettings.mode == GameMode.Classic) {
+                        if (!TutorialFlags.classicDone) {
+                            listener.onStateChanged(GameApp.ScreenType.Tutorial);
+                            return;
+                        }
+                        startGame();
+                    } else {
+                        if (!TutorialFlags.infectedDone) {
+                            listener.onStateChanged(GameApp.ScreenType.VirusTutorial);
+                            return;
+                        }
+                        startGame();
+                    }
+                }
+            }
+        });
+        stage.addActor(playButton);
+
+        myBestScoreLabel = new Label(assets.format("my_best_score"), skin);
+        myBestScoreLabel.setFontScale(0.75f);
+        float width = myBestScoreLabel.getPrefWidth();
+        height = myBestScoreLabel.getPrefHeight() * 1.2f;
+        myBestScoreLabel.setPosition(GameHelper.viewWidth / 2f - width / 2f, height);
+        stage.addActor(myBestScoreLabel);
+        myBestScoreLabel.setVisible(false);
+
+        classicLabel = new Label(assets.format("classic"), skin);
+        classicLabel.setFontScale(0.5f);
+        height = classicLabel.getPrefHeight() * 1.2f;
+        classicLabel.setPosition(myBestScoreLabel.getX(), myBestScoreLabel.getY() - height);
+        stage.addActor(classicLabel);
+        classicLabel.setVisible(false);
+
+        // Empty text gives near-zero width here. The real position is set after the score text is
+        // filled in during the share toggle.
+        classicBestLabel = new Label("", skin);
+        classicBestLabel.setFontScale(0.5f);
+        width = classicBestLabel.getPrefWidth();
+        classicBestLabel.setPosition(
+                classicLabel.getX() + classicLabel.getPrefWidth() / 2f - width / 2f, classicLabel.getY());
+        stage.addActor(classicBestLabel);
+        classicBestLabel.setVisible(false);
+
+        infectedLabel = new Label(assets.format("infected"), skin);
+        infectedLabel.setFontScale(0.5f);
+        width = infectedLabel.getPrefWidth();
+        // The infected label is right-aligned to the right edge of the "my best score" heading.
+        infectedLabel.setPosition(myBestScoreLabel.getX() + myBestScoreLabel.getPrefWidth() - width, classicLabel.getY());
+        infectedLabel.setColor(Color.FOREST);
+        stage.addActor(infectedLabel);
+        infectedLabel.setVisible(false);
+
+        infectedBestLabel = new Label("", skin);
+        infectedBestLabel.setFontScale(0.5f);
+        width = infectedBestLabel.getPrefWidth();
+        infectedBestLabel.setPosition(
+                infectedLabel.getX() + infectedLabel.getPrefWidth() / 2f - width / 2f, classicBestLabel.getY());
+        infectedBestLabel.setColor(Color.FOREST);
+        stage.addActor(infectedBestLabel);
+        infectedBestLabel.setVisible(false);
+    }
+
+    private void initControllers() {
+        backgroundEffects = new SettingsScreen(this, assets);
+        backgroundEffects.init();
+        backgroundEffects.setListener(this);
+
+        gamePanel = new StatsScreen(this, assets);
+        gamePanel.init();
+        gamePanel.setListener(this);
+
+        rewardPanel = new LikeGameDialog(this, assets);
+        rewardPanel.init();
+        rewardPanel.setListener(this);
+
+        rateDialog = new RateDialog(this, assets);
+        rateDialog.init();
+        rateDialog.setListener(this);
+
+        musicPanel = new OkayDialog(this, assets);
+        musicPanel.init();
+        musicPanel.setListener(this);
+
+        bonusPanel = new ShopScreen(this, assets, settings);
+        bonusPanel.setListener(this);
+        bonusPanel.init();
+    }
+
+    private void initFadeSprites() {
+        fadeToBlack = new Sprite(assets.panel);
+        fadeToBlack.setPosition(0f, 0f);
+        fadeToBlack.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
+        fadeToBlack.setColor(Color.BLACK);
+        // Fades in from black over 1000 on entry; startGame later reuses this timer for the exit
+        // fade.
+        fadeInTimer = new Timer(ACTION_START, this);
+        fadeInTimer.start(0f, 1000f, 1000f);
+
+        fadeToWhite = new Sprite(assets.panel);
+        fadeToWhite.setPosition(0, 0);
+        fadeToWhite.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
+        fadeToWhite.setColor(Color.WHITE);
+        fadeToWhite.setAlpha(0f);
+        fadeOutTimer = new Timer(ACTION_UNUSED, this);
+    }
+
+    @Override
+    protected void drawFrame() {
+        // Draw order, bottom to top: world sprites, stage UI, white flash, black fade.
+        GameHelper.clearScreen(clearColor);
+
+        batch.begin();
+        drawWorld();
+        batch.end();
+
+        stage.draw();
+
+        if (!fadeOutTimer.isFinished()) {
+            batch.begin();
+            fadeToWhite.draw(batch);
+            batch.end();
+        }
+        if (!fadeInTimer.isFinished()) {
+            batch.begin();
+            fadeToBlack.draw(batch);
+            batch.end();
+        }
+        // This must stay after every draw call. The toggle on the frame after the share tap hides
+        // the buttons, the next frame is drawn with the labels showing, and the screenshot is then
+        // taken from that finished frame.
+        toggleMenuVisibility();
+    }
+
+    @Override
+    protected void drawWorld() {
+        topBackground.draw(batch);
+        leftPanel.draw(batch);
+        rightPanel.draw(batch);
+        backgroundOverlay.draw(batch);
+
+        for (BodyPart bullet : (List<BodyPart>) bullets) {
+            ((BodyPart) bullet).draw(batch, camera);
+        }
+        hero.draw(batch, camera);
+    }
+
+    @Override
+    public void setUserData(Object userData) {
+        super.setUserData(userData);
+
+        // Keeps only the first seed entries of bullets and disposes the rest from the end
+        // backwards. With 4 parts and a seed of 2, indices 3 and 2 are disposed and removed, and 0
+        // and 1 stay. The hero then receives this same trimmed list.
+        int seed = (Integer) this.userData;
+        int i = bullets.size();
+        while (i > 0) {
+            Bullet part = (Bullet) bullets.get(i - 1);
+            if (i > seed) {
+                part.dispose();
+                bullets.remove(i - 1);
+                --i;
+                continue;
+            }
+            break;
+        }
+        hero.setBodyParts(bullets);
+    }
+
+    @Override
+    public void resetTouchPoint() {
+        super.resetTouchPoint();
+        // Everything drawFrame and updateCamera touch is built here. initScene must run before
+        // setUserData, which trims the bullets it creates.
+        initFadeSprites();
+        initScene();
+        createButtons();
+        initControllers();
+    }
+
+    @Override
+    protected void updateCamera(float dTime) {
+        super.updateCamera(dTime);
+
+        if (!menuTimer.isFinished()) {
+            menuTimer.update(dTime);
+        }
+        if (!fadeInTimer.isFinished()) {
+            // The same timer fades both ways. On entry fadingIn is false, so the black overlay
+            // goes from 1 down to 0 over 1000. After startGame it goes from 0 up to 1 over 150.
+            float alpha = fadingIn ? fadeInTimer.getProgress() : 1f - fadeInTimer.getProgress();
+            fadeToBlack.setAlpha(alpha);
+            fadeInTimer.update(dTime);
+        }
+        if (!fadeOutTimer.isFinished()) {
+            // The white flash starts at alpha 0.6 and falls to 0 as fadeOutTimer completes.
+            float alpha = 0.6f - fadeOutTimer.getProgress() * 0.6f;
+            fadeToWhite.setAlpha(alpha);
+            fadeOutTimer.update(dTime);
+        }
+        // x falls from 1 to 0 as slideTimer runs and stays at 1 until it starts. It drives the
+        // hero's time scale, the part drift and the hero speed.
+        float x = 1f - slideTimer.getProgress();
+        float t = 0f;
+        if (!idleTimer.isFinished()) {
+            // While idleTimer runs the hero is stepped at x * 2 time, so x = 0.5 gives real time
+            // and x = 1 gives double speed, with a floor of 0.025. Once idleTimer ends, t drops to
+            // 0.000001 and the hero is all but frozen.
+            t = x > 0.025f ? x * 2f : 0.025f;
+            idleTimer.update(dTime);
+        } else {
+            t = 0.000001f;
+        }
+        // The 0.01 floor keeps the parts drifting after the slide ends. At x = 0.5 they move
+        // scrollSpeed * 0.5 = 300 per unit of dTime; at the floor they move 6.
+        float max = Math.max(x, 0.01f);
+        for (BodyPart part : (List<BodyPart>) bullets) {
+            part.setScale(dTime * max);
+            part.setPosition(part.getX() + scrollSpeed * max * dTime, part.getY());
+        }
+        hero.update(t * dTime);
+
+        // The slowdown only starts once the first part has passed the hero's x. Until then
+        // slideTimer does not advance, and the hero keeps its quarter run speed.
+        if (((BodyPart) bullets.get(0)).getX() > hero.getX() && !slideTimer.isFinished()) {
+            // Hero speed shrinks linearly with x and reaches 0 as the slide ends. ACTION_SPEED
+            // then sets a tiny fixed speed.
+            hero.getController().setSpeed(runSpeed * x);
+            slideTimer.update(dTime);
+            // The isRunning check starts the white flash once, on the first slide frame, instead
+            // of restarting it every frame.
+            if (!fadeOutTimer.isRunning()) {
+                fadeOutTimer.start(0f, 333f, 333f);
+            }
+        }
+        backgroundEffects.onResize(dTime);
+    }
+
+    @Override
+    public void onOk() {
+        backgroundEffects.hide();
+        gamePanel.hide();
+        musicPanel.hide();
+        inputLocked = false;
+        loadBestScores();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Disposes the hero and every remaining part, then empties the list.
+        hero.dispose();
+        for (BodyPart part : (List<BodyPart>) bullets) {
+            part.dispose();
+        }
+        bullets.clear();
+    }
+
+    @Override
+    public void saveProgress() {
+        if (backgroundEffects.isVisible()) {
+            backgroundEffects.setSignedInState();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (backgroundEffects.isVisible()) {
+            backgroundEffects.setSignedOutState();
+        }
+    }
+
+    @Override
+    public void onAnswer(boolean answer) {
+        // A yes keeps input locked while the rate dialog takes over; a no releases it.
+        rewardPanel.hide();
+        if (answer) {
+            rateDialog.show();
+        } else {
+            inputLocked = false;
+        }
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void onRate(boolean answer) {
+        rateDialog.hide();
+        inputLocked = false;
+        // inputLocked is cleared before the okay panel is shown.
+        if (answer) {
+            settings.save();
+            musicPanel.show();
+        }
+    }
+
+    @Override
+    public BaseScreen.ScreenId getScreenId() {
+        return BaseScreen.ScreenId.MainMenu;
+    }
+
+    /**
+     * part2 is always treated as the bullet. A null part1 means the link was broken, and the
+     * bullet is detached.
+     */
+    @Override
+    public void onPartLinked(Stickman entity, BodyPart part1, BodyPart part2) {
+        Bullet bullet = (Bullet) part2;
+        updateBulletAttachment(bullet, part1);
+    }
+
+    @Override
+    public void onHideGame() {
+        if (backgroundEffects.isVisible()) {
+            backgroundEffects.refreshState();
+        }
+    }
+
+    @Override
+    public void resetInput() {
+        inputLocked = false;
+        bonusPanel.hide();
+    }
+
+    @Override
+    public boolean scrolled(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        loadBestScores();
+        menuTimer.start(0f, 300f, 300f);
+        removeAdsButton.setVisible(GameSettings.adsEnabled);
+        // The like prompt appears at most once. It needs exactly 3 games started in this screen
+        // instance, and introShown is saved so it stays off after a restart.
+        if (!GameSettings.introShown && gamesPlayed == 3) {
+            rewardPanel.show();
+            GameSettings.introShown = true;
+            GameSettings.save(assets);
+        }
+    }
+
+    @Override
+    public void initWorld() {
+        // Calling this closes the whole application through Gdx.app.exit.
+        Gdx.app.exit();
+    }
+
+    @Override
+    public boolean touchCancelled(int x, int y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public void onResumeAds() {
+        super.onResumeAds();
+        removeAdsButton.setVisible(GameSettings.adsEnabled);
+    }
+
+    @Override
+    public void restoreStats(StatsData data) {
+        super.restoreStats(data);
+        loadBestScores();
+    }
+
+    @Override
+    public void onAction(int action) {
+        switch (action) {
+            case ACTION_SPEED:
+                // Fired when slideTimer finishes. The hero keeps a near-zero speed rather than
+                // stopping outright.
+                hero.getController().setSpeed(0.0006f);
+                break;
+            case ACTION_START:
+                // The entry fade-in also ends with ACTION_START. Only the exit fade started by
+                // startGame has fadingIn set, so only that one switches screens.
+                if (fadingIn) {
+                    if (GameSettings.mode == GameMode.Classic) {
+                        listener.onStateChanged(GameApp.ScreenType.World);
+                    } else if (GameSettings.mode == GameMode.Infected) {
+                        listener.onStateChanged(GameApp.ScreenType.VirusWorld);
+                    }
+                }
+                break;
+            case ACTION_MENU:
+                assets.musicPlayer.navigate(GameApp.ScreenType.Menu);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.screen;
+
+import core.Stats;
+import core.Timer;
+
+import options.Settings;
+
+import prefs.GameSettings;
+
+import ads4.AdControls;
+import app.assets.Assets;
+import app.assets.Callback;
+import app.assets.Localization;
+import app.game.GameApp;
+import app.screen2.BaseScreen;
+import app.screen2.GameCallback;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import game.util.GameHelper;
+
+/**
+ * Shows a loading label until assets finish, then runs a hold period with a few short flashes
+ * before switching to the menu.
+ */
+public class LoadingScreen extends BaseScreen {
+    private final Timer holdTimer;
+    private final Timer fadeTimer;
+    private final Sprite background;
+    private final int stepCount;
+    private int fadeStep;
+    private boolean menuEntered;
+    private boolean assetsLoaded;
+    private boolean ready;
+
+    public LoadingScreen(GameCallback callback, Assets assets, AdControls adControls, Callback cb, Settings settings) {
+        super(callback, assets, adControls, cb, settings);
+        clearColor = Color.BLACK;
+
+        Label loadingLabel = new Label(this.assets.format("loading"), skin);
+        loadingLabel.setFontScale(1f * Localization.currentScale);
+        loadingLabel.setPosition(GameHelper.viewWidth / 2f - loadingLabel.getPrefWidth() / 2,
+                GameHelper.viewHeight / 2f - loadingLabel.getHeight() / 2);
+        stage.addActor(loadingLabel);
+
+        holdTimer = new Timer();
+        // The fade sequence starts only at half progress, so the first half of this 2000 hold
+        // shows the plain black background.
+        holdTimer.reset(0f, 2000f, 2000f);
+        fadeTimer = new Timer();
+        background = new Sprite();
+        background.setPosition(0f, 0f);
+        background.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
+        // This is nextRandom(2) plus 2, so results of 0 or 1 give 2 or 3 flashes.
+        stepCount = (GameHelper.nextRandom(2) + 2);
+    }
+
+    @Override
+    public void show() {
+        assets.loadSounds();
+        // Cleared on every show so enterMenu runs once per showing.
+        menuEntered = false;
+    }
+
+    private void enterMenu() {
+        if (!menuEntered) {
+            // The first entry starts a new game and loads GameSettings once; every later entry
+            // continues the game instead.
+            if (!GameSettings.initialized) {
+                settings.startNewGame();
+                GameSettings.initialized = true;
+                GameSettings.load(assets);
+            } else {
+                settings.continueGame();
+            }
+            menuEntered = true;
+        }
+    }
+
+    private void fadeBackground(float delta) {
+        // Each flash cycle restarts fadeTimer with the tinted colour and sound, then after 20% of
+        // that cycle turns black again and counts one step. Flashing stops after stepCount steps.
+        if (fadeStep != stepCount) {
+            if (!fadeTimer.isFinished()) {
+                fadeTimer.update(delta);
+                if (fadeTimer.getProgress() >= 0.2f) {
+                    float color = background.getColor().toFloatBits();
+                    // Checking for black means a step is counted once per flash, not on every
+                    // frame past 20%.
+                    if (color != Color.BLACK.toFloatBits()) {
+                        background.setColor(Color.BLACK);
+                        fadeStep += 1;
+                    }
+                }
+            } else {
+                // The flashes share 30% of the hold duration. For example, 2000 * 0.3 / 2 = 300
+                // per flash, or 200 with three steps.
+                float duration = holdTimer.getDuration() * 0.3f * (1f / stepCount);
+                fadeTimer.reset(0f, duration, duration);
+                background.setColor(new Color(0.6f, 0.5f, 0f, 1f));
+                if (GameSettings.sounds[2]) {
+                    assets.pistolShotSound.play();
+                }
+            }
+        }
+    }
+
+    private void updateHoldTimer(float delta) {
+        if (!holdTimer.isFinished()) {
+            holdTimer.update(delta);
+            if (holdTimer.getProgress() >= 0.5f) {
+                fadeBackground(delta);
+            }
+        } else {
+            // This runs on every frame while the hold timer is finished, so both listener calls
+            // repeat until the screen is replaced.
+            listener.onStateChanged(GameApp.ScreenType.Menu);
+            listener.onDataChanged(stepCount);
+        }
+    }
+
+    @Override
+    protected void drawWorld() {
+        // The background stops being drawn once the hold period ends.
+        if (!holdTimer.isFinished()) {
+            background.draw(batch);
+        }
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+        if (!assetsLoaded) {
+            // Loading is polled once per frame. Menu setup, textures and the panel region wait
+            // until update() reports completion.
+            if (assets.assetManager.update()) {
+                enterMenu();
+                assets.loadTextures();
+                background.setRegion(assets.panel);
+                background.setColor(Color.BLACK);
+                assetsLoaded = true;
+            }
+        } else if (ready) {
+            updateHoldTimer(delta);
+        }
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public BaseScreen.ScreenId getScreenId() {
+        return BaseScreen.ScreenId.Loading;
+    }
+
+    @Override
+    public void initWorld() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ready = true;
+    }
+
+    @Override
+    public void restoreStats(Stats stats) {
+        super.restoreStats(stats);
+        ready = true;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+}

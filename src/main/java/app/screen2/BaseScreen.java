@@ -1,0 +1,394 @@
+package app.screen2;
+
+import ads4.AdControls;
+import ads4.AdListener;
+import app.assets.Assets;
+import app.assets.Callback;
+import app.storage.SaveData;
+import stats.StatsSnapshot;
+import progress.ProgressHandler;
+import progress.Settings;
+import config.GameSettings;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import game.util.GameHelper;
+
+/**
+ * Base for game screens: owns the stage, skin and 800x480 camera, routes input, tracks pause state
+ * and interstitial flags, and merges saved stats.
+ */
+public abstract class BaseScreen
+implements Screen, InputProcessor, AdListener, ProgressHandler {
+
+    protected Stage stage;
+    protected Skin skin;
+    protected Camera camera;
+    protected Assets assets;
+    protected SpriteBatch batch;
+    protected AdControls adController;
+    protected Callback progress;
+    protected GameCallback listener;
+    protected InputMultiplexer inputMultiplexer;
+    protected Color clearColor;
+
+    protected Settings settings;
+    protected byte[] data;
+
+    protected Vector3 touchPoint;
+    protected boolean touched;
+    protected float touchY;
+    protected ScreenState state;
+
+    protected boolean interstitialRequested;
+    protected boolean interstitialLoaded;
+    protected boolean bannerPending;
+
+    protected Object userData;
+
+
+    public BaseScreen(final GameCallback listener, final Assets assets,
+                      final AdControls adController, final Callback progress,
+                      final Settings settings) {
+        this.listener = listener;
+        this.assets = assets;
+        batch = assets.getBatch();
+        this.adController = adController;
+        this.progress = progress;
+        this.settings = settings;
+        setupCamera();
+        // The camera must exist before this viewport is built, so setupCamera runs first.
+        ExtendViewport  viewport = new ExtendViewport(
+                800f, 480f, camera);
+        stage = new Stage(viewport);
+        // This screen sees each event before the stage; its touch handlers return false so the
+        // stage still gets them.
+        inputMultiplexer = new InputMultiplexer(this, stage);
+
+        skin = new Skin();
+        // Regions and the default font are added before load so the JSON can refer to them by
+        // name.
+        skin.addRegions(assets.uiAtlas);
+        skin.add("default-font", assets.getFont());
+        skin.load(Gdx.files.internal("ui/uiskin.json"));
+
+        resetTouchPoint();
+        clearColor = Color.WHITE;
+        state = ScreenState.Playing;
+    }
+
+    private void setupCamera() {
+        camera = new OrthographicCamera(800f, 480f);
+        // Centring at half the view size puts world (0,0) at the bottom-left corner.
+        camera.position.set(400f, 240f, 0f);
+    }
+
+    private void storeTouch(float x, float y) {
+        touchPoint.set(x, y, 0f);
+        // Turns screen pixels into world units; y is flipped, so touchY grows upward.
+        touchPoint = camera.unproject(touchPoint);
+        touchY = touchPoint.y;
+    }
+
+    /**
+     * The world batch is ended before stage.draw, so the UI is drawn over the world.
+     */
+    protected void drawFrame() {
+        // Clear screen
+        GameHelper.clearScreen(clearColor);
+        // Draw world objects
+        batch.begin();
+        drawWorld();
+        batch.end();
+        // Draw UI
+        stage.draw();
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public boolean isPaused() {
+        return state == ScreenState.Paused;
+    }
+
+    public boolean isInterstitialReady() {
+        return adController.isConsentRequired();
+    }
+
+    public void setPaused() {
+        state = ScreenState.Paused;
+    }
+
+    protected void requestInterstitialAd() {
+        // Only one interstitial request at a time; the flag clears on load failure or close.
+        if (interstitialRequested) return;
+        System.out.println("AdMobTest: BaseScreen.requestInterstitialAd()");
+        interstitialRequested = true;
+        adController.loadInterstitialAd();
+    }
+
+    protected void showBannerAd() {
+        adController.loadRewardedAd();
+        bannerPending = true;
+    }
+
+    public void activateInput() {
+        Gdx.input.setInputProcessor(inputMultiplexer);
+        // Clears touch state so a press left over from another screen is not seen here.
+        touchPoint.set(0f, 0f, 0f);
+        touchY = 0f;
+        touched = false;
+    }
+
+    public void setPlaying() {
+        state = ScreenState.Playing;
+    }
+
+    public void setUserData(final Object x) {
+        userData = x;
+    }
+
+    public void resetTouchPoint() {
+        touchPoint = new Vector3(0f, 0f, 0f);
+    }
+
+    protected void showInterstitialAd() {
+        // Does nothing until onInterstitialLoaded has set the flag.
+        if (interstitialLoaded) {
+            System.out.println("AdMobTest: BaseScreen.showInterstitialAd()");
+            adController.showInterstitialAd();
+        }
+    }
+
+    public void refreshAds() {
+        adController.reset();
+    }
+
+    protected void hideBannerAd() {
+        if (bannerPending) {
+            adController.showRewardedAd();
+            bannerPending = false;
+        }
+    }
+
+    protected void update(float delta) {
+        updateCamera(delta);
+        stage.act(delta);
+    }
+
+    protected void updateCamera(float delta) {
+        // The camera is updated before its combined matrix is copied, or the batch would draw with
+        // last frame's view.
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+    }
+
+    @Override
+    public void onInterstitialLoadFailed(int ec) {
+        System.out.println("AdMobTest: BaseScreen.onInterstitialFailedToLoad()");
+        // Clearing both flags lets the next requestInterstitialAd try again.
+        interstitialRequested = false;
+        interstitialLoaded = false;
+    }
+
+    @Override
+    public void onRewardedLoadFailed(int ec) {
+    }
+
+    @Override
+    public void dispose() {
+        // The batch came from assets and is not disposed here.
+        skin.dispose();
+        stage.dispose();
+    }
+
+    @Override
+    public void saveProgress() {
+        GameSettings.setAssets(assets);
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onRewardEarned(String type, int amount) {
+    }
+
+    @Override
+    public boolean keyDown(int keycode) { return false; }
+
+    @Override
+    public boolean keyTyped(char character) { return false; }
+
+    @Override
+    public boolean keyUp(int keycode) { return false; }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) { return false; }
+
+    @Override
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public void onInterstitialClosed() {
+        System.out.println("AdMobTest: BaseScreen.onInterstitialAdClosed()");
+        interstitialRequested = false;
+        interstitialLoaded = false;
+    }
+
+    @Override
+    public void saveStats() {
+        // Returns at once when there is nothing pending.
+        if (GameSettings.pendingStats.isEmpty()) return;
+        // Main data store
+        final int bpc1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsClassic);
+        final int bpi1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsInfected);
+
+        // Stats store
+        final int plays1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
+        final int kills1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.KillsStat);
+        final int zkills1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.ZombieKillsStat);
+
+        // Preserve the required data before clearing
+        final String tempStats = GameSettings.pendingStats;
+        // The second round of reads below is taken while pendingStats is empty; every path puts it
+        // back before returning.
+        GameSettings.pendingStats = "";
+
+        final int plays2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
+
+        // When the second reading has plays, both readings are merged: counters are summed, so
+        // plays 3 and 5 give 8.
+        if (plays2 != 0) {
+            // Update the values only if these values are not 0!
+            final int bpc2 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsClassic);
+            final int bpi2 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsInfected);
+            final int kills2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.KillsStat);
+            final int zkills2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.ZombieKillsStat);
+
+            // All five values are zeroed before the merged values are written.
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, 0f);
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, 0f);
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, 0f);
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, 0f);
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, 0f);
+
+            // Return parameters from the previously saved
+            GameSettings.pendingStats = tempStats;
+
+            // Define the best results
+            if (bpc2 > bpc1) assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, bpc2);
+            if (bpi2 > bpi1) assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, bpi2);
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, plays1 + plays2);
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, kills1 + kills2);
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, zkills1 + zkills2);
+        } else {
+            // In any case, return the required data
+            GameSettings.pendingStats = tempStats;
+        }
+    }
+
+    @Override
+    public void pause() { setPaused(); }
+
+    @Override
+    public void onRewardedClosed() {
+    }
+
+    @Override
+    public void render(float delta) {
+        // While paused the stage and camera still update with zero time, and the frame is still
+        // drawn.
+        update(isPaused() ? 0f : delta);
+        drawFrame();
+        if (GameSettings.debugMode) GameHelper.logFps();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void resume() { setPlaying(); }
+
+    @Override
+    public void onAdOpened() {
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        touched = true;
+        storeTouch(screenX, screenY);
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) { return false; }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        touched = false;
+        return false;
+    }
+
+    @Override
+    public void restoreStats(final StatsSnapshot stats) {
+        final int plays = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
+        // The snapshot wins when it has at least as many plays as the store, ties included; coins
+        // are restored with it.
+        if (plays <= stats.getPlays()) {
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, stats.getClassicBest());
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, stats.getInfectedBest());
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.Coins, stats.getCoins());
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, stats.getPlays());
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, stats.getKills());
+            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, stats.getZombieKills());
+        }
+    }
+
+    @Override
+    public void onRewardedLoaded() {
+    }
+
+    @Override
+    public void onResumeAds() {
+    }
+
+    @Override
+    public void onInterstitialLoaded() {
+        System.out.println("AdMobTest: BaseScreen.onInterstitialAdLoaded()");
+        interstitialLoaded = true;
+    }
+
+    protected abstract void drawWorld();
+    @Override
+    public abstract ScreenId getScreenId();
+    @Override
+    public abstract void initWorld();
+
+    public enum ScreenState {
+        Playing, Paused
+    }
+
+    public enum ScreenId {
+        Loading, MainMenu, World, Tutorial
+    }
+
+}

@@ -1,0 +1,370 @@
+package app.screens;
+
+import app.assets.Assets;
+import app.assets.Localization;
+import app.game.GameApp;
+import app.screen2.BaseScreen;
+import app.screen2.TitledButton;
+import app.settings.GameSettings;
+import game.util.GameHelper;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+public class SettingsScreen extends TitledButton {
+    public interface OkListener {
+        void onOk();
+    }
+
+    /**
+     * loginPending blocks repeated sign-in requests. Only reset() and setSignedInState() clear it.
+     */
+    private boolean signedIn, loginPending;
+    private int savedLanguage;
+    private ImageButton soundButton, musicButton, signInButton, infoButton, socialButton, quitButton;
+    private TextButton englishButton, russianButton, okayButton, privacyButton;
+    private Label restartLabel, signLabel;
+
+    private OkListener listener;
+
+    public SettingsScreen(BaseScreen screen, Assets assets) {
+        super(screen, assets);
+    }
+
+    private void updateSignLabel() {
+        if (signedIn)
+            signLabel.setText(assets.format("sign_out"));
+        else
+            signLabel.setText(assets.format("sign_in"));
+        // Centres the label horizontally on the sign-in button at its bottom edge. This must
+        // follow setText because the preferred width depends on the text.
+        signLabel.setPosition(signInButton.getX() + signInButton.getWidth() / 2 - signLabel.getPrefWidth() / 2, signInButton.getY());
+    }
+
+    private void refreshSignState() {
+        signedIn = screen.getSettings().isSignedIn();
+        updateSignLabel();
+    }
+
+    /**
+     * Gap between rows when "count" rows of height groupHeight share buttonSize, with count + 1
+     * equal gaps. For buttonSize 100, count 3 and groupHeight 20 the gap is (100 - 60) / 4 = 10.
+     */
+    private float computeSpacing(float groupHeight, int count, float buttonSize) {
+        return (buttonSize - groupHeight * count) / (count + 1);
+    }
+
+    // Row height such that "count" rows fill the height together with the gaps between them
+    private float computeButtonSize(float buttonSize, float groupHeight) {
+        // Called with the row count as buttonSize and the full height as groupHeight. The result
+        // is 2H / (3n + 1), which makes every gap half a row. For H = 100 and n = 3, rows are 20
+        // and gaps 10, and 3*20 + 4*10 = 100.
+        return groupHeight / (buttonSize * 2 + (buttonSize + 1)) * 2;
+    }
+
+    private void refreshLanguageButtons() {
+        updateLanguageButtons(false);
+    }
+
+    /**
+     * Selected language at full alpha, the other at 0.25. Values other than 0 and 1 leave both
+     * colours as they are. Settings are saved on every call, including the refresh done by show().
+     */
+    private void updateLanguageButtons(boolean checkForRestart) {
+        switch (GameSettings.language) {
+            case 0: {
+                englishButton.setColor(1, 1, 1, 1);
+                russianButton.setColor(1, 1, 1,  0.25f);
+            } break;
+            case 1: {
+                englishButton.setColor(1, 1, 1, 0.25f);
+                russianButton.setColor(1, 1, 1,  1);
+            } break;
+        }
+        GameSettings.save(assets);
+        if (checkForRestart) {
+            // Visible exactly when the chosen language differs from the one captured in build().
+            restartLabel.setVisible(savedLanguage != GameSettings.language);
+        }
+    }
+
+    private void addPrivacyButton(float buttonSpacing, float buttonSize) {
+        privacyButton = new TextButton(assets.format("privacy_settings"), skin);
+        privacyButton.getLabel().setFontScale(0.35f);
+        privacyButton.setSize(getWidth() * 0.66f, buttonSpacing * 0.75f);
+        privacyButton.setPosition(getX() + getWidth() / 2 - privacyButton.getWidth() / 2, signInButton.getY() - buttonSize - buttonSpacing);
+        stage.addActor(privacyButton);
+        privacyButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                screen.refreshAds();
+            }
+        });
+    }
+
+    private void addMenuButtons(float buttonSize, float buttonSpacing) {
+        // Four buttons across the full width with five equal gaps.
+        float spacing = (getWidth() - 4 * buttonSize) / 5;
+        TextureRegionDrawable image1 = new TextureRegionDrawable(assets.playGames);
+        signInButton = new ImageButton(image1, image1);
+        // Second row: one row height plus one gap below the sound buttons.
+        signInButton.setPosition(getX() + spacing, soundButton.getY() - buttonSize - buttonSpacing);
+        signInButton.setSize(buttonSize, buttonSize);
+        signInButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (!loginPending) {
+                    if (screen.getSettings().isSignedIn()) {
+                        screen.getSettings().signOut();
+                        signedIn = false;
+                        // Signing out also turns off cloud saving.
+                        GameSettings.cloudSave = false;
+                    } else {
+                        screen.getSettings().signIn();
+                        loginPending = true;
+                    }
+                }
+            }
+        });
+        stage.addActor(signInButton);
+        TextureRegionDrawable image2 = new TextureRegionDrawable(assets.playAchievements);
+        infoButton = new ImageButton(image2, image2);
+        infoButton.setPosition(signInButton.getX() + buttonSize + spacing, signInButton.getY());
+        infoButton.setSize(buttonSize, buttonSize);
+        infoButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                screen.getSettings().showAchievements();
+            }
+        });
+        stage.addActor(infoButton);
+        TextureRegionDrawable image3 = new TextureRegionDrawable(assets.playLeaderboards);
+        socialButton = new ImageButton(image3, image3);
+        socialButton.setPosition(infoButton.getX() + buttonSize + spacing, signInButton.getY());
+        socialButton.setSize(buttonSize, buttonSize);
+        socialButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                screen.getSettings().showLeaderboards();
+            }
+        });
+        stage.addActor(socialButton);
+        TextureRegionDrawable image4 = new TextureRegionDrawable(assets.playSaveGames);
+        quitButton = new ImageButton(image4, image4);
+        quitButton.setPosition(socialButton.getX() + buttonSize + spacing, signInButton.getY());
+        quitButton.setSize(buttonSize, buttonSize);
+        quitButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                screen.getSettings().showSavedGames();
+            }
+        });
+        stage.addActor(quitButton);
+        signLabel = new Label("", skin);
+        signLabel.setPosition(signInButton.getX(), signInButton.getY());
+        signLabel.setFontScale(0.35f);
+        stage.addActor(signLabel);
+    }
+
+    private void addLanguageButtons(float buttonSize, float buttonSpacing, float buttonBorder) {
+        float spacing = getWidth() * 0.02f;
+        // Two buttons in the left half with three equal gaps. For width 1000 the gap is 20 and
+        // each button (500 - 60) / 2 = 220 wide, ending 20 short of the midpoint.
+        float buttonWidth = (getWidth() * 0.5f - 3 * spacing) / 2;
+        englishButton = new TextButton("English", skin);
+        englishButton.getLabel().setFontScale(0.5f);
+        englishButton.setSize(buttonWidth, buttonSpacing);
+        // Top row: one gap below the top of the area, one row tall.
+        englishButton.setPosition(getX() + spacing, getY() + buttonSize - buttonSpacing - buttonBorder);
+        stage.addActor(englishButton);
+        englishButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (GameSettings.language == 0) {
+                    return;
+                }
+                GameSettings.language = 0;
+                updateLanguageButtons(true);
+            }
+        });
+        russianButton = new TextButton("Русский", skin);
+        russianButton.getLabel().setFontScale(0.35f);
+        russianButton.setPosition(englishButton.getX() + englishButton.getWidth() + spacing, englishButton.getY());
+        russianButton.setSize(buttonWidth, buttonSpacing);
+        russianButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (GameSettings.language == 1) {
+                    return;
+                }
+                GameSettings.language = 1;
+                updateLanguageButtons(true);
+            }
+        });
+        stage.addActor(russianButton);
+    }
+
+    private void addSoundButtons(float buttonSize) {
+        // Two buttons in the right half with three equal gaps.
+        float spacing = (float) (getWidth() * 0.5 - 2 * buttonSize) / 3;
+        // The checked image is the opposite state, so the picture flips when ImageButton toggles
+        // its checked state on click.
+        TextureRegionDrawable image1 = new TextureRegionDrawable(GameSettings.toggles[1] ? assets.musicButtonOn : assets.musicButtonOff);
+        TextureRegionDrawable image2 = new TextureRegionDrawable(GameSettings.toggles[1] ? assets.musicButtonOff : assets.musicButtonOn);
+        soundButton = new ImageButton(image1, image1, image2);
+        soundButton.setPosition(getX() + getWidth() / 2 + spacing, englishButton.getY());
+        soundButton.setSize(buttonSize, buttonSize);
+        soundButton.setColor(Color.WHITE);
+        soundButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // toggles[1] also drives playback: turning it on starts the menu track, turning it
+                // off stops the player.
+                GameSettings.toggles[1] = !GameSettings.toggles[1];
+                GameSettings.save(assets);
+                if (GameSettings.toggles[1]) {
+                    assets.musicPlayer.play(GameApp.ScreenType.Menu);
+                } else {
+                    assets.musicPlayer.stop();
+                }
+            }
+        });
+        stage.addActor(soundButton);
+        TextureRegionDrawable image3 = new TextureRegionDrawable(GameSettings.toggles[2] ? assets.soundButtonOn : assets.soundButtonOff);
+        TextureRegionDrawable image4 = new TextureRegionDrawable(GameSettings.toggles[2] ? assets.soundButtonOff : assets.soundButtonOn);
+        musicButton = new ImageButton(image3, image3, image4);
+        musicButton.setPosition(soundButton.getX() + soundButton.getWidth() + spacing, soundButton.getY());
+        musicButton.setSize(buttonSize, buttonSize);
+        musicButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                GameSettings.toggles[2] = !GameSettings.toggles[2];
+                GameSettings.save(assets);
+            }
+        });
+        stage.addActor(musicButton);
+    }
+
+    public void setListener(OkListener listener) {
+        this.listener = listener;
+    }
+
+    public void reset() {
+        signedIn = false;
+        loginPending = false;
+    }
+
+    public void setSignedInState() {
+        signedIn = true;
+        loginPending = false;
+        updateSignLabel();
+    }
+
+    public void setSignedOutState() {
+        signedIn = false;
+        updateSignLabel();
+    }
+
+    public void onResize(float messageWidth) {
+        
+    }
+
+    @Override
+    protected void addToStage() {
+        super.addToStage();
+
+        // Ad readiness at build time decides whether the privacy row exists. That makes two or
+        // three rows, which the spacing maths depends on.
+        boolean hasAdsButton = screen.isInterstitialReady();
+        int buttonCount = hasAdsButton ? 3 : 2;
+        float fullHeight = getHeight() * 0.85f;
+        float borderHeight = computeButtonSize(buttonCount, fullHeight);
+        float spacing = computeSpacing(borderHeight, buttonCount, fullHeight);
+        // The calls must stay in this order. Sound buttons take their y from englishButton, menu
+        // buttons from soundButton, and the privacy button from signInButton.
+        addLanguageButtons(fullHeight, borderHeight, spacing);
+        addSoundButtons(borderHeight);
+        addMenuButtons(borderHeight, spacing);
+        if (hasAdsButton) {
+            // Passed as buttonSpacing = row height and buttonSize = gap, so the privacy button
+            // sits one row plus one gap below the menu row.
+            addPrivacyButton(borderHeight, spacing);
+        }
+        okayButton = new TextButton(assets.format("okay"), skin);
+        okayButton.getLabel().setFontScale(0.5f);
+        okayButton.setSize(getWidth() * 0.33f, getHeight() * 0.15f);
+        // The button hangs below the bottom edge of the panel.
+        okayButton.setPosition(getX() + getWidth() / 2 - okayButton.getWidth() / 2, getY() - okayButton.getHeight());
+        stage.addActor(okayButton);
+        okayButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // setListener must be called before the button can be clicked.
+                listener.onOk();
+            }
+        });
+        restartLabel = new Label(assets.format("restart"), skin);
+        restartLabel.setFontScale(0.35f);
+        // Centred on the whole view width rather than the panel.
+        restartLabel.setPosition(GameHelper.viewWidth / 2 - restartLabel.getPrefWidth() / 2, okayButton.getY() / 2 - okayButton.getHeight());
+        restartLabel.setColor(new Color(1.0f, 0.5f, 0.5f, 1.0f));
+        stage.addActor(restartLabel);
+        // Keeps the button drawn above actors added after it, including restartLabel.
+        okayButton.toFront();
+    }
+
+    @Override
+    public void build() {
+        setButtonSize(GameHelper.viewWidth * 0.65f, GameHelper.viewHeight * 0.65f);
+        setTitle(assets.format("settings"), Localization.currentScale + 0.1f);
+        super.build();
+        // Captured after the build so that show() and language clicks can tell whether the
+        // language differs from the one in use, and show the restart notice.
+        savedLanguage = GameSettings.language;
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        soundButton.setVisible(false);
+        musicButton.setVisible(false);
+        signInButton.setVisible(false);
+        infoButton.setVisible(false);
+        socialButton.setVisible(false);
+        quitButton.setVisible(false);
+        signLabel.setVisible(false);
+        englishButton.setVisible(false);
+        russianButton.setVisible(false);
+        // The privacy button exists only if an ad was ready when the stage was built.
+        if (privacyButton != null)
+            privacyButton.setVisible(false);
+        restartLabel.setVisible(false);
+        okayButton.setVisible(false);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        refreshLanguageButtons();
+        soundButton.setVisible(true);
+        musicButton.setVisible(true);
+        signInButton.setVisible(true);
+        infoButton.setVisible(true);
+        socialButton.setVisible(true);
+        quitButton.setVisible(true);
+        signLabel.setVisible(true);
+        englishButton.setVisible(true);
+        russianButton.setVisible(true);
+        // The privacy button is shown only while an ad is still ready, even if it was created.
+        if (screen.isInterstitialReady() && privacyButton != null)
+            privacyButton.setVisible(true);
+        restartLabel.setVisible(savedLanguage != GameSettings.language);
+        okayButton.setVisible(true);
+        refreshSignState();
+    }
+}

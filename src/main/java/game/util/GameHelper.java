@@ -1,0 +1,118 @@
+package game.util;
+
+import effects.Visual;
+import effects.VisualStyle;
+
+import app.assets.Assets;
+import app.storage.StatStore;
+
+import stats.Stats;
+
+import settings.GameSettings;
+
+import weapons.Weapon;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+
+import java.io.PrintStream;
+import java.util.Random;
+
+public abstract class GameHelper {
+    public static float aspectRatio;
+    private static final Random random = new Random();
+    public static float viewHeight;
+    public static float viewWidth;
+    /**
+     * Starts at 1 rather than the current time, so the first logFps call measures from the epoch
+     * and prints nearly zero.
+     */
+    private static long lastFrameTimeMillis = 1;
+
+    public static Visual createEntity(VisualStyle style, Visual.Effect effect, float f, float f2, float f3) {
+        Visual visual = new Visual();
+        visual.setStyle(style);
+        visual.setEffect(effect);
+        visual.setPosition(f, f2);
+        visual.setRotation(f3, false);
+        return visual;
+    }
+
+    public static void clearScreen(Color color) {
+        Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
+        // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(16384);
+    }
+
+    public static Visual.Effect getEquippedBloodType() {
+        // valueOf throws IllegalArgumentException if the saved name matches no GunType.
+        Weapon.GunType gunType = Weapon.GunType.valueOf(GameSettings.equippedGun);
+        switch (gunType) {
+            case BigPistol:
+            case FastGun:
+                return Visual.Effect.SmallBlood;
+            case BigRifle:
+                return Visual.Effect.MediumBlood;
+            case BigSniper:
+                return Visual.Effect.ManyBlood;
+            // Gun types not listed above have no blood effect and throw.
+            default:
+                throw new IllegalStateException("No such equipped gun type! '" + gunType + "'");
+        }
+    }
+
+    /**
+     * Returns 0 to i-1; i must be positive or nextInt throws.
+     */
+    public static int nextRandom(int i) {
+        return random.nextInt(i);
+    }
+
+    public static Stats createSnapshot(Assets assets) {
+        StatStore firstStore = assets.firstScreenHandler;
+        StatStore thirdStore = assets.thirdScreenHandler;
+        // Stored floats are truncated to int; the argument order matches SaveData.toStats.
+        return new Stats((int) firstStore.getFloat(StatStore.SaveKey.BestPointsClassic), (int) firstStore.getFloat(StatStore.SaveKey.BestPointsInfected), (int) thirdStore.getFloat(StatStore.SaveKey.PlaysStat), (int) thirdStore.getFloat(StatStore.SaveKey.KillsStat), (int) thirdStore.getFloat(StatStore.SaveKey.ZombieKillsStat), (int) firstStore.getFloat(StatStore.SaveKey.Coins));
+    }
+
+    public static void updateViewport() {
+        // This is 800/480, the ratio the screen is compared against.
+        aspectRatio = 1.6666666f;
+        float width = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
+        float f = aspectRatio;
+        // A taller screen keeps width 800 and grows height; for example, 1024x768 gives 800x600.
+        if (f > width) {
+            viewWidth = 800.0f;
+            viewHeight = Gdx.graphics.getHeight() / (Gdx.graphics.getWidth() / 800.0f);
+        } else if (f < width) {
+            viewWidth = Gdx.graphics.getWidth() / (Gdx.graphics.getHeight() / 480.0f);
+            viewHeight = 480.0f;
+        } else {
+            viewWidth = 800.0f;
+            viewHeight = 480.0f;
+        }
+    }
+
+    public static void logFps() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Two calls in the same millisecond divide by zero and print Infinity.
+        float f = 1.0f / (((float) (currentTimeMillis - lastFrameTimeMillis)) / 1000.0f);
+        PrintStream printStream = System.out;
+        printStream.println("fps " + f);
+        lastFrameTimeMillis = currentTimeMillis;
+    }
+
+    public static void saveScreenshot(String str) {
+        Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        FileHandle fileHandle = new FileHandle(GameSettings.screenshotDir + "/" + str + ".png");
+        // Deleted first so an existing file is replaced.
+        fileHandle.delete();
+        // Uses compression level 9, and the flip turns the bottom-up framebuffer rows top-down.
+        PixmapIO.writePNG(fileHandle, pixmap, 9, true);
+        // Frees the native pixel memory.
+        pixmap.dispose();
+    }
+}

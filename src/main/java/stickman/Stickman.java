@@ -1,0 +1,336 @@
+package stickman;
+
+import com.badlogic.gdx.utils.Pool;
+
+import app.assets.Assets;
+import visual.Controller;
+import visual.Visual;
+import rig.Rig;
+import actor.Actor2;
+import body.BodyPart;
+import game.util.GameHelper;
+import app.player.anim.PlayerAnimator;
+import tower.BaseTower;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Stickman extends Actor2 implements Pool.Poolable {
+    private final StickmanListener listener;
+    private final PlayerAnimator poseFactory;
+    /**
+     * Parts that are linked and reported to the listener on each update
+     */
+    private final List<BodyPart> bodyParts;
+
+    private Controller controller;
+    private BodyPart head;
+    private float sightRange;
+
+    private boolean active;
+    private boolean frozen;
+    /**
+     * The Instance of {@link Assets} for all stickmen
+     */
+    protected Assets world;
+    /**
+     * This is the type of the Stickman
+     */
+    protected StickmanType type;
+    private BaseTower target;
+
+    /**
+     * @param world    the Instance of {@link Assets}
+     * @param listener the listener
+     */
+    public Stickman(Assets world, StickmanListener listener) {
+        this.world = world;
+        this.listener = listener;
+        poseFactory = new PlayerAnimator(this);
+        // Rigs are built from world's textures here, so world must be assigned first; this call
+        // also sets the head field.
+        initRigs();
+        active = true;
+        bodyParts = new ArrayList<>();
+    }
+
+    private void updateController(float deltaTime) {
+        if (controller != null)
+            controller.update(deltaTime);
+    }
+
+    private void updateTarget(float deltaTime) {
+        // The target keeps its angle but is moved to 0, 0.
+        if (target != null)
+            target.setTransform(target.getAngle(), 0, 0, true);
+        if (isGrabbing())
+            releaseTarget();
+    }
+
+    /**
+     * Sets up the head rig for the stickman
+     *
+     * @return The initialised rig
+     */
+    private Rig buildHeadRig() {
+        // Head, neck and torso use ids 10 to 12, the limb rigs use 13 to 20, and the links between
+        // rigs use 1 to 4.
+        head = new BodyPart(world.head, 10, 4);
+        head.setRadius(20);
+        BodyPart neck = new BodyPart(world.stick, 11, 3);
+        neck.setSize(10, 50);
+        BodyPart torso = new BodyPart(world.stick, 12, 2);
+        torso.setSize(10, 50);
+        Rig rig = new Rig(10, 1);
+
+        rig.addJoint(10, head, neck, 20, 5f, 5f, 45);
+        rig.addJoint(11, neck, torso, 5f, 5f, 5f, 45);
+        rig.build();
+
+        return rig;
+    }
+
+    /**
+     * Sets up the limb rigs for the stickman
+     *
+     * @param id the id of the part to build
+     * @return The initialised rig
+     */
+    private Rig buildLimbRig(int id) {
+        int parentId;
+        int childId;
+        int texId = 0;
+
+        // Each limb's child id is its parent id plus one. Id 15 keeps texture 0, and any other id
+        // gives parent and child id 0.
+        switch (id) {
+            case 13:
+                texId = 6;
+                childId = 14;
+                parentId = 13;
+                break;
+            case 15:
+                childId = 16;
+                parentId = 15;
+                break;
+            case 17:
+                texId = 5;
+                childId = 18;
+                parentId = 17;
+                break;
+            case 19:
+                texId = 1;
+                childId = 20;
+                parentId = 19;
+                break;
+            default:
+                parentId = 0;
+                childId = 0;
+                break;
+        }
+
+        BodyPart parent = new BodyPart(world.stick, parentId, texId);
+        parent.setSize(10, 50);
+
+        BodyPart child = new BodyPart(world.stick, childId, texId);
+        child.setSize(10, 50);
+
+        Rig rig = new Rig(parentId, texId);
+
+        rig.addJoint(parentId, parent, child, 5f, 5f, 5f, 45);
+        rig.build();
+
+        return rig;
+    }
+
+    private void initRigs() {
+        // Initialise rig instances
+        Rig head = buildHeadRig();
+        Rig rightArm = buildLimbRig(13);
+        Rig rightLeg = buildLimbRig(15);
+        Rig leftArm = buildLimbRig(17);
+        Rig leftLeg = buildLimbRig(19);
+
+        // link the parent rig's part
+        linkRigs(1, head, rightArm, 20, -5f, 5f, 45);
+        linkRigs(2, head, rightLeg, 20, -5f, 5f, 45);
+        // The left limbs attach at an x offset of -75, while the right limbs use -5.
+        linkRigs(3, head, leftArm, 20, -75f, 5f, 45);
+        linkRigs(4, head, leftLeg, 20, -75f, 5f, 45);
+    }
+
+    /**
+     * Returns the current controller
+     *
+     * @return The current controller
+     */
+    public Controller getController() {
+        return controller;
+    }
+
+    /**
+     * Returns the stickman's head part
+     *
+     * @return The stickman's head part
+     */
+    public BodyPart getHead() {
+        return head;
+    }
+
+    /**
+     * Attaches a part to the first rig that holds the given parent part
+     *
+     * @param id         id of the new part
+     * @param parentId   id of the parent part
+     * @param child      the new child part
+     * @param childRootX X-Coordinate of the child's root joint
+     * @param childRootY Y-Coordinate of the child's root joint
+     */
+    public void attachPart(int id, int parentId, BodyPart child, float childRootX, float childRootY) {
+
+        // Only the first rig holding parentId gets the part; if no rig holds it, nothing is
+        // attached and target is unchanged.
+        for (Rig r : (List<Rig>) rigs) {
+            BodyPart part = r.findPart(parentId);
+
+            if (part != null) {
+                r.attachPart(id, part.getJoint(), child, childRootX, childRootY);
+                // A tower child becomes the target and is told that this stickman holds it.
+                if (child instanceof BaseTower) {
+                    target = (BaseTower) child;
+                    target.setHolder(this);
+                }
+                break;
+            }
+        }
+
+    }
+
+    /**
+     * Checks if the stickman is within its sight range
+     * <p>
+     * The sight range is picked at random on the first call
+     *
+     * @return True if the stickman is within the sight range and false if otherwise
+     */
+    public boolean isInRange() {
+        // Zero marks an unset range, and reset puts it back to zero so the next call picks a new
+        // one. With viewWidth 800 the range is 1000 plus nextRandom(400). The first call also
+        // makes the stickman visible.
+        if (sightRange == 0) {
+            sightRange = 1.25f * GameHelper.viewWidth + GameHelper.nextRandom((int) (GameHelper.viewWidth * 0.5f));
+            setVisible(true);
+        }
+
+        return getX() <= sightRange;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public boolean isHostile() {
+        return type == StickmanType.Enemy ||
+                type == StickmanType.Infected;
+    }
+
+    public boolean isGrabbing() {
+        return target != null && target.isHolding();
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * Sets a pose as the stickman's controller
+     *
+     * @param state the pose to set
+     */
+    public void setPose(PlayerAnimator.AnimationState state) {
+        controller = poseFactory.getAnimation(state);
+    }
+
+    /**
+     * Sets the list of body parts to link on each update
+     *
+     * @param otherBodyParts the list of other parts
+     */
+    public void setBodyParts(List<BodyPart> otherBodyParts) {
+        // The elements are copied, so later changes to the given list are not seen here.
+        bodyParts.clear();
+        bodyParts.addAll(otherBodyParts);
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    @Override
+    public void onDamage(Visual.Effect damageType) {
+        super.onDamage(damageType);
+        // head is set during construction, so it is never null here.
+        head.getVisual().addEffect(Visual.Effect.BloodBrains);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        active = true;
+        sightRange = 0;
+        frozen = false;
+        setDead(false);
+        // The stickman starts at the right edge of the view and stays hidden until isInRange is
+        // first called.
+        setPosition(GameHelper.viewWidth, 0);
+        setVisible(false);
+
+        if (controller != null)
+            controller.reset();
+
+        resetRigs();
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        // The controller runs first, then the target, and the links are reported last.
+        super.update(deltaTime);
+
+        updateController(deltaTime);
+        updateTarget(deltaTime);
+        updateBodyParts();
+    }
+
+    /**
+     * Tells the stickman to release the target (if grabbing one)
+     */
+    public void releaseTarget() {
+        if (target != null && isGrabbing())
+            target.release();
+    }
+
+    /**
+     * Finds the linked part for each of the body parts and reports
+     * it to the listener
+     */
+    public void updateBodyParts() {
+
+        BodyPart toJoin;
+
+        for (BodyPart source : bodyParts) {
+            toJoin = super.findLinkedPart(source);
+
+            // try to get the neighbouring rig part
+            if (toJoin == null)
+                if (target != null)
+                    toJoin = target.findLinkedPart(source); // or the grabbed target's part
+            // toJoin is null when neither this stickman nor the target has a linked part, and the
+            // listener is still called with it.
+            listener.onPartLinked(this, toJoin, source);
+        }
+    }
+}

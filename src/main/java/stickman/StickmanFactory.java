@@ -1,0 +1,128 @@
+package stickman;
+
+import com.badlogic.gdx.utils.Pool;
+
+import app.assets.Assets;
+import body.BodyPart;
+import game.util.GameHelper;
+import stickmen.CivilianStickman;
+import stickmen.EnemyStickman;
+import stickmen.InfectedStickman;
+import stickmen.PlayerStickman;
+import spawn.AnimationLoader;
+import spawn.SpawnOptions;
+import tower.BaseTower;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class StickmanFactory implements StickmanListener {
+    private final Assets world;
+    private final List<Pool> pools;
+    private List<StickmanType> types;
+    private List sharedTargets;
+    private StickmanListener parentListener;
+    private AnimationLoader loader;
+
+    public StickmanFactory(Assets world) {
+        this.world = world;
+        pools = new ArrayList<>();
+    }
+
+    private Pool createPool(final StickmanType type) {
+        // Pooled stickmen get the same defaults as spawn: scale 3, the equipped blood effect, then
+        // build.
+        return new Pool() {
+            @Override
+            protected Stickman newObject() {
+                Stickman stickman = createStickman(type);
+
+                // this is the default settings
+                stickman.setScale(3);
+                stickman.onDamage(GameHelper.getEquippedBloodType());
+                stickman.build();
+
+                return stickman;
+            }
+        };
+    }
+
+    private void initPools() {
+        for (StickmanType type : types)
+            pools.add(createPool(type));
+    }
+
+    private Stickman createStickman(StickmanType type) {
+        // This falls back to the factory itself, whose onPartLinked does nothing. Each stickman
+        // keeps the listener it was built with, so set the parent listener before creating any.
+        StickmanListener listener = parentListener == null ? this : parentListener;
+
+        switch (type) {
+            case Enemy:
+                return new EnemyStickman(world, listener);
+            case Civilian:
+                return new CivilianStickman(world, listener);
+            case Infected:
+                return new InfectedStickman(world, listener);
+            case Player:
+                return new PlayerStickman(world, listener);
+            default:
+                throw new IllegalStateException("Cannot create stickman of type " + type.name());
+        }
+    }
+
+    public void onStickmanRemoved(Stickman stickman) {
+    }
+
+    @Override
+    public void onPartLinked(Stickman parent, BodyPart toAdd, BodyPart root) {
+
+    }
+
+    public void init() {
+        // Without setTypes, pools are made for Enemy and Civilian only, and setTypes must be
+        // called before init.
+        if (types == null)
+            types = Arrays.asList(StickmanType.Enemy, StickmanType.Civilian);
+
+        if (sharedTargets == null)
+            sharedTargets = new ArrayList();
+
+        initPools();
+
+        // spawn with options uses this loader, so init must run first.
+        loader = new AnimationLoader(world);
+        loader.load();
+    }
+
+    public void setSharedTargets(List sharedTargets) {
+        this.sharedTargets = sharedTargets;
+    }
+
+    public void setTypes(StickmanType... types) {
+        this.types = Arrays.asList(types);
+    }
+
+    public void setParentListener(StickmanListener forwardListener) {
+        parentListener = forwardListener;
+    }
+
+    public Stickman spawn(StickmanType type, SpawnOptions options) {
+        Stickman stickman = createStickman(type);
+
+        stickman.setScale(3);
+        stickman.onDamage(GameHelper.getEquippedBloodType());
+        stickman.build();
+        // The stickman gets a copy of the shared targets as they are at this moment.
+        stickman.setBodyParts(sharedTargets);
+
+        if (options != null) {
+            BaseTower obstacle = loader.create(options);
+            // The joint id is the ordinal of the tower's joint type.
+            stickman.attachPart(obstacle.getJointType().ordinal(), obstacle.getParentPartId(), obstacle, obstacle.getRootX(), obstacle.getRootY());
+        }
+
+        return stickman;
+    }
+}
