@@ -34,10 +34,10 @@ public class Pair {
             return false;
         }
         Pair pair = (Pair) object;
-        // Null components are compared through Equality.same, and anything that is not a Pair,
+        // Null components are compared through Objects.equals, and anything that is not a Pair,
         // including null, is unequal.
-        return Equality.same(pair.first, this.first)
-                && Equality.same(pair.second, this.second);
+        return java.util.Objects.equals(pair.first, this.first)
+                && java.util.Objects.equals(pair.second, this.second);
     }
 
     @Override
