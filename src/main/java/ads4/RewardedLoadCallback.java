@@ -3,12 +3,12 @@ package ads4;
 import adbase.LoadAdError;
 
 import app.ads2.RewardedAd;
-import app.ads2.RewardedAdLoadCallback;
+import app.ads2.RewardedLoadHandler;
 
 /**
  * Writes the rewarded load result into the manager's fields.
  */
-class RewardedLoadCallback extends RewardedAdLoadCallback {
+class RewardedLoadCallback extends RewardedLoadHandler {
 
     final AdManager manager;
 

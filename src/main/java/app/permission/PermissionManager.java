@@ -16,7 +16,7 @@ public interface PermissionManager {
      * @param resultCallback     listener for the result
      */
     void requestPermission(final Activity activity,
-                           final Permission permission,
+                           final ConsentParams permission,
                            final CompletionCallback completionCallback,
                            final ResultCallback resultCallback);
 
@@ -25,10 +25,10 @@ public interface PermissionManager {
      */
     interface ResultCallback {
         /**
-         * This receives a PermissionResponse, a different type from the PermissionResult given to
+         * This receives a FormError, a different type from the ConsentForm given to
          * PermissionUtils listeners.
          */
-        void onPermissionResult(PermissionResponse status);
+        void onPermissionResult(FormError status);
     }
 
     /**

@@ -27,7 +27,7 @@ public abstract class PermissionUtils {
      * @param activity of the permission
      * @param listener listener for the result
      */
-    public static void ensurePermission(final Activity activity, final PermissionResult.Listener listener) {
+    public static void ensurePermission(final Activity activity, final ConsentForm.Callback listener) {
         if (PermissionHost.from(activity).getManager().isPermissionGranted()) {
             // When the permission is already granted, the listener is called at once with null and
             // no request is made. Listeners must accept a null result.
@@ -49,7 +49,7 @@ public abstract class PermissionUtils {
      * @param activity of the permission
      * @param listener listener for the result
      */
-    public static void requestPermissionIfNeeded(final Activity activity, final PermissionResult.Listener listener) {
+    public static void requestPermissionIfNeeded(final Activity activity, final ConsentForm.Callback listener) {
         // This skips the isPermissionGranted check and the warm-up that ensurePermission performs.
         PermissionHost.from(activity).getRequester().requestDirectly(activity, listener);
     }
@@ -58,10 +58,10 @@ public abstract class PermissionUtils {
      * Listener for permission request result
      */
     public interface PermissionRequestListener {
-        void onPermissionResult(PermissionResult response);
+        void onPermissionResult(ConsentForm response);
     }
 
     public interface StatusListener {
-        void onStatusChanged(PermissionResponse status);
+        void onStatusChanged(FormError status);
     }
 }

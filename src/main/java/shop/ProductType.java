@@ -1,0 +1,8 @@
+package shop;
+
+/**
+ * Products the game sells.
+ */
+public enum ProductType {
+    AdFree
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in account, named by its email.
+// Equal accounts have equal hash codes on every launch.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    final String email;
+
+    GoogleSignInAccount(String email) {
+        this.email = email;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof GoogleSignInAccount && email.equals(((GoogleSignInAccount) other).email);
+    }
+
+    @Override
+    public int hashCode() {
+        return email.hashCode();
+    }
+}
