@@ -5,7 +5,7 @@ import app.storage.SaveData;
 import app.storage.SettingsStore;
 import app.storage.StatisticsStore;
 import game.util.GameHelper;
-import app.settings.GameSettings;
+import settings.GameSettings;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;

@@ -1,6 +1,6 @@
 package app.assets;
 
-import app.settings.GameSettings;
+import settings.GameSettings;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;

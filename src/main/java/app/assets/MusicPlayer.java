@@ -1,6 +1,6 @@
 package app.assets;
 
-import app.settings.GameSettings;
+import settings.GameSettings;
 import game.util.GameHelper;
 import app.game.GameApp;
 
@@ -74,9 +74,9 @@ public class MusicPlayer
 
     public void playCurrent()
     {
-        // Music plays only while audioEnabled[1] is true. After pause, calling this resumes from
+        // Music plays only while toggles[1] is true. After pause, calling this resumes from
         // the paused position.
-        if (currentMusic != null && GameSettings.audioEnabled[1])
+        if (currentMusic != null && GameSettings.toggles[1])
         {
             currentMusic.play();
         }

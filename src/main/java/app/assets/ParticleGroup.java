@@ -1,6 +1,6 @@
 package app.assets;
 
-import app.visual.Visual;
+import visuals.Visual;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;

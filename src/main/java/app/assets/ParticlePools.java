@@ -1,6 +1,6 @@
 package app.assets;
 
-import app.visual.Visual;
+import visuals.Visual;
 
 import game.util.GameHelper;
 
@@ -168,11 +168,18 @@ public class ParticlePools
     }
 
     /**
-     * Each effect in the list is returned according to the given type. Types without a case go to
+     * Each effect in the list is returned to the pool it came from. Types without a case go to
      * the plain pool.
      */
     public void free(Visual.Effect type, List particles)
     {
+        if (type == Visual.Effect.BloodBrains)
+        {
+            // obtain put the equipped blood type's effects first and the brains effect last.
+            bloodBrainsPool.free(particles.get(particles.size() - 1));
+            free(GameHelper.getEquippedBloodType(), particles.subList(0, particles.size() - 1));
+            return;
+        }
         for (ParticleEffect effect : (List<ParticleEffect>) particles)
         {
             switch (type)
@@ -183,8 +190,11 @@ public class ParticlePools
                 case SmallBlood:
                     smallBloodPool.free(effect);
                     break;
-                case BloodBrains:
-                    bloodBrainsPool.free(effect);
+                case MediumBlood:
+                    mediumBloodPool.free(effect);
+                    break;
+                case ManyBlood:
+                    manyBloodPool.free(effect);
                     break;
                 case Glass:
                     glassPool.free(effect);

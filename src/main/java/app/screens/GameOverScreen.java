@@ -14,7 +14,7 @@ import app.assets.Localization;
 import app.badge.Badge;
 import app.screen2.BaseScreen;
 import app.screen2.TitledButton;
-import app.settings.GameSettings;
+import settings.GameSettings;
 import app.storage.SaveData;
 import app.util.Timer;
 import game.WorldScreen;

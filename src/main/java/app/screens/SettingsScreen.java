@@ -5,7 +5,7 @@ import app.assets.Localization;
 import app.game.GameApp;
 import app.screen2.BaseScreen;
 import app.screen2.TitledButton;
-import app.settings.GameSettings;
+import settings.GameSettings;
 import game.util.GameHelper;
 
 import com.badlogic.gdx.graphics.Color;

@@ -1,7 +1,7 @@
 package app.storage;
 
 import app.assets.Assets;
-import app.config.GameSettings;
+import settings.GameSettings;
 import app.persistence.Storage;
 
 public class PayableStore extends SaveData {
@@ -17,7 +17,7 @@ public class PayableStore extends SaveData {
     public void loadValue(SaveKey key) {
         Storage storage = getStorage(Storage.StorageType.Preferences);
         String encodedKeyName = encodeValue(key.name());
-        value = storage.read(keyPrefix + GameSettings.fileNameSuffix, encodedKeyName);
+        value = storage.read(keyPrefix + GameSettings.userId, encodedKeyName);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class PayableStore extends SaveData {
         Storage storage = getStorage(Storage.StorageType.Preferences);
         String encodedKeyName = encodeValue(key.name());
         // String.valueOf writes a null value as the text "null".
-        storage.write(keyPrefix + GameSettings.fileNameSuffix, encodedKeyName, String.valueOf(value));
+        storage.write(keyPrefix + GameSettings.userId, encodedKeyName, String.valueOf(value));
     }
 
 }

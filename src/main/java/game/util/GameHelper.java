@@ -1,16 +1,16 @@
 package game.util;
 
-import effects.Visual;
-import effects.VisualStyle;
+import visuals.Badge;
+import visuals.Visual;
 
 import app.assets.Assets;
-import app.storage.StatStore;
+import app.storage.SaveData;
 
 import stats.Stats;
 
 import settings.GameSettings;
 
-import weapons.Weapon;
+import hero.HeroType;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -32,11 +32,11 @@ public abstract class GameHelper {
      */
     private static long lastFrameTimeMillis = 1;
 
-    public static Visual createEntity(VisualStyle style, Visual.Effect effect, float f, float f2, float f3) {
+    public static Visual createEntity(Badge style, Visual.Effect effect, float f, float f2, float f3) {
         Visual visual = new Visual();
-        visual.setStyle(style);
+        visual.setBadge(style);
         visual.setEffect(effect);
-        visual.setPosition(f, f2);
+        visual.setSize(f, f2);
         visual.setRotation(f3, false);
         return visual;
     }
@@ -48,8 +48,9 @@ public abstract class GameHelper {
     }
 
     public static Visual.Effect getEquippedBloodType() {
-        // valueOf throws IllegalArgumentException if the saved name matches no GunType.
-        Weapon.GunType gunType = Weapon.GunType.valueOf(GameSettings.equippedGun);
+        // "0", the stored default, is BigPistol. valueOf throws IllegalArgumentException if any
+        // other saved name matches no HeroType.
+        HeroType gunType = GameSettings.equippedGun.equals("0") ? HeroType.BigPistol : HeroType.valueOf(GameSettings.equippedGun);
         switch (gunType) {
             case BigPistol:
             case FastGun:
@@ -72,10 +73,10 @@ public abstract class GameHelper {
     }
 
     public static Stats createSnapshot(Assets assets) {
-        StatStore firstStore = assets.firstScreenHandler;
-        StatStore thirdStore = assets.thirdScreenHandler;
+        SaveData firstStore = assets.firstScreenHandler;
+        SaveData thirdStore = assets.thirdScreenHandler;
         // Stored floats are truncated to int; the argument order matches SaveData.toStats.
-        return new Stats((int) firstStore.getFloat(StatStore.SaveKey.BestPointsClassic), (int) firstStore.getFloat(StatStore.SaveKey.BestPointsInfected), (int) thirdStore.getFloat(StatStore.SaveKey.PlaysStat), (int) thirdStore.getFloat(StatStore.SaveKey.KillsStat), (int) thirdStore.getFloat(StatStore.SaveKey.ZombieKillsStat), (int) firstStore.getFloat(StatStore.SaveKey.Coins));
+        return new Stats((int) firstStore.getFloat(SaveData.SaveKey.BestPointsClassic), (int) firstStore.getFloat(SaveData.SaveKey.BestPointsInfected), (int) thirdStore.getFloat(SaveData.SaveKey.PlaysStat), (int) thirdStore.getFloat(SaveData.SaveKey.KillsStat), (int) thirdStore.getFloat(SaveData.SaveKey.ZombieKillsStat), (int) firstStore.getFloat(SaveData.SaveKey.Coins));
     }
 
     public static void updateViewport() {
@@ -107,7 +108,7 @@ public abstract class GameHelper {
 
     public static void saveScreenshot(String str) {
         Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        FileHandle fileHandle = new FileHandle(GameSettings.screenshotDir + "/" + str + ".png");
+        FileHandle fileHandle = new FileHandle(GameSettings.screenshotsPath + "/" + str + ".png");
         // Deleted first so an existing file is replaced.
         fileHandle.delete();
         // Uses compression level 9, and the flip turns the bottom-up framebuffer rows top-down.
