@@ -19,12 +19,12 @@ import game.scene.StageScene;
 import game.util.GameHelper;
 import scenery.Background;
 import scenery.ThemeBackground;
-import scores.Scores;
+import platform.GamePlatform;
 import settings.GameSettings;
 import stickman.Stickman;
 import stickman.StickmanFactory;
 import stickman.StickmanType;
-import theme.WorldTheme;
+import model.GameMode;
 
 import java.util.List;
 import java.util.Map;
@@ -36,13 +36,13 @@ public class InfectionLevel extends WorldScreen {
     private WorldScreen.DifficultyPicker difficultyScaler;
     private SpawnType spawnType;
 
-    public InfectionLevel(GameCallback screenRouter, Assets assets, AdControls adController, Callback themeAssets, Scores scores) {
+    public InfectionLevel(GameCallback screenRouter, Assets assets, AdControls adController, Callback themeAssets, GamePlatform scores) {
         super(screenRouter, assets, adController, themeAssets, scores);
         this.levelWidth = 1600.0f;
         // Speed scale per difficulty, read by DifficultyPicker: Easy 0.45, Medium 0.5, Hard 0.55.
         this.difficultyMultipliers = EntryMapFactory.of(WorldScreen.Difficulty.Easy, 0.45f, WorldScreen.Difficulty.Medium, 0.5f, WorldScreen.Difficulty.Hard, 0.55f);
         this.clearColor = new Color(0.9f, 0.85f, 0.85f, 1.0f);
-        this.theme = WorldTheme.Infected;
+        this.theme = GameMode.Infected;
         this.difficultyScaler = new WorldScreen.DifficultyPicker(this.difficultyMultipliers);
     }
 
@@ -84,7 +84,7 @@ public class InfectionLevel extends WorldScreen {
             this.addScore(-20.0f - this.hero.getVelocity() * 2.0f);
             // Plays only when the integer part changed within the last 0.1, e.g. 2.05 against
             // 1.95.
-            if (GameSettings.soundFlags[2] && (int) addedMultiplier > (int) (addedMultiplier - 0.1f)) {
+            if (GameSettings.toggles[2] && (int) addedMultiplier > (int) (addedMultiplier - 0.1f)) {
                 this.assets.multiplierUpSound.play();
             }
         }
@@ -92,8 +92,8 @@ public class InfectionLevel extends WorldScreen {
     @Override
     protected void resetRound() {
         super.resetRound();
-        // Every reset sets the shared world width to this level's 1600.
-        GameSettings.worldWidth = this.levelWidth;
+        // Every reset sets the shared speed cap to this level's 1600.
+        GameSettings.maxSpeed = this.levelWidth;
         // With three spawn types this is 2, so the pick becomes nextRandom(1) + 1.
         this.enemyTier = SpawnType.values().length - 1;
         this.spawnGap = GameHelper.viewWidth;
@@ -195,10 +195,10 @@ public class InfectionLevel extends WorldScreen {
     protected void playIntroSounds() {
         // No sound is played here; one achievement is unlocked and three are each incremented by
         // one.
-        playServices.unlock("ACHIEVEMENT_ID_1");
-        playServices.increment("ACHIEVEMENT_ID_2", 1);
-        playServices.increment("ACHIEVEMENT_ID_3", 1);
-        playServices.increment("ACHIEVEMENT_ID_4", 1);
+        settings.unlockAchievement("ACHIEVEMENT_ID_1");
+        settings.incrementAchievement("ACHIEVEMENT_ID_2", 1);
+        settings.incrementAchievement("ACHIEVEMENT_ID_3", 1);
+        settings.incrementAchievement("ACHIEVEMENT_ID_4", 1);
     }
 
     @Override

@@ -39,6 +39,7 @@ import hero.HeroType;
 import nav.Navigator;
 import obstacles.Obstruction;
 import obstacles.ObstructionManager;
+import platform.GamePlatform;
 import platform.PlatformBridge;
 import scene.Scene;
 import game.scene.SceneManager;
@@ -56,9 +57,9 @@ import stickman.StickmanType;
 import storage.Stats;
 import timing.Timer;
 import weapons.Weapon;
-import world.DeathCause;
-import world.GameMode;
-import world.Piece;
+import visuals.Badge;
+import model.GameMode;
+import visuals.Visual;
 
 public class WorldScreen extends BaseScreen implements StickmanListener, SceneManager.SceneHost, Timer.Listener, ObstructionManager.Listener {
     private GameState state;
@@ -122,7 +123,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private final DifficultyPicker difficulty;
     protected MusicPlayer music;
 
-    public WorldScreen(ScreenHost host, Services services, PlatformBridge platform, ServiceOptions options, AdControls adControls) {
+    public WorldScreen(ScreenHost host, Services services, PlatformBridge platform, ServiceOptions options, GamePlatform adControls) {
         super(host, services, platform, options, adControls);
         speedCap = 1500.0F;
         pointsForAd = 200.0F;
@@ -190,7 +191,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     private void resetHero() {
         // "0" selects BigPistol. Any other value must be a HeroType name, or valueOf throws.
-        HeroType type = GameSettings.selectedHero.equals("0") ? HeroType.BigPistol : HeroType.valueOf(GameSettings.selectedHero);
+        HeroType type = GameSettings.equippedGun.equals("0") ? HeroType.BigPistol : HeroType.valueOf(GameSettings.equippedGun);
         introPlayer.setPosition(100.0F, Env.height * 0.6F);
         heroFactory.select(type);
         hero = heroFactory.getHero();
@@ -321,7 +322,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
                     }
                     state = GameState.Resume;
                     pauseScreen.hide();
-                    music.resume();
+                    music.playCurrent();
                 }
             }
         });
@@ -452,9 +453,9 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
                 // The hero dies once its top is half a height below the bottom edge, or its bottom
                 // is half a height above the top edge.
                 if (hero.getY() + hero.getHeight() * 1.5F < 0.0F) {
-                    onHeroDeath(DeathCause.Ground);
+                    onHeroDeath(Badge.Ground);
                 } else if (hero.getY() - hero.getHeight() * 0.5F >= Env.height) {
-                    onHeroDeath(DeathCause.Sky);
+                    onHeroDeath(Badge.Sky);
                 }
             }
             if (!invulnerabilityTimer.isFinished()) {
@@ -536,7 +537,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             gameOverScreen.hide();
             state = GameState.Resume;
             hero.restore();
-            music.resume();
+            music.playCurrent();
             pauseButton.setVisible(true);
             scoreLabel.setVisible(true);
             multiplierLabel.setVisible(true);
@@ -559,7 +560,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             @Override
             public void onMenu() {
                 state = GameState.Resume;
-                music.stop();
+                music.stopCurrent();
                 pauseScreen.hide();
                 navigator.navigate(Navigator.Target.Menu);
             }
@@ -568,7 +569,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             public void onResume() {
                 state = GameState.Resume;
                 pauseScreen.hide();
-                music.resume();
+                music.playCurrent();
             }
         });
         gameOverScreen = new GameOverScreen(this, assets);
@@ -577,7 +578,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             @Override
             public void onMenu() {
                 gameOverScreen.hide();
-                music.stop();
+                music.stopCurrent();
                 GameSettings.speed = GameSettings.baseSpeed;
                 navigator.navigate(Navigator.Target.Menu);
             }
@@ -600,7 +601,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         music.pause();
     }
 
-    private void onHeroDeath(DeathCause cause) {
+    private void onHeroDeath(Badge cause) {
         if (GameSettings.toggles[2]) {
             assets.deathSound.play(1.0F, 0.5F, 1.0F);
         }
@@ -610,7 +611,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             return;
         }
         // Leaving the screen costs all remaining lives.
-        if (cause == DeathCause.Sky || cause == DeathCause.Ground) {
+        if (cause == Badge.Sky || cause == Badge.Ground) {
             hero.clearLives();
             clearLifeIcons();
         }
@@ -661,7 +662,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             gameOverScreen.setScore(score);
             // The interstitial is skipped while rewardEarned is set. When one is shown, both
             // counters restart and the game-over screen appears from onInterstitialClosed.
-            if (GameSettings.adsEnabled && adLoaded && !rewardEarned) {
+            if (!GameSettings.adFree && adLoaded && !rewardEarned) {
                 System.out.println("AdMobTest: WorldScreen.showInterstitialAd()");
                 gamesSinceAd = 1.0F;
                 pointsSinceAd = 0.0F;
@@ -704,9 +705,9 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
      * Shattered pieces are skipped, so each piece plays its sound or kills the hero at most once.
      * A Sparkles piece calls onHeroDeath with its hazard before it shatters.
      */
-    private void breakPiece(Piece piece, float force, float offsetX, float offsetY) {
+    private void breakPiece(Visual piece, float force, float offsetX, float offsetY) {
         if (piece != null && !piece.isShattered()) {
-            Piece.Material material = piece.getMaterial();
+            Visual.Effect material = piece.getMaterial();
             switch (material) {
                 case Glass:
                     if (GameSettings.toggles[2]) {
@@ -723,12 +724,12 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         }
     }
 
-    private void hitPiece(Piece piece) {
+    private void hitPiece(Visual piece) {
         if (piece == null) {
             return;
         }
-        float centerX = piece.getCenterX();
-        float offsetY = hero.getY() - piece.getCenterY();
+        float centerX = piece.getOffsetX();
+        float offsetY = hero.getY() - piece.getY();
         breakPiece(piece, GameSettings.speed, centerX - hero.getWidth(), offsetY);
     }
 
@@ -802,7 +803,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     private void preloadAd() {
-        if (GameSettings.adsEnabled) {
+        if (!GameSettings.adFree) {
             loadAd();
         }
     }
@@ -991,7 +992,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void submitScore(int score) {
-        playServices.submitScore("LEADERBOARD_ID", score);
+        settings.submitScore("LEADERBOARD_ID", score);
     }
 
     @Override
@@ -1074,7 +1075,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     @Override
     public void onObstructionHit(Obstruction obstruction) {
-        for (Piece piece : (List<Piece>) obstruction.getPieces()) {
+        for (Visual piece : (List<Visual>) obstruction.getPieces()) {
             // Only the first piece overlapping the hero's piece breaks. The obstruction's own
             // piece is checked only when none overlaps.
             if (piece.overlaps(hero.getPiece())) {
@@ -1128,7 +1129,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void onPieceHit(Piece piece) {
+    public void onPieceHit(Visual piece) {
         hitPiece(piece);
     }
 
@@ -1146,12 +1147,12 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void updateKillAchievements() {
-        playServices.unlockAchievement("ACHIEVEMENT_ID_1");
-        playServices.incrementAchievement("ACHIEVEMENT_ID_2", 1);
-        playServices.incrementAchievement("ACHIEVEMENT_ID_3", 1);
-        playServices.incrementAchievement("ACHIEVEMENT_ID_4", 1);
-        playServices.incrementAchievement("ACHIEVEMENT_ID_5", 1);
-        playServices.incrementAchievement("ACHIEVEMENT_ID_6", 1);
+        settings.unlockAchievement("ACHIEVEMENT_ID_1");
+        settings.incrementAchievement("ACHIEVEMENT_ID_2", 1);
+        settings.incrementAchievement("ACHIEVEMENT_ID_3", 1);
+        settings.incrementAchievement("ACHIEVEMENT_ID_4", 1);
+        settings.incrementAchievement("ACHIEVEMENT_ID_5", 1);
+        settings.incrementAchievement("ACHIEVEMENT_ID_6", 1);
     }
 
     @Override
@@ -1264,7 +1265,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void playMusic() {
-        music.play(Navigator.Target.World);
+        music.switchScreen(Navigator.Target.World);
     }
 
     public enum Difficulty {

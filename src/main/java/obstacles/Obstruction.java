@@ -53,7 +53,7 @@ public abstract class Obstruction extends entities.BodyPart implements Pool.Pool
         for (visuals.Visual part : parts) {
             part.update(delta);
             // Parts scroll by the same amount as the body, so their offsets stay fixed.
-            part.setPosition(part.getX() - config.GameSettings.scrollSpeed * delta, part.getY());
+            part.setPosition(part.getX() - settings.GameSettings.speed * delta, part.getY());
         }
 
         // Placed before the body moves, so the sprite shows the position from the start of this
@@ -61,7 +61,7 @@ public abstract class Obstruction extends entities.BodyPart implements Pool.Pool
         if (sprite != null)
             sprite.setPosition(getX(), getY());
         // Move self
-        setPosition(getX() - config.GameSettings.scrollSpeed * delta, getY());
+        setPosition(getX() - settings.GameSettings.speed * delta, getY());
     }
 
     public void draw(SpriteBatch batch, Camera camera) {
@@ -83,7 +83,7 @@ public abstract class Obstruction extends entities.BodyPart implements Pool.Pool
         // Overridable, so subclasses choose the start spot before parts are moved onto it.
         placeAtStart();
         for (visuals.Visual part : parts) {
-            part.restart();
+            part.reset();
             part.setPosition(getX(), getY());
         }
     }
@@ -102,8 +102,7 @@ public abstract class Obstruction extends entities.BodyPart implements Pool.Pool
         super.render(batch, camera);
 
         for (visuals.Visual part : parts) {
-            part.render(batch, camera);
-            part.renderEffect(batch, camera);
+            part.draw(batch, camera);
         }
     }
 

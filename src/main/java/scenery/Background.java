@@ -186,9 +186,9 @@ public class Background {
      * @param delta The delta time.
      */
     private void updateItems(float delta) {
-        // For example, a scrollSpeed of 200 moves Far items at 100 units per second and Near items
+        // For example, a speed of 200 moves Far items at 100 units per second and Near items
         // at 170.
-        final float speed = GameSettings.scrollSpeed * this.speedFactor;
+        final float speed = GameSettings.speed * this.speedFactor;
         Iterator<BodyPart> it = this.items.iterator();
 
         while (it.hasNext()) {
@@ -219,7 +219,7 @@ public class Background {
             Sprite sprite = it.next();
             // Clouds move at half their layer's item speed, so they drift behind the buildings.
             sprite.setPosition(sprite.getX() -
-                            GameSettings.scrollSpeed * this.speedFactor * 0.5f * delta,
+                            GameSettings.speed * this.speedFactor * 0.5f * delta,
                     sprite.getY());
 
             // Remove this item if it is out of view.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pool;
 
 import app.assets.Assets;
 import visual.Controller;
-import visual.Visual;
+import visuals.Visual;
 import rig.Rig;
 import actor.Actor2;
 import body.BodyPart;
@@ -274,7 +274,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     public void onDamage(Visual.Effect damageType) {
         super.onDamage(damageType);
         // head is set during construction, so it is never null here.
-        head.getVisual().addEffect(Visual.Effect.BloodBrains);
+        head.getVisual().setEffect(Visual.Effect.BloodBrains);
     }
 
     @Override

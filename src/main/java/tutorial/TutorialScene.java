@@ -8,11 +8,11 @@ import app.screen2.BaseScreen;
 import app.screen2.GameCallback;
 import ads4.AdControls;
 import timing.Timer;
-import data.GameData;
+import platform.GamePlatform;
 import body.BodyPart;
 import game.util.GameHelper;
 import weapons.Weapon;
-import weapons.WeaponType;
+import hero.HeroType;
 import stickman.Stickman;
 import stickman.StickmanFactory;
 import stickman.StickmanListener;
@@ -24,7 +24,6 @@ import obstacles.Obstacle;
 import scenery.Background;
 import scenery.Background.Depth;
 import settings.GameSettings;
-import settings.TutorialProgress;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -72,7 +71,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
     * initStepData() runs first because later setup and advanceStep() index its arrays.
     * initActors() must run before activateInput(), which resets the actors.
     */
-   public TutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GameData gameData) {
+   public TutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GamePlatform gameData) {
       super(gameCallback, assets, adControls, callback, gameData);
       this.initStepData();
       this.initSprites();
@@ -99,7 +98,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.fadeSprite.setPosition(0.0F, 0.0F);
       this.fadeSprite.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
       this.fadeSprite.setColor(Color.BLACK);
-      // Timer id 0 is the id onAdClosed() checks for to detect the end of a fade.
+      // Timer id 0 is the id onTimerFinished() checks for to detect the end of a fade.
       this.timer = new Timer(0, this);
    }
 
@@ -189,7 +188,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       // stepIndex is left unchanged.
       if (step + 1 == this.stepCount) {
          this.finishTutorial();
-         this.gameServices.unlockAchievement("ACHIEVEMENT_ID");
+         this.settings.unlockAchievement("ACHIEVEMENT_ID");
       } else {
          this.stepIndex = step + 1;
          // Must follow the increment, because it reads the arrays at the new index.
@@ -284,7 +283,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.farLayer = new Background(this.assets, Depth.Far);
       this.middleLayer = new Background(this.assets, Depth.Middle);
       this.nearLayer = new Background(this.assets, Depth.Near);
-      this.weapon = Weapon.create(WeaponType.BigPistol, this.assets);
+      this.weapon = Weapon.create(HeroType.BigPistol, this.assets);
       StickmanFactory factory = new StickmanFactory(this.assets);
       factory.init();
       this.enemy = factory.spawn(StickmanType.Enemy, null);
@@ -309,10 +308,10 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
 
    protected void resetTutorial() {
       this.stepIndex = -1;
-      // Sound is muted for the tutorial; finishTutorial() restores the default volume.
-      GameSettings.volume = 0.0F;
-      TutorialProgress.basicDone = true;
-      GameSettings.apply(this.assets);
+      // The world stands still for the tutorial; finishTutorial() restores the base speed.
+      GameSettings.speed = 0.0F;
+      GameSettings.classicDone = true;
+      GameSettings.save(this.assets);
       this.weapon.setVisible(false);
       this.enemy.setActive(false);
       this.swordsman.setActive(false);
@@ -354,8 +353,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    }
 
    protected void finishTutorial() {
-      // Also reached by the back button, so leaving early also restores the volume.
-      GameSettings.volume = GameSettings.defaultVolume;
+      // Also reached by the back button, so leaving early also restores the speed.
+      GameSettings.speed = GameSettings.baseSpeed;
       this.navigator.setScreen(ScreenType.Menu);
    }
 
@@ -392,7 +391,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    }
 
    @Override
-   public void onAdClosed(int id) {
+   public void onTimerFinished(int id) {
       // Timer 0 ends each fade; a dark screen moves on to the next step.
       if (id == 0) {
          // Alpha above 0.5 means a fade to black just ended. The step changes while the screen is

@@ -5,10 +5,10 @@ import app.assets.Callback;
 import app.player.anim.PlayerAnimator.AnimationState;
 import app.screen2.GameCallback;
 import ads4.AdControls;
-import data.GameData;
+import platform.GamePlatform;
 import game.util.GameHelper;
 import weapons.Weapon;
-import weapons.WeaponType;
+import hero.HeroType;
 import stickman.StickmanFactory;
 import stickman.StickmanType;
 import obstacles.BoxesObstruction;
@@ -16,14 +16,13 @@ import obstacles.NewsPaperStand;
 import scenery.Background.Depth;
 import scenery.ThemeBackground;
 import settings.GameSettings;
-import settings.TutorialProgress;
 
 /**
  * Same step flow, with an infected enemy and a civilian only. The swordsman is never created and
  * stays null, so every base method that touches it is overridden here.
  */
 public class VirusTutorialScene extends TutorialScene {
-   public VirusTutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GameData gameData) {
+   public VirusTutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GamePlatform gameData) {
       super(gameCallback, assets, adControls, callback, gameData);
       // Set after the base constructor has already built the page label. Both values are 17, so
       // nothing visible changes.
@@ -53,7 +52,7 @@ public class VirusTutorialScene extends TutorialScene {
       int step = this.stepIndex;
       if (step + 1 == this.stepCount) {
          this.finishTutorial();
-         this.gameServices.unlockAchievement("ACHIEVEMENT_ID");
+         this.settings.unlockAchievement("ACHIEVEMENT_ID");
       } else {
          this.stepIndex = step + 1;
          this.updateSprites();
@@ -101,7 +100,7 @@ public class VirusTutorialScene extends TutorialScene {
       this.farLayer = new ThemeBackground(this.assets, Depth.Far);
       this.middleLayer = new ThemeBackground(this.assets, Depth.Middle);
       this.nearLayer = new ThemeBackground(this.assets, Depth.Near);
-      this.weapon = Weapon.create(WeaponType.BigPistol, this.assets);
+      this.weapon = Weapon.create(HeroType.BigPistol, this.assets);
       StickmanFactory factory = new StickmanFactory(this.assets);
       factory.init();
       this.enemy = factory.spawn(StickmanType.Infected, null);
@@ -123,11 +122,11 @@ public class VirusTutorialScene extends TutorialScene {
    @Override
    protected void resetTutorial() {
       this.stepIndex = -1;
-      GameSettings.volume = 0.0F;
+      GameSettings.speed = 0.0F;
       // Marks the virus tutorial done rather than the basic one. The buildings are left untouched
       // because they are never shown.
-      TutorialProgress.virusDone = true;
-      GameSettings.apply(this.assets);
+      GameSettings.infectedDone = true;
+      GameSettings.save(this.assets);
       this.weapon.setVisible(false);
       this.enemy.setActive(false);
       this.civilian.setActive(false);

@@ -1,7 +1,7 @@
 package app.game;
 
-import obstacles.Listener;
-import platform.Platform;
+import platform.GamePlatform;
+import platform.ScreenController;
 
 import ads4.AdControls;
 import ads4.AdListener;
@@ -27,13 +27,13 @@ import tutorial.VirusTutorialScene;
 /**
  * Game that forwards platform, ad and data callbacks to whichever BaseScreen is current.
  */
-public class GameApp extends Game implements GameCallback, AdListener, Listener {
+public class GameApp extends Game implements GameCallback, AdListener, ScreenController {
 
     public enum ScreenType {Loading, Menu, World, VirusWorld, Tutorial, VirusTutorial}
 
     private final AdControls adControls;
     private final Callback callback;
-    private final Platform platform;
+    private final GamePlatform platform;
     private Assets assetManager;
     private BaseScreen loadingScreen;
     private BaseScreen menuScreen;
@@ -42,7 +42,7 @@ public class GameApp extends Game implements GameCallback, AdListener, Listener 
     private BaseScreen tutorialScreen;
     private BaseScreen virusTutorialScreen;
 
-    public GameApp(AdControls adControls, Callback callback, Platform platform) {
+    public GameApp(AdControls adControls, Callback callback, GamePlatform platform) {
         this.adControls = adControls;
         this.callback = callback;
         this.platform = platform;

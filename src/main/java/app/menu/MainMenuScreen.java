@@ -17,14 +17,13 @@ import dialogs.OkayDialog;
 import dialogs.RateDialog;
 import ads4.AdControls;
 import shop.ShopScreen;
-import util.Timer;
-import util.StatsData;
-import data.ScreenData;
-import billing.ProductId;
-import config.GameSettings;
-import config.TutorialFlags;
+import timing.Timer;
+import stats.Stats;
+import platform.GamePlatform;
+import shop.ProductType;
+import settings.GameSettings;
 import model.GameMode;
-import model.Visual;
+import visuals.Visual;
 import body.BodyPart;
 import parts.BodyPartFactory;
 import parts.PartSet;
@@ -55,7 +54,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         ShopScreen.ShopListener {
 
     /**
-     * Action ids passed to Timer and matched in onAction. They must stay distinct; ACTION_UNUSED
+     * Action ids passed to Timer and matched in onTimerFinished. They must stay distinct; ACTION_UNUSED
      * has no case there.
      */
     private static final int ACTION_SPEED = 0;
@@ -112,7 +111,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     private boolean inputLocked;
     private int gamesPlayed;
 
-    public MainMenuScreen(GameCallback listener, Assets assets, AdControls ads, Callback callback, ScreenData forwardData) {
+    public MainMenuScreen(GameCallback listener, Assets assets, AdControls ads, Callback callback, GamePlatform forwardData) {
         super(listener, assets, ads, callback, forwardData);
     }
 
@@ -206,7 +205,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             sfxButton.setVisible(!sfxButton.isVisible());
             // With ads disabled the remove-ads button stays hidden through both toggles instead of
             // being flipped on.
-            removeAdsButton.setVisible(GameSettings.adsEnabled && !removeAdsButton.isVisible());
+            removeAdsButton.setVisible(!GameSettings.adFree && !removeAdsButton.isVisible());
             rateButton.setVisible(!rateButton.isVisible());
             shopButton.setVisible(!shopButton.isVisible());
             // The mode selections are flipped twice per share, once per toggle, so the chosen mode
@@ -257,13 +256,13 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         if (bullet.isAttached() && bullet.getAttachedPart() != null) {
             return;
         }
-        // The push uses 0.2 of bulletForce, applied at the bullet's right edge and mid-height
-        // relative to the part. With bulletForce 100 that is 20.
-        applyImpulse(part.getVisual(), GameSettings.bulletForce * 0.2f,
+        // The push uses 0.2 of speed, applied at the bullet's right edge and mid-height
+        // relative to the part. With speed 100 that is 20.
+        applyImpulse(part.getVisual(), GameSettings.speed * 0.2f,
                 bullet.getX() + bullet.getWidth() - part.getX(), bullet.getY() + bullet.getHeight() / 2f - part.getY());
         bullet.setAttached(true);
         bullet.setAttachedPart(part);
-        if (part.getType() == 10 && GameSettings.soundEnabled[2]) {
+        if (part.getType() == 10 && GameSettings.toggles[2]) {
             assets.bodyHit2Sound.play(1f, 0.75f, 1f);
         }
     }
@@ -275,9 +274,9 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         if (!bullet.isAttached() && part == null) {
             return;
         }
-        // Detaching pushes the other way and harder, at -0.3 of bulletForce (-30 for a force of
+        // Detaching pushes the other way and harder, at -0.3 of speed (-30 for a force of
         // 100). The offset is taken from the bullet's corner.
-        applyImpulse(part.getVisual(), -GameSettings.bulletForce * 0.3f,
+        applyImpulse(part.getVisual(), -GameSettings.speed * 0.3f,
                 bullet.getX() - part.getX(), bullet.getY() - part.getY());
         bullet.setAttached(false);
         bullet.setAttachedPart(null);
@@ -285,7 +284,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     private void applyImpulse(Visual visual, float force, float x, float y) {
-        visual.applyImpulse(force, x, y);
+        visual.shatter(force, x, y);
     }
 
     private void updateBulletAttachment(Bullet part1, BodyPart part2) {
@@ -299,11 +298,11 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     /**
-     * The next screen is chosen in onAction(ACTION_START) once this 150 fade to black completes.
+     * The next screen is chosen in onTimerFinished(ACTION_START) once this 150 fade to black completes.
      * gamesPlayed counts these starts for the prompt in show.
      */
     private void startGame() {
-        assets.musicPlayer.stop();
+        assets.musicPlayer.stopCurrent();
         fadeOutTimer.reset();
         fadeInTimer.start(0f, 150f, 150f);
         fadingIn = true;
@@ -311,7 +310,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     private void playHitSound(BodyPart part) {
-        if (GameSettings.soundEnabled[2]) {
+        if (GameSettings.toggles[2]) {
             // Parts of type 10 always play bodyHit1. Other parts choose between the two sounds by
             // nextRandom(2).
             if (part.getType() == 10) {
@@ -389,7 +388,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 removeAdsButton.clearActions();
                 removeAdsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    settings.purchase(ProductId.AdFree);
+                    settings.buy(ProductType.AdFree);
                 }
             }
         });
@@ -606,13 +605,13 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 // startGame from running its fade.
                 if (isHovered() && !inputLocked) {
                     if (GameSettings.mode == GameMode.Classic) {
-                        if (!TutorialFlags.classicDone) {
+                        if (!GameSettings.classicDone) {
                             listener.onStateChanged(GameApp.ScreenType.Tutorial);
                             return;
                         }
                         startGame();
                     } else {
-                        if (!TutorialFlags.infectedDone) {
+                        if (!GameSettings.infectedDone) {
                             listener.onStateChanged(GameApp.ScreenType.VirusTutorial);
                             return;
                         }
@@ -897,7 +896,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         inputLocked = false;
         // inputLocked is cleared before the okay panel is shown.
         if (answer) {
-            settings.save();
+            settings.rateApp();
             musicPanel.show();
         }
     }
@@ -940,7 +939,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         super.show();
         loadBestScores();
         menuTimer.start(0f, 300f, 300f);
-        removeAdsButton.setVisible(GameSettings.adsEnabled);
+        removeAdsButton.setVisible(!GameSettings.adFree);
         // The like prompt appears at most once. It needs exactly 3 games started in this screen
         // instance, and introShown is saved so it stays off after a restart.
         if (!GameSettings.introShown && gamesPlayed == 3) {
@@ -964,17 +963,17 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     @Override
     public void onResumeAds() {
         super.onResumeAds();
-        removeAdsButton.setVisible(GameSettings.adsEnabled);
+        removeAdsButton.setVisible(!GameSettings.adFree);
     }
 
     @Override
-    public void restoreStats(StatsData data) {
+    public void restoreStats(Stats data) {
         super.restoreStats(data);
         loadBestScores();
     }
 
     @Override
-    public void onAction(int action) {
+    public void onTimerFinished(int action) {
         switch (action) {
             case ACTION_SPEED:
                 // Fired when slideTimer finishes. The hero keeps a near-zero speed rather than
@@ -993,7 +992,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 }
                 break;
             case ACTION_MENU:
-                assets.musicPlayer.navigate(GameApp.ScreenType.Menu);
+                assets.musicPlayer.switchScreen(GameApp.ScreenType.Menu);
                 break;
             default:
                 break;

@@ -1,11 +1,11 @@
 package app.screen;
 
-import core.Stats;
-import core.Timer;
+import stats.Stats;
+import timing.Timer;
 
-import options.Settings;
+import platform.GamePlatform;
 
-import prefs.GameSettings;
+import settings.GameSettings;
 
 import ads4.AdControls;
 import app.assets.Assets;
@@ -35,7 +35,7 @@ public class LoadingScreen extends BaseScreen {
     private boolean assetsLoaded;
     private boolean ready;
 
-    public LoadingScreen(GameCallback callback, Assets assets, AdControls adControls, Callback cb, Settings settings) {
+    public LoadingScreen(GameCallback callback, Assets assets, AdControls adControls, Callback cb, GamePlatform settings) {
         super(callback, assets, adControls, cb, settings);
         clearColor = Color.BLACK;
 
@@ -48,7 +48,7 @@ public class LoadingScreen extends BaseScreen {
         holdTimer = new Timer();
         // The fade sequence starts only at half progress, so the first half of this 2000 hold
         // shows the plain black background.
-        holdTimer.reset(0f, 2000f, 2000f);
+        holdTimer.start(0f, 2000f, 2000f);
         fadeTimer = new Timer();
         background = new Sprite();
         background.setPosition(0f, 0f);
@@ -66,14 +66,14 @@ public class LoadingScreen extends BaseScreen {
 
     private void enterMenu() {
         if (!menuEntered) {
-            // The first entry starts a new game and loads GameSettings once; every later entry
-            // continues the game instead.
+            // Until a sign-in was once started it is interactive, and the flag is saved; later it
+            // is silent.
             if (!GameSettings.initialized) {
-                settings.startNewGame();
+                settings.signIn();
                 GameSettings.initialized = true;
-                GameSettings.load(assets);
+                GameSettings.save(assets);
             } else {
-                settings.continueGame();
+                settings.signInSilently();
             }
             menuEntered = true;
         }
@@ -98,9 +98,9 @@ public class LoadingScreen extends BaseScreen {
                 // The flashes share 30% of the hold duration. For example, 2000 * 0.3 / 2 = 300
                 // per flash, or 200 with three steps.
                 float duration = holdTimer.getDuration() * 0.3f * (1f / stepCount);
-                fadeTimer.reset(0f, duration, duration);
+                fadeTimer.start(0f, duration, duration);
                 background.setColor(new Color(0.6f, 0.5f, 0f, 1f));
-                if (GameSettings.sounds[2]) {
+                if (GameSettings.toggles[2]) {
                     assets.pistolShotSound.play();
                 }
             }
@@ -161,8 +161,8 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onHideGame() {
+        super.onHideGame();
         ready = true;
     }
 

@@ -5,10 +5,10 @@ import ads4.AdListener;
 import app.assets.Assets;
 import app.assets.Callback;
 import app.storage.SaveData;
-import stats.StatsSnapshot;
-import progress.ProgressHandler;
-import progress.Settings;
-import config.GameSettings;
+import stats.Stats;
+import platform.ScreenController;
+import platform.GamePlatform;
+import settings.GameSettings;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -28,7 +28,7 @@ import game.util.GameHelper;
  * and interstitial flags, and merges saved stats.
  */
 public abstract class BaseScreen
-implements Screen, InputProcessor, AdListener, ProgressHandler {
+implements Screen, InputProcessor, AdListener, ScreenController {
 
     protected Stage stage;
     protected Skin skin;
@@ -41,7 +41,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
     protected InputMultiplexer inputMultiplexer;
     protected Color clearColor;
 
-    protected Settings settings;
+    protected GamePlatform settings;
     protected byte[] data;
 
     protected Vector3 touchPoint;
@@ -58,7 +58,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
 
     public BaseScreen(final GameCallback listener, final Assets assets,
                       final AdControls adController, final Callback progress,
-                      final Settings settings) {
+                      final GamePlatform settings) {
         this.listener = listener;
         this.assets = assets;
         batch = assets.getBatch();
@@ -113,7 +113,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
         stage.draw();
     }
 
-    public Settings getSettings() {
+    public GamePlatform getSettings() {
         return settings;
     }
 
@@ -214,7 +214,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
 
     @Override
     public void saveProgress() {
-        GameSettings.setAssets(assets);
+        GameSettings.save(assets);
     }
 
     @Override
@@ -252,7 +252,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
     @Override
     public void saveStats() {
         // Returns at once when there is nothing pending.
-        if (GameSettings.pendingStats.isEmpty()) return;
+        if (GameSettings.userId.isEmpty()) return;
         // Main data store
         final int bpc1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsClassic);
         final int bpi1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsInfected);
@@ -263,10 +263,10 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
         final int zkills1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.ZombieKillsStat);
 
         // Preserve the required data before clearing
-        final String tempStats = GameSettings.pendingStats;
-        // The second round of reads below is taken while pendingStats is empty; every path puts it
+        final String tempStats = GameSettings.userId;
+        // The second round of reads below is taken while userId is empty; every path puts it
         // back before returning.
-        GameSettings.pendingStats = "";
+        GameSettings.userId = "";
 
         final int plays2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
 
@@ -287,7 +287,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
             assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, 0f);
 
             // Return parameters from the previously saved
-            GameSettings.pendingStats = tempStats;
+            GameSettings.userId = tempStats;
 
             // Define the best results
             if (bpc2 > bpc1) assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, bpc2);
@@ -297,7 +297,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
             assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, zkills1 + zkills2);
         } else {
             // In any case, return the required data
-            GameSettings.pendingStats = tempStats;
+            GameSettings.userId = tempStats;
         }
     }
 
@@ -325,7 +325,7 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
     public void resume() { setPlaying(); }
 
     @Override
-    public void onAdOpened() {
+    public void onHideGame() {
     }
 
     @Override
@@ -349,13 +349,13 @@ implements Screen, InputProcessor, AdListener, ProgressHandler {
     }
 
     @Override
-    public void restoreStats(final StatsSnapshot stats) {
+    public void restoreStats(final Stats stats) {
         final int plays = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
         // The snapshot wins when it has at least as many plays as the store, ties included; coins
         // are restored with it.
         if (plays <= stats.getPlays()) {
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, stats.getClassicBest());
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, stats.getInfectedBest());
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, stats.getBestValue());
+            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, stats.getBestValueInfected());
             assets.firstScreenHandler.setFloat(SaveData.SaveKey.Coins, stats.getCoins());
             assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, stats.getPlays());
             assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, stats.getKills());

@@ -8,15 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import app.analytics.Analytics;
 import app.assets.Assets;
 import app.assets.Localization;
-import app.badge.Badge;
+import visuals.Badge;
 import app.screen2.BaseScreen;
 import app.screen2.TitledButton;
 import settings.GameSettings;
 import app.storage.SaveData;
-import app.util.Timer;
+import timing.Timer;
 import game.WorldScreen;
 import game.util.GameHelper;
 
@@ -84,7 +83,7 @@ public class GameOverScreen extends TitledButton {
         // bestScore holds the stored best from before saveResults overwrote it, so only a new
         // record shows the badge.
         if (targetScore > bestScore) {
-            if (GameSettings.options[2]) {
+            if (GameSettings.toggles[2]) {
                 assets.bestSound.play();
             }
 
@@ -139,7 +138,7 @@ public class GameOverScreen extends TitledButton {
      * Any other mode leaves bestPointsKey as it was, which is null on first use.
      */
     private void selectBestPointsKey() {
-        switch (GameSettings.gameMode) {
+        switch (GameSettings.mode) {
             case Classic:
                 bestPointsKey = SaveData.SaveKey.BestPointsClassic;
                 break;
@@ -173,12 +172,12 @@ public class GameOverScreen extends TitledButton {
 
         saveData.addValue(SaveData.SaveKey.Coins, collectedCoins);
 
-        Analytics.getInstance().submit(GameHelper.createSnapshot(assets));
+        screen.getSettings().applyStats(GameHelper.createSnapshot(assets));
     }
 
     private void showReviveOptions() {
         // Restarting crashTimer makes revive clicks be ignored until it finishes again.
-        crashTimer.reset(0f, 200f, 200f);
+        crashTimer.start(0f, 200f, 200f);
 
         assets.countSound.stop();
 
@@ -200,7 +199,7 @@ public class GameOverScreen extends TitledButton {
             } else {
                 if (!causeLabel.isVisible()) {
                     causeLabel.setVisible(true);
-                    labelTimer.reset(0f, 500f, 500f);
+                    labelTimer.start(0f, 500f, 500f);
                 } else {
                     if (!scoreLabel.isVisible()) {
                         scoreLabel.setVisible(true);
@@ -244,11 +243,11 @@ public class GameOverScreen extends TitledButton {
             // The label is re-centred because its width changes with the digits.
             scoreLabel.setPosition(getX() + getWidth() / 2f - scoreLabel.getPrefWidth() / 2f, scoreLabel.getY());
 
-            if (GameSettings.options[2] && !assets.countSound.isPlaying()) {
+            if (GameSettings.toggles[2] && !assets.countSound.isPlaying()) {
                 assets.countSound.play();
             }
 
-            if (displayScore == targetScore && GameSettings.options[2]) {
+            if (displayScore == targetScore && GameSettings.toggles[2]) {
                 assets.finishSound.play();
             }
         }
@@ -280,7 +279,7 @@ public class GameOverScreen extends TitledButton {
         String causeString = getCauseText(badge);
         causeLabel.setText(causeString);
 
-        float scale = Localization.fontScale * 0.65f;
+        float scale = Localization.currentScale * 0.65f;
 
         // shrink the text when it would not fit the panel width
         if (causeLabel.getPrefWidth() + 12f > getWidth()) {
@@ -316,7 +315,7 @@ public class GameOverScreen extends TitledButton {
             return;
         }
 
-        if (GameSettings.options[2]) {
+        if (GameSettings.toggles[2]) {
             assets.finishSound.play();
         }
 
@@ -339,7 +338,7 @@ public class GameOverScreen extends TitledButton {
         super.addToStage();
 
         causeLabel = new Label("", skin);
-        causeLabel.setFontScale(Localization.fontScale * 0.65f);
+        causeLabel.setFontScale(Localization.currentScale * 0.65f);
         causeLabel.setColor(new Color(1.0f, 0.5f, 0.5f, 1.0f));
         causeLabel.setPosition(getX() + getWidth() / 2f - causeLabel.getPrefWidth() / 2f, getY() + getHeight() * 0.6f - causeLabel.getHeight());
         stage.addActor(causeLabel);
@@ -416,7 +415,7 @@ public class GameOverScreen extends TitledButton {
     public void build() {
         super.build();
 
-        setTitle(assets.format("crashed"), Localization.fontScale + 0.1f);
+        setTitle(assets.format("crashed"), Localization.currentScale + 0.1f);
 
         // The timers exist only after build(). show and updateScreen use them.
         labelTimer = new Timer();
@@ -454,7 +453,7 @@ public class GameOverScreen extends TitledButton {
         revivePending = false;
 
         // Restarts the cause-then-score reveal sequence.
-        labelTimer.reset(0f, 500f, 500f);
+        labelTimer.start(0f, 500f, 500f);
     }
 
     public interface GameOverListener {

@@ -70,7 +70,7 @@ public class PauseScreen extends TitledButton {
     public void build() {
         super.build();
 
-        setTitle(assets.format("pause"), Localization.fontScale + 0.1f);
+        setTitle(assets.format("pause"), Localization.currentScale + 0.1f);
     }
 
     public void onUpdate(float delta) {

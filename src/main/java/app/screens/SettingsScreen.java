@@ -123,7 +123,7 @@ public class SettingsScreen extends TitledButton {
                         screen.getSettings().signOut();
                         signedIn = false;
                         // Signing out also turns off cloud saving.
-                        GameSettings.cloudSave = false;
+                        GameSettings.initialized = false;
                     } else {
                         screen.getSettings().signIn();
                         loginPending = true;
@@ -150,7 +150,7 @@ public class SettingsScreen extends TitledButton {
         socialButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.getSettings().showLeaderboards();
+                screen.getSettings().showLeaderboard();
             }
         });
         stage.addActor(socialButton);
@@ -161,7 +161,7 @@ public class SettingsScreen extends TitledButton {
         quitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.getSettings().showSavedGames();
+                screen.getSettings().showSnapshots();
             }
         });
         stage.addActor(quitButton);
@@ -228,9 +228,9 @@ public class SettingsScreen extends TitledButton {
                 GameSettings.toggles[1] = !GameSettings.toggles[1];
                 GameSettings.save(assets);
                 if (GameSettings.toggles[1]) {
-                    assets.musicPlayer.play(GameApp.ScreenType.Menu);
+                    assets.musicPlayer.switchScreen(GameApp.ScreenType.Menu);
                 } else {
-                    assets.musicPlayer.stop();
+                    assets.musicPlayer.stopCurrent();
                 }
             }
         });

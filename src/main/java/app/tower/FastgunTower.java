@@ -16,8 +16,8 @@ import entity.BaseTower;
 import entity.Bullet;
 import settings.GameSettings;
 import spawn.SpawnOptions;
-import style.Badge;
-import style.Visual;
+import visuals.Badge;
+import visuals.Visual;
 
 /**
  * Shoots pooled bullets that fly left faster than the scroll; every live bullet counts for hits
@@ -82,7 +82,7 @@ public class FastgunTower extends BaseTower {
         for (Bullet bullet : (List<Bullet>) bullets) {
             // Bullets gain 350 units per second on the scroll; at delta 0.02 that is 7 units past
             // the scroll.
-            bullet.setPosition(bullet.getX() - (GameSettings.scrollSpeed + bulletSpeed) * delta, bullet.getY());
+            bullet.setPosition(bullet.getX() - (GameSettings.speed + bulletSpeed) * delta, bullet.getY());
             bullet.update(delta);
         }
         // The flame plays at a fifth of real time.
@@ -154,7 +154,7 @@ public class FastgunTower extends BaseTower {
             }
 
             // The shot sound plays only when options[2] is set.
-            if (GameSettings.options[2]) {
+            if (GameSettings.toggles[2]) {
                 assets.pistolShotSound.play(1.0f, 0.5f, 1.0f);
             }
         }

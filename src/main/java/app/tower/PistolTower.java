@@ -14,8 +14,8 @@ import entity.Bullet;
 import game.util.GameHelper;
 import settings.GameSettings;
 import spawn.SpawnOptions;
-import style.Badge;
-import style.Visual;
+import visuals.Badge;
+import visuals.Visual;
 
 /**
  * Uses one reusable sidekick bullet instead of a pool. It flies while the cooldown timer runs and
@@ -81,13 +81,13 @@ public class PistolTower extends BaseTower {
         sidekick.update(delta);
 
         // The sidekick flies off while the timer runs and waits at the muzzle otherwise
-        if (!timer.isDone()) {
+        if (!timer.isFinished()) {
             effect.update(delta * 0.25f);
             for (ParticleEmitter emitter : effect.getEmitters()) {
                 emitter.setPosition(muzzle.getX() - 275f, muzzle.getY() - 15f);
             }
 
-            sidekick.setPosition(sidekick.getX() - (GameSettings.scrollSpeed + sidekickSpeed) * delta, sidekick.getY());
+            sidekick.setPosition(sidekick.getX() - (GameSettings.speed + sidekickSpeed) * delta, sidekick.getY());
         } else {
             // The waiting spot matches the emitter position, so the next flight starts from the
             // flame.
@@ -140,7 +140,7 @@ public class PistolTower extends BaseTower {
             timer.start(0f, cooldown, cooldown);
             // Unlike the fastgun, the flame restarts on every shot.
             effect.start();
-            if (GameSettings.options[2]) {
+            if (GameSettings.toggles[2]) {
                 assets.pistolShotSound.play(1.0f, 0.8f, 1.0f);
             }
         }

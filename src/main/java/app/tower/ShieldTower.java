@@ -3,8 +3,8 @@ package app.tower;
 import app.assets.Assets;
 import entity.BaseTower;
 import spawn.SpawnOptions;
-import style.Badge;
-import style.Visual;
+import visuals.Badge;
+import visuals.Visual;
 
 public class ShieldTower extends BaseTower {
 

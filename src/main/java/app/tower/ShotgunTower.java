@@ -16,8 +16,8 @@ import entity.BaseTower;
 import game.util.GameHelper;
 import settings.GameSettings;
 import spawn.SpawnOptions;
-import style.Badge;
-import style.Visual;
+import visuals.Badge;
+import visuals.Visual;
 
 public class ShotgunTower extends BaseTower {
     private final int maxPellets = 10;
@@ -94,7 +94,7 @@ public class ShotgunTower extends BaseTower {
         super.update(delta);
 
         // The flame advances only while the cooldown timer runs.
-        if (!timer.isDone()) {
+        if (!timer.isFinished()) {
             effect.update(delta * 0.25f);
             for (ParticleEmitter emitter : effect.getEmitters()) {
                 emitter.setPosition(muzzle.getX() - 140f, muzzle.getY() - 110f);
@@ -105,7 +105,7 @@ public class ShotgunTower extends BaseTower {
             BodyPart pellet = (BodyPart) pellets.get(i);
             // Horizontal speed is scaled by delta. The vertical drift is added once per frame,
             // unscaled.
-            pellet.setPosition(pellet.getX() - (GameSettings.scrollSpeed + pelletSpeed) * delta, pellet.getY() + (float) offsets.get(i));
+            pellet.setPosition(pellet.getX() - (GameSettings.speed + pelletSpeed) * delta, pellet.getY() + (float) offsets.get(i));
             pellet.update(delta);
         }
     }
@@ -174,7 +174,7 @@ public class ShotgunTower extends BaseTower {
             timer.start(0f, cooldown, cooldown);
 
             effect.start();
-            if (GameSettings.options[2]) {
+            if (GameSettings.toggles[2]) {
                 assets.shotgunShotSound.play(1.0f, 0.75f, 1.0f);
             }
         }

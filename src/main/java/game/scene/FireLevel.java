@@ -12,6 +12,10 @@ import app.assets.Assets;
 import app.player.anim.PlayerAnimator;
 import game.WorldScreen;
 import game.util.GameHelper;
+import settings.GameSettings;
+import visuals.Badge;
+import visuals.Visual;
+import visuals.Visual.Effect;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,7 +86,7 @@ public class FireLevel extends QueueLevel {
         // This must happen before activeFlames.add so that angles[i] belongs to activeFlames[i].
         // The index never exceeds 9 because only ten flames exist.
         angles.set(activeFlames.size(), -angle / 10f);
-        if (GameSettings.settingFlags[2]) {
+        if (GameSettings.toggles[2]) {
             stage.machinegunShotSound.play(1.0f, 0.5f, 1.0f);
         }
         // Flames leave activeFlames only in reset2, so after ten launches nothing more fires until
@@ -163,7 +167,7 @@ public class FireLevel extends QueueLevel {
             Bullet m = (Bullet) activeFlames.get(i);
             // The flames outrun the scroll by emitterDistance per second, on top of their own
             // advance.
-            m.setPosition(m.getX() - (GameSettings.scrollSpeed + emitterDistance) * delta, m.getY() + (Float) angles.get(i));
+            m.setPosition(m.getX() - (GameSettings.speed + emitterDistance) * delta, m.getY() + (Float) angles.get(i));
             m.advance(delta);
         }
 

@@ -9,6 +9,10 @@ import app.assets.Assets;
 import app.player.anim.PlayerAnimator;
 import game.WorldScreen;
 import game.util.GameHelper;
+import settings.GameSettings;
+import visuals.Badge;
+import visuals.Visual;
+import visuals.Visual.Effect;
 
 import java.util.Iterator;
 
@@ -111,7 +115,7 @@ public class QueueLevel extends StageScene {
 
         while (customerIterator.hasNext()) {
             Stickman c = (Stickman) customerIterator.next();
-            c.move(GameSettings.scrollSpeed + bias);
+            c.move(GameSettings.speed + bias);
         }
 
     }
@@ -153,14 +157,14 @@ public class QueueLevel extends StageScene {
         v.setOffset(0.96f * getWidth(), 0f);
         actors.add(v);
 
-        // Vertical offsets accumulate from the getTop of the pieces already placed, so the window
+        // Vertical offsets accumulate from the getHeight of the pieces already placed, so the window
         // and the upper body stack on the lower body.
-        float bz = v.getTop();
+        float bz = v.getHeight();
 
         v = GameHelper.createEntity(Badge.Window, Effect.Glass, 4f * bx, 0.25f * boardHeight, 0f);
         v.setOffset(0.96f * getWidth(), bz);
         actors.add(v);
-        bz += v.getTop();
+        bz += v.getHeight();
 
         v = GameHelper.createEntity(Badge.CarBody, Effect.Sparkles, 4f * bx, 0.09f * boardHeight, 0f);
         v.setOffset(0.96f * getWidth(), bz);

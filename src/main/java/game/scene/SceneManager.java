@@ -1,7 +1,7 @@
 package game.scene;
 
 import app.assets.Assets;
-import game.effects.Visual;
+import visuals.Visual;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.body.BodyPart;

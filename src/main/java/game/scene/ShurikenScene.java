@@ -2,8 +2,8 @@ package game.scene;
 
 import app.assets.Assets;
 import app.player.anim.PlayerAnimator;
-import game.effects.Badge;
-import game.effects.Visual;
+import visuals.Badge;
+import visuals.Visual;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -13,7 +13,7 @@ import game.body.BodyPart;
 import game.WorldScreen;
 import game.util.GameHelper;
 import stickman.Stickman;
-import game.config.GameSettings;
+import settings.GameSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class ShurikenScene extends StageScene {
                 bodyPart.setWidth(23.0F);
                 bodyPart.setHeight(14.0F);
                 // Center the actor inside the body part
-                bodyPart.getActor().setPosition((bodyPart.getWidth() / 2.0F) - (bodyPart.getActor().getWidth() / 2.0F), (bodyPart.getHeight() / 2.0F) - (bodyPart.getActor().getHeight() / 2.0F));
+                bodyPart.getActor().setOffset((bodyPart.getWidth() / 2.0F) - (bodyPart.getActor().getWidth() / 2.0F), (bodyPart.getHeight() / 2.0F) - (bodyPart.getActor().getHeight() / 2.0F));
                 bodyPart.getActor().setBadge(Badge.Shuriken);
                 bodyPart.getActor().setEffect(Visual.Effect.Sparkles);
                 return bodyPart;
@@ -140,7 +140,7 @@ public class ShurikenScene extends StageScene {
             // Every shuriken goes back to the pool before the list is cleared, so the pool can
             // hand it out again.
             shurikenPool.free(bodyPart);
-            bodyPart.getActor().setRecycled(true);
+            bodyPart.getActor().clearRotations();
         }
 
         shurikens.clear();

@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import app.assets.Assets;
+import settings.GameSettings;
+import visuals.Visual;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,7 +75,6 @@ public abstract class StageScene {
         while (iterator.hasNext()) {
             Visual v = (Visual) iterator.next();
             v.draw(sb, viewport);
-            v.drawEffects(sb, viewport);
         }
 
     }
@@ -159,7 +160,7 @@ public abstract class StageScene {
             }
             // The bias adds to the shared speed, so a negative bias slows this scene relative to
             // the others.
-            setPosition2(getPosX() - (GameSettings.scrollSpeed + scrollBias) * delta, getPosY());
+            setPosition2(getPosX() - (GameSettings.speed + scrollBias) * delta, getPosY());
             updateActors(delta);
             collide();
         }

@@ -7,6 +7,10 @@ import com.badlogic.gdx.utils.Pool;
 
 import app.assets.Assets;
 import game.util.GameHelper;
+import settings.GameSettings;
+import visuals.Badge;
+import visuals.Visual;
+import visuals.Visual.Effect;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -151,11 +155,11 @@ public class WallStage extends StageScene {
             actors.add(h);
 
             Visual h2 = GameHelper.createEntity(Badge.Window, Effect.Glass, sprite.getWidth(), sprite.getHeight() * 0.27f, 0f);
-            h2.setOffset(0, h.getTop());
+            h2.setOffset(0, h.getHeight());
             actors.add(h2);
 
             Visual h3 = GameHelper.createEntity(Badge.Wall, Effect.Sparkles, sprite.getWidth(), sprite.getHeight() * 0.5f, 0f);
-            h3.setOffset(0, h.getTop() + h2.getTop());
+            h3.setOffset(0, h.getHeight() + h2.getHeight());
             actors.add(h3);
 
             visuals = new Visual[]{h, h2, h3};
@@ -225,7 +229,7 @@ public class WallStage extends StageScene {
         public void update(float delta) {
             // The shift is taken from posX each frame rather than added up, so it never drifts. It
             // leaves out the scroll bias.
-            leftSprite.setPosition(posX - GameSettings.scrollSpeed * delta, posY);
+            leftSprite.setPosition(posX - GameSettings.speed * delta, posY);
             middleSprite.setPosition(leftSprite.getX() + leftSprite.getWidth(), leftSprite.getY());
             rightSprite.setPosition(middleSprite.getX() + middleSprite.getWidth(), middleSprite.getY());
         }

@@ -10,7 +10,7 @@ import billing.PurchaseUtils;
 
 import shop.ProductType;
 
-import stats.GameStats;
+import stats.Stats;
 
 import M1.d_2;
 import M1.p_2;
@@ -235,8 +235,8 @@ public class AndroidLauncher extends AndroidApplication
             }
 
             // Same start/stop pair as the silent sign-in failure path. Keep the two paths in step.
-            saveGame.startSync();
-            saveGame.stopSync();
+            saveGame.saveStats();
+            saveGame.onHideGame();
             Log.d(TAG, "signInIntent(): failure", apiException);
             onDisconnected2();
         }
@@ -316,7 +316,7 @@ public class AndroidLauncher extends AndroidApplication
 
         // Hex of the account object's hash, e.g. 255 becomes "ff".
         GameSettings.userId = Integer.toHexString(googleSignInAccount.hashCode());
-        saveGame.startSync();
+        saveGame.saveStats();
 
         // Reference comparison: the same account object delivered twice does not reload the cloud
         // save, but a new object does.
@@ -324,7 +324,7 @@ public class AndroidLauncher extends AndroidApplication
             signedInAccount = googleSignInAccount;
             onSignInSuccess(googleSignInAccount);
         }
-        saveGame.finishSync();
+        saveGame.saveProgress();
     }
 
     private void onDisconnected2() {
@@ -378,7 +378,7 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     public void refreshSaveState() {
-        saveGame.refresh();
+        saveGame.onResumeAds();
     }
 
     private void createScreenshotsFolder() {
@@ -494,7 +494,7 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     @Override
-    public void applyStats(GameStats stats) {
+    public void applyStats(Stats stats) {
         // No-op when signed out. Fields not copied below keep the values set by reset.
         if (!isSignedIn()) {
             return;
@@ -559,8 +559,8 @@ public class AndroidLauncher extends AndroidApplication
                     } else {
                         // Sign in failed, check out the exception
                         Log.d(TAG, "signInSilently(): failure", task.l());
-                        saveGame.startSync();
-                        saveGame.stopSync();
+                        saveGame.saveStats();
+                        saveGame.onHideGame();
                         onDisconnected2();
                     }
                 });
@@ -606,13 +606,13 @@ public class AndroidLauncher extends AndroidApplication
                 task -> {
                     if (task.q()) {
                         Log.d(TAG, "signOut(): success");
-                        saveGame.reset();
+                        saveGame.onStart();
                     } else {
                         if (GameSettings.debugMode) {
                             showSnapshotError(task.l(), "signOut() failed!");
                         }
                     }
-                    // Runs whether or not sign-out succeeded. saveGame.reset runs only on success.
+                    // Runs whether or not sign-out succeeded. saveGame.onStart runs only on success.
                     onDisconnected2();
                 });
     }
@@ -654,7 +654,7 @@ public class AndroidLauncher extends AndroidApplication
     public void onBackPressed() {
         // super is not called, so the default back behaviour of finishing the activity does not
         // run; the game decides.
-        saveGame.onBackPressed();
+        saveGame.initWorld();
     }
 
     @Override
