@@ -4,6 +4,7 @@ import app.assets.Assets;
 import app.assets.Localization;
 import app.storage.SaveData;
 
+import hero.HeroType;
 import model.GameMode;
 
 public class GameSettings {
@@ -90,6 +91,13 @@ public class GameSettings {
         // The menu stores the chosen mode (and the shop the gun) in the payable store of userId.
         mode = GameMode.Infected.name().equals(assets.firstScreenHandler.getString(SaveData.SaveKey.ChosenMode)) ? GameMode.Infected : GameMode.Classic;
         equippedGun = assets.firstScreenHandler.getString(SaveData.SaveKey.EquippedGun);
+    }
+
+    /**
+     * The equipped gun; "0", the stored default, is BigPistol.
+     */
+    public static HeroType getPartSet() {
+        return equippedGun.equals("0") ? HeroType.BigPistol : HeroType.valueOf(equippedGun);
     }
 
     /**

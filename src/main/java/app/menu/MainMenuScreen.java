@@ -25,13 +25,12 @@ import settings.GameSettings;
 import model.GameMode;
 import visuals.Visual;
 import body.BodyPart;
-import parts.BodyPartFactory;
-import parts.PartSet;
+import hero.Hero;
+import hero.HeroType;
 import stickman.Stickman;
 import stickman.StickmanFactory;
 import stickman.StickmanListener;
 import stickman.StickmanType;
-import bullet.Bullet;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -117,12 +116,12 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     private void initScene() {
         bullets = new ArrayList();
-        PartSet partSet = GameSettings.getPartSet();
+        HeroType partSet = GameSettings.getPartSet();
         // Four parts start off-screen to the left, offset from -10% of the view width by up to
         // another 10%. Their height falls between 33.3% and 78.3% of the view height, and they
         // drift right in updateCamera.
         for (int i = 0; i < 4; ++i) {
-            BodyPart part = BodyPartFactory.create(partSet, assets);
+            BodyPart part = Hero.create(partSet, assets);
             part.setPosition(
                     -GameHelper.nextRandom((int) (GameHelper.viewWidth * 0.1f)) - GameHelper.viewWidth * 0.1f,
                     GameHelper.nextRandom((int) (GameHelper.viewHeight * 0.45f)) + GameHelper.viewHeight * 0.333f);
@@ -146,16 +145,16 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         }
         hero.setPosition(GameHelper.viewWidth * 0.6f, GameHelper.viewHeight * 0.65f);
         // These child parts are switched off before the hero is first drawn.
-        hero.getPart(13).getChild(13).setActive(false);
-        hero.getPart(13).getChild(14).setActive(false);
-        hero.getPart(15).getChild(15).setActive(false);
-        hero.getPart(15).getChild(16).setActive(false);
+        hero.getRig(13).getBodyPart(13).setActive(false);
+        hero.getRig(13).getBodyPart(14).setActive(false);
+        hero.getRig(15).getBodyPart(15).setActive(false);
+        hero.getRig(15).getBodyPart(16).setActive(false);
 
         // The hero runs at a quarter of its normal controller speed; 8 would become 2. runSpeed
         // keeps that value for scaling during the slide.
-        runSpeed = hero.getController().getSpeed();
+        runSpeed = hero.getController().getCycle();
         runSpeed *= 0.25f;
-        hero.getController().setSpeed(runSpeed);
+        hero.getController().setCycle(runSpeed);
 
         topBackground = new Sprite(assets.gradient);
         topBackground.setPosition(0f, 0f);
@@ -233,7 +232,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
             if (playButton.isVisible()) {
                 GameHelper.saveScreenshot("share");
-                ShareHelper.share("share");
+                progress.onResult("share");
                 isTransitioning = false;
             }
         }
@@ -250,36 +249,36 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         data.setFloat(SaveKey.Multiplier, 1f);
     }
 
-    private void attachBullet(Bullet bullet, BodyPart part) {
+    private void attachBullet(Hero bullet, BodyPart part) {
         // An already attached bullet is ignored, so the impulse and sound fire once per
         // attachment.
-        if (bullet.isAttached() && bullet.getAttachedPart() != null) {
+        if (bullet.isHolding() && bullet.getHeld() != null) {
             return;
         }
         // The push uses 0.2 of speed, applied at the bullet's right edge and mid-height
         // relative to the part. With speed 100 that is 20.
         applyImpulse(part.getVisual(), GameSettings.speed * 0.2f,
                 bullet.getX() + bullet.getWidth() - part.getX(), bullet.getY() + bullet.getHeight() / 2f - part.getY());
-        bullet.setAttached(true);
-        bullet.setAttachedPart(part);
-        if (part.getType() == 10 && GameSettings.toggles[2]) {
+        bullet.setHolding(true);
+        bullet.setHeld(part);
+        if (part.getId() == 10 && GameSettings.toggles[2]) {
             assets.bodyHit2Sound.play(1f, 0.75f, 1f);
         }
     }
 
-    private void detachBullet(Bullet bullet) {
-        BodyPart part = bullet.getAttachedPart();
+    private void detachBullet(Hero bullet) {
+        BodyPart part = bullet.getHeld();
         // Returns only when both the flag and the stored part are cleared; otherwise part is used
         // below.
-        if (!bullet.isAttached() && part == null) {
+        if (!bullet.isHolding() && part == null) {
             return;
         }
         // Detaching pushes the other way and harder, at -0.3 of speed (-30 for a force of
         // 100). The offset is taken from the bullet's corner.
         applyImpulse(part.getVisual(), -GameSettings.speed * 0.3f,
                 bullet.getX() - part.getX(), bullet.getY() - part.getY());
-        bullet.setAttached(false);
-        bullet.setAttachedPart(null);
+        bullet.setHolding(false);
+        bullet.setHeld(null);
         playHitSound(part);
     }
 
@@ -287,7 +286,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         visual.shatter(force, x, y);
     }
 
-    private void updateBulletAttachment(Bullet part1, BodyPart part2) {
+    private void updateBulletAttachment(Hero part1, BodyPart part2) {
         // A non-null part links the bullet to it; null unlinks the bullet from whatever part it
         // held.
         if (part2 != null) {
@@ -313,7 +312,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         if (GameSettings.toggles[2]) {
             // Parts of type 10 always play bodyHit1. Other parts choose between the two sounds by
             // nextRandom(2).
-            if (part.getType() == 10) {
+            if (part.getId() == 10) {
                 assets.bodyHit1Sound.play(1f, 0.75f, 1f);
                 return;
             }
@@ -413,7 +412,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 settingsButton.clearActions();
                 settingsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    backgroundEffects.restartLabel();
+                    backgroundEffects.show();
                     // inputLocked blocks every menu button until the panel clears it through onOk,
                     // onAnswer, onRate or resetInput. Anything that sets it needs one of those
                     // paths back.
@@ -442,7 +441,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 sfxButton.clearActions();
                 sfxButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    gamePanel.reset();
+                    gamePanel.show();
                     inputLocked = true;
                 }
             }
@@ -521,7 +520,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 shopButton.clearActions();
                 shopButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    bonusPanel.reset();
+                    bonusPanel.show();
                     inputLocked = true;
                 }
             }
@@ -529,7 +528,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         stage.addActor(shopButton);
 
         classicModePanel = new ModeToggle(assets, stage, skin);
-        classicModePanel.setMode(GameMode.Classic.ordinal());
+        classicModePanel.setIndex(GameMode.Classic.ordinal());
         classicModePanel.setPosition(GameHelper.viewWidth / 2f - 110f - 12f, 20f);
         classicModePanel.setSize(110f, 75f);
         classicModePanel.setTitle(assets.format("classic"));
@@ -537,7 +536,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         // loadBestScores replaces this with the saved best when the screen is shown.
         classicModePanel.setBestScore(12);
         classicModePanel.build();
-        classicModePanel.setOnSelect(
+        classicModePanel.setCallback(
                 (panel, clicked) -> {
                     // Refuses while a panel is open or when the mode is already active. Returning
                     // false leaves the toggle's state alone.
@@ -559,14 +558,14 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         }
 
         infectedModePanel = new ModeToggle(assets, stage, skin);
-        infectedModePanel.setMode(GameMode.Infected.ordinal());
+        infectedModePanel.setIndex(GameMode.Infected.ordinal());
         infectedModePanel.setPosition(GameHelper.viewWidth / 2f + 12f, 20f);
         infectedModePanel.setSize(110f, 75f);
         infectedModePanel.setTitle(assets.format("infected"));
         infectedModePanel.setIcon(assets.infectedHead);
         infectedModePanel.setBestScore(1013);
         infectedModePanel.build();
-        infectedModePanel.setOnSelect(
+        infectedModePanel.setCallback(
                 (panel, clicked) -> {
                     if (!inputLocked && GameSettings.mode != GameMode.Infected) {
                         GameSettings.mode = GameMode.Infected;
@@ -583,7 +582,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             infectedModePanel.deselect();
         }
 
-        TextureRegionDrawable playDrawable = new TextureRegionDrawable(assets.playGames);
+        TextureRegionDrawable playDrawable = new TextureRegionDrawable(assets.playButton);
         playButton = new ImageButton(playDrawable, playDrawable);
         playButton.setPosition(GameHelper.viewWidth / 2f - 80f, classicModePanel.getY() + classicModePanel.getHeight() + 25f);
         playButton.setSize(160f, 100f);
@@ -668,28 +667,28 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     private void initControllers() {
         backgroundEffects = new SettingsScreen(this, assets);
-        backgroundEffects.init();
+        backgroundEffects.build();
         backgroundEffects.setListener(this);
 
         gamePanel = new StatsScreen(this, assets);
-        gamePanel.init();
+        gamePanel.build();
         gamePanel.setListener(this);
 
         rewardPanel = new LikeGameDialog(this, assets);
-        rewardPanel.init();
+        rewardPanel.build();
         rewardPanel.setListener(this);
 
         rateDialog = new RateDialog(this, assets);
-        rateDialog.init();
+        rateDialog.build();
         rateDialog.setListener(this);
 
         musicPanel = new OkayDialog(this, assets);
-        musicPanel.init();
+        musicPanel.build();
         musicPanel.setListener(this);
 
         bonusPanel = new ShopScreen(this, assets, settings);
         bonusPanel.setListener(this);
-        bonusPanel.init();
+        bonusPanel.build();
     }
 
     private void initFadeSprites() {
@@ -760,7 +759,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         int seed = (Integer) this.userData;
         int i = bullets.size();
         while (i > 0) {
-            Bullet part = (Bullet) bullets.get(i - 1);
+            Hero part = (Hero) bullets.get(i - 1);
             if (i > seed) {
                 part.dispose();
                 bullets.remove(i - 1);
@@ -820,7 +819,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         // scrollSpeed * 0.5 = 300 per unit of dTime; at the floor they move 6.
         float max = Math.max(x, 0.01f);
         for (BodyPart part : (List<BodyPart>) bullets) {
-            part.setScale(dTime * max);
+            part.update(dTime * max);
             part.setPosition(part.getX() + scrollSpeed * max * dTime, part.getY());
         }
         hero.update(t * dTime);
@@ -830,7 +829,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         if (((BodyPart) bullets.get(0)).getX() > hero.getX() && !slideTimer.isFinished()) {
             // Hero speed shrinks linearly with x and reaches 0 as the slide ends. ACTION_SPEED
             // then sets a tiny fixed speed.
-            hero.getController().setSpeed(runSpeed * x);
+            hero.getController().setCycle(runSpeed * x);
             slideTimer.update(dTime);
             // The isRunning check starts the white flash once, on the first slide frame, instead
             // of restarting it every frame.
@@ -912,14 +911,14 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
      */
     @Override
     public void onPartLinked(Stickman entity, BodyPart part1, BodyPart part2) {
-        Bullet bullet = (Bullet) part2;
+        Hero bullet = (Hero) part2;
         updateBulletAttachment(bullet, part1);
     }
 
     @Override
     public void onHideGame() {
         if (backgroundEffects.isVisible()) {
-            backgroundEffects.refreshState();
+            backgroundEffects.reset();
         }
     }
 
@@ -978,7 +977,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             case ACTION_SPEED:
                 // Fired when slideTimer finishes. The hero keeps a near-zero speed rather than
                 // stopping outright.
-                hero.getController().setSpeed(0.0006f);
+                hero.getController().setCycle(0.0006f);
                 break;
             case ACTION_START:
                 // The entry fade-in also ends with ACTION_START. Only the exit fade started by

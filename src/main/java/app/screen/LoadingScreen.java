@@ -123,8 +123,8 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     protected void drawWorld() {
-        // The background stops being drawn once the hold period ends.
-        if (!holdTimer.isFinished()) {
+        // The background is drawn once its region is set, until the hold period ends.
+        if (assetsLoaded && !holdTimer.isFinished()) {
             background.draw(batch);
         }
     }

@@ -84,7 +84,7 @@ public class GameOverScreen extends TitledButton {
         // record shows the badge.
         if (targetScore > bestScore) {
             if (GameSettings.toggles[2]) {
-                assets.bestSound.play();
+                assets.bulletCrackSound.play();
             }
 
             // The badge is placed near the right end of the score label, 85% of its width along,
@@ -151,7 +151,7 @@ public class GameOverScreen extends TitledButton {
     private void saveResults() {
         selectBestPointsKey();
 
-        SaveData saveData = assets.saveData;
+        SaveData saveData = assets.firstScreenHandler;
 
         // Scores are stored as floats and truncated to int here.
         int currentScore = (int) saveData.getFloat(SaveData.SaveKey.Points);
@@ -179,7 +179,7 @@ public class GameOverScreen extends TitledButton {
         // Restarting crashTimer makes revive clicks be ignored until it finishes again.
         crashTimer.start(0f, 200f, 200f);
 
-        assets.countSound.stop();
+        assets.resultPointsMusic.stop();
 
         showBestBadge();
 
@@ -243,12 +243,12 @@ public class GameOverScreen extends TitledButton {
             // The label is re-centred because its width changes with the digits.
             scoreLabel.setPosition(getX() + getWidth() / 2f - scoreLabel.getPrefWidth() / 2f, scoreLabel.getY());
 
-            if (GameSettings.toggles[2] && !assets.countSound.isPlaying()) {
-                assets.countSound.play();
+            if (GameSettings.toggles[2] && !assets.resultPointsMusic.isPlaying()) {
+                assets.resultPointsMusic.play();
             }
 
             if (displayScore == targetScore && GameSettings.toggles[2]) {
-                assets.finishSound.play();
+                assets.pistolShotSound.play();
             }
         }
     }
@@ -316,7 +316,7 @@ public class GameOverScreen extends TitledButton {
         }
 
         if (GameSettings.toggles[2]) {
-            assets.finishSound.play();
+            assets.pistolShotSound.play();
         }
 
         causeLabel.setVisible(true);

@@ -37,8 +37,8 @@ public class PauseScreen extends TitledButton {
         resumeButton = new TextButton(assets.format("resume"), skin);
         resumeButton.getLabel().setFontScale(0.35f);
         resumeButton.setSize(buttonWidth, buttonHeight);
-        // The button is centred horizontally with its top 40 below the panel's top.
-        resumeButton.setPosition(getX() + getWidth() / 2f - buttonWidth / 2f, getTop() - 40f - resumeButton.getHeight());
+        // The button is centred horizontally with its top 40 below the title.
+        resumeButton.setPosition(getX() + getWidth() / 2f - buttonWidth / 2f, getTitleY() - 40f - resumeButton.getHeight());
         stage.addActor(resumeButton);
         resumeButton.addListener(new ClickListener() {
             @Override
