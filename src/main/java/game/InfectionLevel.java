@@ -42,7 +42,7 @@ public class InfectionLevel extends WorldScreen {
         // Speed scale per difficulty, read by DifficultyPicker: Easy 0.45, Medium 0.5, Hard 0.55.
         this.difficultyMultipliers = EntryMapFactory.of(WorldScreen.Difficulty.Easy, 0.45f, WorldScreen.Difficulty.Medium, 0.5f, WorldScreen.Difficulty.Hard, 0.55f);
         this.clearColor = new Color(0.9f, 0.85f, 0.85f, 1.0f);
-        this.theme = GameMode.Infected;
+        this.mode = GameMode.Infected;
         this.difficultyScaler = new WorldScreen.DifficultyPicker(this.difficultyMultipliers);
     }
 
@@ -51,12 +51,12 @@ public class InfectionLevel extends WorldScreen {
         // Only Civilian spawns a civilian; every other type spawns Infected.
         switch (kind) {
             case Civilian: {
-                actor = this.actorFactory.spawn(StickmanType.Civilian, null);
+                actor = this.stickmanFactory.spawn(StickmanType.Civilian, null);
                 actor.setPose(PlayerAnimator.AnimationState.Walk);
                 break;
             }
             default: {
-                actor = this.actorFactory.spawn(StickmanType.Infected, null);
+                actor = this.stickmanFactory.spawn(StickmanType.Infected, null);
                 actor.setPose(PlayerAnimator.AnimationState.Walk);
                 break;
             }
@@ -70,18 +70,18 @@ public class InfectionLevel extends WorldScreen {
 
     private void applyMultiplierPoints() {
         // Adds the current multiplier to Points once per call, then refreshes the label.
-        float currentMultiplier = this.scores.getFloat(SaveData.SaveKey.Multiplier);
-        this.scores.addValue(SaveData.SaveKey.Points, currentMultiplier);
+        float currentMultiplier = this.stats.getFloat(SaveData.SaveKey.Multiplier);
+        this.stats.addValue(SaveData.SaveKey.Points, currentMultiplier);
         this.updateScoreLabel();
     }
 
     @Override
-    protected void onHitResult(BodyPart hitPart) {
+    protected void rewardKill(BodyPart hitPart) {
         // Only body part id 10 scores; each such hit costs 20 plus twice the hero's velocity, e.g.
         // velocity 5 gives -30.
         if (hitPart.getId() == 10) {
-            float addedMultiplier = this.addMultiplierPoints(this.hero.getVelocity());
-            this.addScore(-20.0f - this.hero.getVelocity() * 2.0f);
+            float addedMultiplier = this.addPoints(this.hero.getThrowPower());
+            this.addSpeed(-20.0f - this.hero.getThrowPower() * 2.0f);
             // Plays only when the integer part changed within the last 0.1, e.g. 2.05 against
             // 1.95.
             if (GameSettings.toggles[2] && (int) addedMultiplier > (int) (addedMultiplier - 0.1f)) {
@@ -90,75 +90,75 @@ public class InfectionLevel extends WorldScreen {
         }
     }
     @Override
-    protected void resetRound() {
-        super.resetRound();
+    protected void initRound() {
+        super.initRound();
         // Every reset sets the shared speed cap to this level's 1600.
         GameSettings.maxSpeed = this.levelWidth;
         // With three spawn types this is 2, so the pick becomes nextRandom(1) + 1.
-        this.enemyTier = SpawnType.values().length - 1;
-        this.spawnGap = GameHelper.viewWidth;
+        this.lockedKinds = SpawnType.values().length - 1;
+        this.spawnDistance = GameHelper.viewWidth;
         // Cleared so the next active scene picks a fresh type.
         this.spawnType = null;
-        this.assets.musicPlayer.reset();
-        this.difficultyScaler.reset();
+        this.assets.musicPlayer.stopCurrent();
+        this.difficultyScaler.pick();
     }
 
     @Override
-    protected void createSprites() {
-        this.background = new Sprite(this.assets.gradient);
-        this.background.setPosition(0.0f, 0.0f);
+    protected void createBackground() {
+        this.skySprite = new Sprite(this.assets.gradient);
+        this.skySprite.setPosition(0.0f, 0.0f);
         // Bottom third of the screen, tinted pink at half alpha.
-        this.background.setSize((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight() * 0.333f);
-        this.background.setColor(1.0f, 0.75f, 0.75f, 0.5f);
-        this.farLayer = new ThemeBackground(this.assets, Background.Depth.Far);
-        this.middleLayer = new ThemeBackground(this.assets, Background.Depth.Middle);
-        this.nearLayer = new ThemeBackground(this.assets, Background.Depth.Near);
+        this.skySprite.setSize((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight() * 0.333f);
+        this.skySprite.setColor(1.0f, 0.75f, 0.75f, 0.5f);
+        this.farBackground = new ThemeBackground(this.assets, Background.Depth.Far);
+        this.middleBackground = new ThemeBackground(this.assets, Background.Depth.Middle);
+        this.nearBackground = new ThemeBackground(this.assets, Background.Depth.Near);
     }
 
     @Override
-    protected void createEnemySpawner(List objectArray) {
-        this.enemySpawner = new SceneManager(this.assets, this);
-        this.enemySpawner.setSceneTypes(StageScene.VehicleKind.Car);
-        this.enemySpawner.setActors(objectArray);
+    protected void createSceneManager(List objectArray) {
+        this.sceneManager = new SceneManager(this.assets, this);
+        this.sceneManager.setSceneTypes(StageScene.VehicleKind.Car);
+        this.sceneManager.setActors(objectArray);
     }
 
     @Override
-    protected void createFormats() {
-        super.createFormats();
-        // Set after super.createFormats() so the base call cannot leave a different tier.
-        this.enemyTier =  SpawnType.values().length - 1;
+    protected void initSettings() {
+        super.initSettings();
+        // Set after super.initSettings() so the base call cannot leave a different tier.
+        this.lockedKinds =  SpawnType.values().length - 1;
     }
 
     @Override
-    protected void createActorFactory(List objectArray) {
-        this.actorFactory = new StickmanFactory(this.assets);
-        this.actorFactory.setTypes(StickmanType.Infected, StickmanType.Civilian, StickmanType.Player);
-        this.actorFactory.setParentListener(this);
-        this.actorFactory.setSharedTargets(objectArray);
-        this.actorFactory.init();
+    protected void createStickmanFactory(List objectArray) {
+        this.stickmanFactory = new StickmanFactory(this.assets);
+        this.stickmanFactory.setTypes(StickmanType.Infected, StickmanType.Civilian, StickmanType.Player);
+        this.stickmanFactory.setParentListener(this);
+        this.stickmanFactory.setSharedTargets(objectArray);
+        this.stickmanFactory.init();
     }
 
     @Override
-    protected float getSpeed() {
-        return this.difficultyScaler.getScale();
+    protected float getAcceleration() {
+        return this.difficultyScaler.getAcceleration();
     }
 
     @Override
-    protected Stickman spawnEnemyOfKind(WorldScreen.EnemyKind kind) {
+    protected Stickman spawn(WorldScreen.EnemyKind kind) {
         Stickman mob;
-        if (this.enemySpawner.isSceneActive()) {
+        if (this.sceneManager.isSceneActive()) {
             // While a scene is active, every spawn reuses the first type picked.
             if (this.spawnType == null) {
                 // The +1 skips index 0, WithAny.
-                this.spawnType = SpawnType.values()[GameHelper.nextRandom(SpawnType.values().length - this.enemyTier) + 1];
+                this.spawnType = SpawnType.values()[GameHelper.nextRandom(SpawnType.values().length - this.lockedKinds) + 1];
             }
             mob = this.spawnEntity(this.spawnType);
         } else {
             // Outside a scene each spawn picks anew and the stored type is dropped.
             this.spawnType = null;
-            mob = this.spawnEntity(SpawnType.values()[GameHelper.nextRandom(SpawnType.values().length - this.enemyTier) + 1]);
+            mob = this.spawnEntity(SpawnType.values()[GameHelper.nextRandom(SpawnType.values().length - this.lockedKinds) + 1]);
         }
-        this.activeEnemies.add(mob);
+        this.stickmen.add(mob);
         return mob;
     }
 
@@ -167,21 +167,21 @@ public class InfectionLevel extends WorldScreen {
     }
 
     @Override
-    protected void randomizeWaveLength() {
+    protected void randomizeObstructionInterval() {
         // Wave length is 3 plus nextRandom(5).
-        this.waveLength = GameHelper.nextRandom(5) + 3;
+        this.obstructionInterval = GameHelper.nextRandom(5) + 3;
     }
 
     @Override
-    protected void increaseSpawnGap() {
+    protected void increaseSpawnDistance() {
         // Grows by 5 per call until reaching viewWidth; any larger gap is clamped back to
         // viewWidth.
-        this.spawnGap = this.spawnGap < GameHelper.viewWidth ? this.spawnGap + 5.0f : GameHelper.viewWidth;
+        this.spawnDistance = this.spawnDistance < GameHelper.viewWidth ? this.spawnDistance + 5.0f : GameHelper.viewWidth;
     }
 
     @Override
-    protected boolean isOffscreen(Stickman component) {
-        if (super.isOffscreen(component)) {
+    protected boolean isOffScreen(Stickman component) {
+        if (super.isOffScreen(component)) {
             // Only active, non-hostile actors leaving the screen add the multiplier to the points.
             if (component.isActive() && !component.isHostile()) {
                 this.applyMultiplierPoints();
@@ -192,7 +192,7 @@ public class InfectionLevel extends WorldScreen {
     }
 
     @Override
-    protected void playIntroSounds() {
+    protected void updateKillAchievements() {
         // No sound is played here; one achievement is unlocked and three are each incremented by
         // one.
         settings.unlockAchievement("ACHIEVEMENT_ID_1");
@@ -202,13 +202,13 @@ public class InfectionLevel extends WorldScreen {
     }
 
     @Override
-    protected void sendKillsStat() {
-        this.assets.thirdScreenHandler.report(SaveData.SaveKey.ZombieKillsStat, this.killCount);
+    protected void saveKillStats() {
+        this.assets.thirdScreenHandler.addValue(SaveData.SaveKey.ZombieKillsStat, this.kills);
     }
 
     @Override
-    protected void goToMenu() {
-        this.screenRouter.navigate(GameApp.ScreenType.VirusWorld);
+    protected void playMusic() {
+        this.music.switchScreen(GameApp.ScreenType.VirusWorld);
     }
 
     public enum SpawnType {

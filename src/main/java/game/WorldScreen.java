@@ -29,34 +29,33 @@ import java.util.Map;
 
 import ads4.AdControls;
 import app.player.anim.PlayerAnimator;
-import core.Env;
+import game.util.GameHelper;
 import app.screens.GameOverScreen;
 import app.screens.PauseScreen;
-import entity.Entity;
+import body.BodyPart;
 import hero.Hero;
 import hero.HeroFactory;
 import hero.HeroType;
-import nav.Navigator;
+import app.game.GameApp;
 import obstacles.Obstruction;
 import obstacles.ObstructionManager;
 import platform.GamePlatform;
-import platform.PlatformBridge;
-import scene.Scene;
+import app.assets.Assets;
+import game.scene.StageScene;
 import game.scene.SceneManager;
 import scenery.Background;
 import app.screen2.BaseScreen;
-import screen.ScreenHost;
+import app.screen2.GameCallback;
 import app.assets.MusicPlayer;
-import services.ServiceOptions;
-import services.Services;
+import app.assets.Callback;
 import settings.GameSettings;
 import stickman.Stickman;
 import stickman.StickmanFactory;
 import stickman.StickmanListener;
 import stickman.StickmanType;
-import storage.Stats;
+import app.storage.SaveData;
 import timing.Timer;
-import weapons.Weapon;
+import spawn.SpawnOptions;
 import visuals.Badge;
 import model.GameMode;
 import visuals.Visual;
@@ -68,7 +67,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private float distance;
     private float lastScoredDistance;
     protected float spawnDistance;
-    private Entity lastSpawned;
+    private BodyPart lastSpawned;
     private float sceneInterval;
     protected float obstructionInterval;
     private float lastSpeed;
@@ -79,7 +78,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private boolean rewardEarned;
     private PauseScreen pauseScreen;
     private GameOverScreen gameOverScreen;
-    protected Stats stats;
+    protected SaveData stats;
     protected Sprite skySprite;
     protected Background farBackground;
     protected Background middleBackground;
@@ -91,7 +90,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private ObstructionManager obstructionManager;
     protected Hero hero;
     private Stickman introPlayer;
-    private Entity introProp;
+    private BodyPart introProp;
     private List<Hero> targets;
     private DecimalFormat multiplierFormat;
     private Label scoreLabel;
@@ -123,8 +122,8 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private final DifficultyPicker difficulty;
     protected MusicPlayer music;
 
-    public WorldScreen(ScreenHost host, Services services, PlatformBridge platform, ServiceOptions options, GamePlatform adControls) {
-        super(host, services, platform, options, adControls);
+    public WorldScreen(GameCallback host, Assets assets, AdControls adControls, Callback callback, GamePlatform platform) {
+        super(host, assets, adControls, callback, platform);
         speedCap = 1500.0F;
         pointsForAd = 200.0F;
         minPointsForAd = 10.0F;
@@ -133,7 +132,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         invulnerabilityTimerId = 1;
         walkTimerId = 2;
         launchTimerId = 3;
-        difficultyAccelerations = MapUtils.of(Difficulty.Easy, 0.35F, Difficulty.Medium, 0.4F, Difficulty.Hard, 0.5F);
+        difficultyAccelerations = EntryMapFactory.of(Difficulty.Easy, 0.35F, Difficulty.Medium, 0.4F, Difficulty.Hard, 0.5F);
         Color lightBlue = new Color(0.68F, 0.85F, 1.0F, 1.0F);
         Color blue = new Color(0.5F, 0.7F, 1.0F, 1.0F);
         Color purple = new Color(0.63F, 0.13F, 0.94F, 1.0F);
@@ -145,14 +144,14 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         gamesSinceAd = 1.0F;
         mode = GameMode.Classic;
         difficulty = new DifficultyPicker(difficultyAccelerations);
-        music = services.musicPlayer;
+        music = assets.musicPlayer;
     }
 
-    private void onKill(Stickman stickman, Entity body) {
+    private void onKill(Stickman stickman, BodyPart body) {
         // This is counted before the enemy check, so kills and achievements include civilians.
         kills += 1.0F;
         updateKillAchievements();
-        if (stickman.isEnemy()) {
+        if (stickman.isHostile()) {
             rewardKill(body);
             return;
         }
@@ -163,7 +162,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private void applyPenalty() {
         // Speed rises by 50, points drop by 4, and the multiplier drops by 1 but not below 1.
         addSpeed(50.0F);
-        stats.decrease(Stats.Key.Points, 4.0F);
+        stats.subtractValue(SaveData.SaveKey.Points, 4.0F);
         updateScoreLabel();
         decreaseMultiplier(1.0F);
         updateMultiplierLabel();
@@ -171,7 +170,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         // following multiplier change, not this one.
         flashMultiplier = true;
         if (GameSettings.toggles[2]) {
-            assets.penaltySound.play();
+            assets.multiplierDownSound.play();
         }
     }
 
@@ -192,10 +191,10 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private void resetHero() {
         // "0" selects BigPistol. Any other value must be a HeroType name, or valueOf throws.
         HeroType type = GameSettings.equippedGun.equals("0") ? HeroType.BigPistol : HeroType.valueOf(GameSettings.equippedGun);
-        introPlayer.setPosition(100.0F, Env.height * 0.6F);
+        introPlayer.setPosition(100.0F, GameHelper.viewHeight * 0.6F);
         heroFactory.select(type);
         hero = heroFactory.getHero();
-        hero.setLaunched(false);
+        hero.setVisible(false);
         createLifeIcons();
         // targets is the same list handed to the stickman factory and the scene manager, so it is
         // refilled in place for them to see the new hero.
@@ -243,31 +242,31 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private void createWorld() {
         createBackground();
         obstructionManager = new ObstructionManager(assets, this);
-        sceneInterval = Env.random(5) + 7;
+        sceneInterval = GameHelper.nextRandom(5) + 7;
         randomizeObstructionInterval();
         endTimer = new Timer();
         targets = new ArrayList<>();
         stickmen = new ArrayList<>();
         createStickmanFactory(targets);
         createSceneManager(targets);
-        fadeSprite = new Sprite(assets.whiteTexture);
+        fadeSprite = new Sprite(assets.panel);
         fadeSprite.setPosition(0.0F, 0.0F);
-        fadeSprite.setSize(Env.width, Env.height);
+        fadeSprite.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
         fadeSprite.setColor(Color.WHITE);
         fadeSprite.setAlpha(0.0F);
         introPlayer = stickmanFactory.obtain(StickmanType.Player, null);
-        introPlayer.setPosition(100.0F, Env.height * 0.6F);
+        introPlayer.setPosition(100.0F, GameHelper.viewHeight * 0.6F);
         introPlayer.setSpeed(GameSettings.speed);
         heroFactory = new HeroFactory(assets);
         heroFactory.setPlayer(introPlayer);
     }
 
     private void createHud() {
-        scoreLabel = new Label("0", labelStyle);
+        scoreLabel = new Label("0", skin);
         scoreLabel.setFontScale(0.8F);
-        scoreLabel.setPosition(Env.width * 0.5F - scoreLabel.getPrefWidth() * 0.5F, Env.height - 12.0F - scoreLabel.getPrefHeight());
+        scoreLabel.setPosition(GameHelper.viewWidth * 0.5F - scoreLabel.getPrefWidth() * 0.5F, GameHelper.viewHeight - 12.0F - scoreLabel.getPrefHeight());
         stage.addActor(scoreLabel);
-        multiplierLabel = new Label("x1.0", labelStyle);
+        multiplierLabel = new Label("x1.0", skin);
         multiplierLabel.setFontScale(0.5F);
         multiplierLabel.setColor(Color.LIGHT_GRAY);
         multiplierContainer = new Container<>(multiplierLabel);
@@ -276,13 +275,13 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         multiplierContainer.setTransform(true);
         multiplierContainer.setSize(multiplierLabel.getPrefWidth(), multiplierLabel.getPrefHeight());
         multiplierContainer.setOrigin(multiplierContainer.getPrefWidth() * 0.5F, multiplierContainer.getPrefHeight() * 0.5F);
-        multiplierContainer.setPosition(Env.width - multiplierLabel.getPrefWidth() - 18.0F, Env.height - 12.0F - multiplierLabel.getPrefHeight());
+        multiplierContainer.setPosition(GameHelper.viewWidth - multiplierLabel.getPrefWidth() - 18.0F, GameHelper.viewHeight - 12.0F - multiplierLabel.getPrefHeight());
         stage.addActor(multiplierContainer);
         lifeIcons = new ArrayList<>();
-        TextureRegionDrawable drawable = new TextureRegionDrawable(assets.pauseTexture);
+        TextureRegionDrawable drawable = new TextureRegionDrawable(assets.pauseButton);
         pauseButton = new ImageButton(drawable);
         pauseButton.setSize(60.0F, 60.0F);
-        pauseButton.setPosition(12.0F, Env.height - 12.0F - pauseButton.getHeight());
+        pauseButton.setPosition(12.0F, GameHelper.viewHeight - 12.0F - pauseButton.getHeight());
         pauseButton.setTransform(true);
         pauseButton.setOrigin(pauseButton.getWidth() * 0.5F, pauseButton.getHeight() * 0.5F);
         pauseButton.addListener(new ClickListener() {
@@ -331,14 +330,14 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     private void decreaseMultiplier(float amount) {
-        float multiplier = stats.get(Stats.Key.Multiplier) - amount;
+        float multiplier = stats.getFloat(SaveData.SaveKey.Multiplier) - amount;
         // Never below 1, which updateMultiplierLabel needs for its leading digit.
         float clamped = multiplier < 1.0F ? 1.0F : multiplier;
-        stats.set(Stats.Key.Multiplier, clamped);
+        stats.setFloat(SaveData.SaveKey.Multiplier, clamped);
     }
 
     private void spawnNext() {
-        if (sceneManager.isReady()) {
+        if (sceneManager.isFinished()) {
             // This is an exact match. spawnCount rises by one per spawn outside a scene and is
             // reset only by startScene. If startScene returns early, the count stays equal, and no
             // enemy or obstruction spawns until a scene can start.
@@ -358,15 +357,15 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         // A new spawn waits until the last one has scrolled left of spawnDistance. Spawns start
         // beyond 1.5 screen widths, so a larger spawnDistance means a shorter wait between spawns.
         if (lastSpawned == null || lastSpawned.getX() < spawnDistance) {
-            lastSpawned = spawn(EnemyKind.WithAny).getBody();
+            lastSpawned = spawn(EnemyKind.WithAny).getHead();
             // Spawns made during a scene do not count toward sceneInterval, obstructionInterval or
             // unlocking.
-            if (!sceneManager.isActive()) {
+            if (!sceneManager.isSceneActive()) {
                 spawnCount++;
                 spawnsSinceObstruction++;
                 // Unlock the next enemy kind once the score is high enough.
                 if (lockedKinds != 1) {
-                    int points = (int) stats.get(Stats.Key.Points);
+                    int points = (int) stats.getFloat(SaveData.SaveKey.Points);
                     int unlockScore = nextUnlockScore;
                     if (points >= unlockScore) {
                         lockedKinds--;
@@ -382,7 +381,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     private void spawnObstruction() {
-        if (!sceneManager.isActive() && obstructionManager.canSpawn()) {
+        if (!sceneManager.isSceneActive() && obstructionManager.isEmpty()) {
             if (lastSpawned == null || lastSpawned.getX() < spawnDistance) {
                 lastSpawned = obstructionManager.spawn(Obstruction.Kind.Any);
                 randomizeObstructionInterval();
@@ -395,21 +394,21 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         if (!stickmen.isEmpty()) {
             // A scene waits until the most recently added stickman is left of 85% of the screen
             // width.
-            if (!(stickmen.get(stickmen.size() - 1).getX() < Env.width * 0.85F)) {
+            if (!(stickmen.get(stickmen.size() - 1).getX() < GameHelper.viewWidth * 0.85F)) {
                 return;
             }
         }
-        if (!sceneManager.isActive()) {
-            ListIterator<Stickman> iterator = stickmen.listIterator();
-            if (iterator.hasPrevious()) {
+        if (!sceneManager.isSceneActive()) {
+            ListIterator<Stickman> iterator = stickmen.listIterator(stickmen.size());
+            while (iterator.hasPrevious()) {
                 Stickman stickman = iterator.previous();
-                if (!stickman.isDying()) {
+                if (stickman.isActive()) {
                     stickmanFactory.free(stickman);
                     iterator.remove();
                 }
             }
-            sceneManager.start(Scene.Type.Any);
-            sceneInterval = Env.random(4) + 3;
+            sceneManager.startScene(StageScene.VehicleKind.Any);
+            sceneInterval = GameHelper.nextRandom(4) + 3;
             lastSpawned = null;
         }
         spawnCount = 0;
@@ -419,7 +418,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         farBackground.update(delta);
         middleBackground.update(delta);
         nearBackground.update(delta);
-        sceneManager.update(delta);
+        sceneManager.updateScene(delta);
         // At speed 600 the distance grows by 10 per second, so a scoring step comes about once a
         // second.
         float step = GameSettings.speed / 60.0F * delta;
@@ -431,7 +430,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         // Every 10 units of distance add the current multiplier to the score.
         if (sinceLastScore > 0 && sinceLastScore % 10 == 0) {
             lastScoredDistance = travelled;
-            stats.add(Stats.Key.Points, stats.get(Stats.Key.Multiplier));
+            stats.addValue(SaveData.SaveKey.Points, stats.getFloat(SaveData.SaveKey.Multiplier));
             int points = updateScoreLabel();
             // pointsSinceAd holds the scores of games that ended without an ad. An ad is preloaded
             // once that total plus this game's points reaches 200, or reaches 10 after at least 3
@@ -439,7 +438,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             // such games.
             boolean enoughPoints = pointsSinceAd + points >= 200.0F;
             boolean enoughGames = pointsSinceAd + points >= 10.0F && gamesSinceAd >= 3.0F;
-            if (!adRequested && (enoughPoints || enoughGames)) {
+            if (!interstitialRequested && (enoughPoints || enoughGames)) {
                 preloadAd();
             }
             increaseSpawnDistance();
@@ -449,12 +448,12 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private void updateHero(float delta) {
         hero.update(delta);
         if (state != GameState.End) {
-            if (hero.isAlive()) {
+            if (hero.isActive()) {
                 // The hero dies once its top is half a height below the bottom edge, or its bottom
                 // is half a height above the top edge.
                 if (hero.getY() + hero.getHeight() * 1.5F < 0.0F) {
                     onHeroDeath(Badge.Ground);
-                } else if (hero.getY() - hero.getHeight() * 0.5F >= Env.height) {
+                } else if (hero.getY() - hero.getHeight() * 0.5F >= GameHelper.viewHeight) {
                     onHeroDeath(Badge.Sky);
                 }
             }
@@ -469,8 +468,8 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         while (iterator.hasNext()) {
             Stickman stickman = iterator.next();
             stickman.update(delta);
-            if (stickman.isDying()) {
-                stickman.getAnimation().setTimeScale(0.6F);
+            if (!stickman.isActive()) {
+                stickman.getController().setCycle(0.6F);
             }
             if (isOffScreen(stickman)) {
                 stickmanFactory.free(stickman);
@@ -480,7 +479,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             }
         }
         spawnNext();
-        obstructionManager.update(delta);
+        obstructionManager.advance(delta);
     }
 
     private void updateState(float delta) {
@@ -541,14 +540,14 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             pauseButton.setVisible(true);
             scoreLabel.setVisible(true);
             multiplierLabel.setVisible(true);
-            hero.setPosition(200.0F, Env.height / 2.0F);
+            hero.setPosition(200.0F, GameHelper.viewHeight / 2.0F);
             hero.resetPose();
             // Half the speed at death, but not below baseSpeed: 1200 gives 600 unless baseSpeed is
             // higher.
             GameSettings.speed = Math.max(lastSpeed * 0.5F, GameSettings.baseSpeed);
         }
         // Short invulnerability after a revive.
-        hero.setCollidable(false);
+        hero.setActive(false);
         hero.setAlpha(0.25F);
         invulnerabilityTimer.start(0.0F, 1500.0F, 1500.0F);
     }
@@ -556,13 +555,13 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     private void createDialogs() {
         pauseScreen = new PauseScreen(this, assets);
         pauseScreen.build();
-        pauseScreen.setListener(new PauseScreen.Listener() {
+        pauseScreen.setPauseListener(new PauseScreen.PauseListener() {
             @Override
-            public void onMenu() {
+            public void onExit() {
                 state = GameState.Resume;
                 music.stopCurrent();
                 pauseScreen.hide();
-                navigator.navigate(Navigator.Target.Menu);
+                listener.onStateChanged(GameApp.ScreenType.Menu);
             }
 
             @Override
@@ -574,23 +573,23 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         });
         gameOverScreen = new GameOverScreen(this, assets);
         gameOverScreen.build();
-        gameOverScreen.setListener(new GameOverScreen.Listener() {
+        gameOverScreen.setGameOverListener(new GameOverScreen.GameOverListener() {
             @Override
-            public void onMenu() {
+            public void onOkay() {
                 gameOverScreen.hide();
                 music.stopCurrent();
                 GameSettings.speed = GameSettings.baseSpeed;
-                navigator.navigate(Navigator.Target.Menu);
+                listener.onStateChanged(GameApp.ScreenType.Menu);
             }
 
             @Override
-            public void onContinue() {
+            public void onReviveConfirmed() {
                 revive(true);
             }
 
             @Override
-            public void onWatchAd() {
-                showRewardedAd();
+            public void onReviveRequested() {
+                showBannerAd();
             }
         });
     }
@@ -603,7 +602,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     private void onHeroDeath(Badge cause) {
         if (GameSettings.toggles[2]) {
-            assets.deathSound.play(1.0F, 0.5F, 1.0F);
+            assets.bulletCrackSound.play(1.0F, 0.5F, 1.0F);
         }
         // The death sound above plays even while invulnerable; only the life and game-over
         // handling is skipped.
@@ -625,14 +624,14 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             lifeIcons.remove(last);
             return;
         }
-        gameOverScreen.setup(cause, difficulty.getDifficulty());
+        gameOverScreen.showCause(cause, difficulty.getDifficulty());
         state = GameState.End;
         endTimer.start(0.0F, 333.0F, 333.0F);
-        hero.setCollidable(false);
+        hero.setActive(false);
         hero.setSize(hero.getWidth() * 0.5F, hero.getHeight());
         music.pause();
         // The framebuffer is read before any frame with the fade sprite has been drawn.
-        screenshot = ScreenUtils.getFrameBufferPixels(true);
+        data = ScreenUtils.getFrameBufferPixels(true);
     }
 
     private void updateEnd(float delta) {
@@ -655,14 +654,14 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             pauseButton.setVisible(false);
             scoreLabel.setVisible(false);
             multiplierLabel.setVisible(false);
-            assets.totalStats.add(Stats.Key.PlaysStat, 1.0F);
+            assets.thirdScreenHandler.addValue(SaveData.SaveKey.PlaysStat, 1.0F);
             saveKillStats();
-            int score = (int) stats.get(Stats.Key.Points);
+            int score = (int) stats.getFloat(SaveData.SaveKey.Points);
             submitScore(score);
-            gameOverScreen.setScore(score);
+            gameOverScreen.startCountdown(score);
             // The interstitial is skipped while rewardEarned is set. When one is shown, both
             // counters restart and the game-over screen appears from onInterstitialClosed.
-            if (!GameSettings.adFree && adLoaded && !rewardEarned) {
+            if (!GameSettings.adFree && interstitialLoaded && !rewardEarned) {
                 System.out.println("AdMobTest: WorldScreen.showInterstitialAd()");
                 gamesSinceAd = 1.0F;
                 pointsSinceAd = 0.0F;
@@ -675,29 +674,29 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         }
     }
 
-    private void grab(Stickman stickman, Entity body) {
+    private void grab(Stickman stickman, BodyPart body) {
         if (!hero.isHolding()) {
-            breakPiece(body.getPiece(), hero.getGrabForce(), hero.getX() - body.getX() + hero.getWidth(), hero.getY() - body.getY());
-            stickman.setGrabbed(true);
+            breakPiece(body.getVisual(), hero.getGrabForce(), hero.getX() - body.getX() + hero.getWidth(), hero.getY() - body.getY());
+            stickman.setFrozen(true);
             hero.setHolding(true);
             hero.setHeld(body);
-            if (body.getKind() == 10 && GameSettings.toggles[2]) {
-                assets.hitSound.play(1.0F, 0.75F, 1.0F);
+            if (body.getId() == 10 && GameSettings.toggles[2]) {
+                assets.bodyHit2Sound.play(1.0F, 0.75F, 1.0F);
             }
         }
     }
 
     private void release(Stickman stickman) {
-        Entity body = hero.getHeld();
-        breakPiece(body.getPiece(), hero.getThrowForce(), hero.getX() - body.getX(), hero.getY() - body.getY());
+        BodyPart body = hero.getHeld();
+        breakPiece(body.getVisual(), hero.getThrowForce(), hero.getX() - body.getX(), hero.getY() - body.getY());
         // Only a stickman still alive counts as a kill, so one already killed is not scored twice.
-        if (stickman.isAlive()) {
+        if (stickman.isActive()) {
             onKill(stickman, body);
         }
         stickman.setActive(false);
-        stickman.setGrabbed(false);
+        stickman.setFrozen(false);
         hero.setHolding(false);
-        sceneManager.onThrown(body);
+        sceneManager.dispatchTouch(body);
         playThrowSound(body);
     }
 
@@ -711,7 +710,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             switch (material) {
                 case Glass:
                     if (GameSettings.toggles[2]) {
-                        assets.glassSound.play(1.0F, 0.5F, 1.0F);
+                        assets.glassBreakSound.play(1.0F, 0.5F, 1.0F);
                     }
                     break;
                 case Sparkles:
@@ -737,82 +736,82 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         Stickman stickman;
         switch (kind) {
             case WithPistol:
-                stickman = stickmanFactory.obtain(StickmanType.Enemy, Weapon.Pistol);
-                stickman.setAnimation(PlayerAnimator.Animation.PistolRun);
+                stickman = stickmanFactory.obtain(StickmanType.Enemy, SpawnOptions.Pistol);
+                stickman.setPose(PlayerAnimator.AnimationState.PistolRun);
                 break;
             case WithSword:
-                stickman = stickmanFactory.obtain(StickmanType.Enemy, Weapon.Sword);
-                stickman.setAnimation(PlayerAnimator.Animation.Run);
+                stickman = stickmanFactory.obtain(StickmanType.Enemy, SpawnOptions.Sword);
+                stickman.setPose(PlayerAnimator.AnimationState.Run);
                 break;
             case WithShield:
-                stickman = stickmanFactory.obtain(StickmanType.Enemy, Weapon.Shield);
-                stickman.setAnimation(PlayerAnimator.Animation.ShieldRun);
+                stickman = stickmanFactory.obtain(StickmanType.Enemy, SpawnOptions.Shield);
+                stickman.setPose(PlayerAnimator.AnimationState.ShieldRun);
                 break;
             case WithHelmet:
-                stickman = stickmanFactory.obtain(StickmanType.Enemy, Weapon.Helmet);
-                stickman.setAnimation(PlayerAnimator.Animation.Run);
+                stickman = stickmanFactory.obtain(StickmanType.Enemy, SpawnOptions.Helmet);
+                stickman.setPose(PlayerAnimator.AnimationState.Run);
                 break;
             case Civilian:
                 stickman = stickmanFactory.obtain(StickmanType.Civilian, null);
-                stickman.setAnimation(PlayerAnimator.Animation.Walk);
+                stickman.setPose(PlayerAnimator.AnimationState.Walk);
                 break;
             case WithShotgun:
-                stickman = stickmanFactory.obtain(StickmanType.Enemy, Weapon.Shotgun);
-                stickman.setAnimation(PlayerAnimator.Animation.ShotgunRun);
+                stickman = stickmanFactory.obtain(StickmanType.Enemy, SpawnOptions.Shotgun);
+                stickman.setPose(PlayerAnimator.AnimationState.ShotgunRun);
                 break;
             case WithFastgun:
-                stickman = stickmanFactory.obtain(StickmanType.Enemy, Weapon.Fastgun);
-                stickman.setAnimation(PlayerAnimator.Animation.PistolRun);
+                stickman = stickmanFactory.obtain(StickmanType.Enemy, SpawnOptions.Fastgun);
+                stickman.setPose(PlayerAnimator.AnimationState.PistolRun);
                 break;
             default:
                 stickman = stickmanFactory.obtain(StickmanType.Enemy, null);
-                stickman.setAnimation(PlayerAnimator.Animation.Run);
+                stickman.setPose(PlayerAnimator.AnimationState.Run);
                 break;
         }
         // Place it off screen to the right, in the lower half of the screen.
-        float width = Env.width;
-        stickman.setPosition(1.5F * width + Env.random((int) (width * 0.2F)), Env.random((int) (Env.height / 4.0F)) + Env.height / 4.0F);
+        float width = GameHelper.viewWidth;
+        stickman.setPosition(1.5F * width + GameHelper.nextRandom((int) (width * 0.2F)), GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F)) + GameHelper.viewHeight / 4.0F);
         stickman.setSpeed(GameSettings.speed);
         return stickman;
     }
 
     private void updatePaused(float delta) {
         if (pauseScreen.isVisible()) {
-            pauseScreen.update(delta);
+            pauseScreen.onUpdate(delta);
         }
         if (gameOverScreen.isVisible()) {
-            gameOverScreen.update(delta);
+            gameOverScreen.updateScreen(delta);
         }
     }
 
-    private void playThrowSound(Entity body) {
+    private void playThrowSound(BodyPart body) {
         // Every sound effect in this class is gated on GameSettings.toggles[2].
         if (GameSettings.toggles[2]) {
-            if (body.getKind() == 10) {
-                assets.throwSound.play(1.0F, 0.75F, 1.0F);
+            if (body.getId() == 10) {
+                assets.bodyHit1Sound.play(1.0F, 0.75F, 1.0F);
                 return;
             }
             // Bodies of kind 10 always use the throw sound; others pick hit or throw depending on
-            // Env.random(2).
-            if (Env.random(2) == 0) {
-                assets.hitSound.play(1.0F, 0.75F, 1.0F);
+            // GameHelper.nextRandom(2).
+            if (GameHelper.nextRandom(2) == 0) {
+                assets.bodyHit2Sound.play(1.0F, 0.75F, 1.0F);
                 return;
             }
-            assets.throwSound.play(1.0F, 0.75F, 1.0F);
+            assets.bodyHit1Sound.play(1.0F, 0.75F, 1.0F);
         }
     }
 
     private void preloadAd() {
         if (!GameSettings.adFree) {
-            loadAd();
+            requestInterstitialAd();
         }
     }
 
     private void updateMultiplierLabel() {
-        String text = multiplierFormat.format(stats.get(Stats.Key.Multiplier));
+        String text = multiplierFormat.format(stats.getFloat(SaveData.SaveKey.Multiplier));
         multiplierLabel.setText("x" + text);
         multiplierContainer.setSize(multiplierLabel.getPrefWidth(), multiplierLabel.getPrefHeight());
-        multiplierContainer.setPosition(Env.width - multiplierLabel.getPrefWidth() - 18.0F, multiplierContainer.getY());
+        multiplierContainer.setPosition(GameHelper.viewWidth - multiplierLabel.getPrefWidth() - 18.0F, multiplierContainer.getY());
         // The first digit of the multiplier picks the label color.
         int firstDigit = Integer.parseInt(text.substring(0, 1));
         Color[] colors = multiplierColors;
@@ -832,21 +831,21 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void draw() {
+    public void drawWorld() {
         // Drawn back to front: the hero sits between the two obstruction layers and under the
         // stickmen and the scene front.
         skySprite.draw(batch);
         farBackground.draw(batch, camera);
         middleBackground.draw(batch, camera);
         nearBackground.draw(batch, camera);
-        sceneManager.drawBack(batch, camera);
-        obstructionManager.drawBack(batch, camera);
+        sceneManager.renderBackground(batch, camera);
+        obstructionManager.update(batch, camera);
         hero.draw(batch, camera);
-        obstructionManager.drawFront(batch, camera);
+        obstructionManager.render(batch, camera);
         for (Stickman stickman : stickmen) {
             stickman.draw(batch, camera);
         }
-        sceneManager.drawFront(batch, camera);
+        sceneManager.renderForeground(batch, camera);
         if (!introTimer.isFinished()) {
             introProp.draw(batch, camera);
             introPlayer.draw(batch, camera);
@@ -857,11 +856,11 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         }
     }
 
-    protected void rewardKill(Entity body) {
+    protected void rewardKill(BodyPart body) {
         float multiplier;
         // Bodies of kind 10 add the throw power as bonus and brake harder. Power 5 gives bonus 5
         // and speed -24, against -12 for other bodies.
-        if (body.getKind() == 10) {
+        if (body.getId() == 10) {
             multiplier = addPoints(hero.getThrowPower());
             addSpeed(-14.0F - hero.getThrowPower() * 2.0F);
         } else {
@@ -871,19 +870,19 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         // The bonus sound plays when this kill's 0.1 step crossed a whole number, as from 2.9 to
         // 3.0.
         if (GameSettings.toggles[2] && (int) multiplier > (int) (multiplier - 0.1F)) {
-            assets.bonusSound.play();
+            assets.multiplierUpSound.play();
         }
     }
 
     protected int updateScoreLabel() {
-        int points = (int) stats.get(Stats.Key.Points);
+        int points = (int) stats.getFloat(SaveData.SaveKey.Points);
         scoreLabel.setText(String.valueOf(points));
-        scoreLabel.setPosition(Env.width * 0.5F - scoreLabel.getPrefWidth() * 0.5F, scoreLabel.getY());
+        scoreLabel.setPosition(GameHelper.viewWidth * 0.5F - scoreLabel.getPrefWidth() * 0.5F, scoreLabel.getY());
         return points;
     }
 
     @Override
-    public void onPauseRequested() {
+    public void onHideGame() {
         if (!gameOverScreen.isVisible() && state != GameState.Pause) {
             pauseGame();
         }
@@ -897,31 +896,31 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         lastScoredDistance = 0.0F;
         fadeSprite.setAlpha(0.0F);
         lockedKinds = EnemyKind.values().length - 1;
-        nextUnlockScore = Env.random(3) + 3;
+        nextUnlockScore = GameHelper.nextRandom(3) + 3;
         GameSettings.speed = GameSettings.baseSpeed;
         state = GameState.Resume;
         kills = 0.0F;
         lastSpeed = GameSettings.speed;
         // Starts at a third of the width; increaseSpawnDistance moves it toward 85%.
-        spawnDistance = Env.width * 0.333F;
+        spawnDistance = GameHelper.viewWidth * 0.333F;
         flashMultiplier = false;
         walkTimer.start(0.0F, 10.0F, 10.0F);
         difficulty.pick();
     }
 
     protected void createBackground() {
-        skySprite = new Sprite(assets.skyTexture);
+        skySprite = new Sprite(assets.gradient);
         skySprite.setPosition(0.0F, 0.0F);
         skySprite.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.333F);
         skySprite.setColor(0.75F, 0.75F, 1.0F, 0.5F);
-        farBackground = new Background(assets, Background.Layer.Far);
-        middleBackground = new Background(assets, Background.Layer.Middle);
-        nearBackground = new Background(assets, Background.Layer.Near);
+        farBackground = new Background(assets, Background.Depth.Far);
+        middleBackground = new Background(assets, Background.Depth.Middle);
+        nearBackground = new Background(assets, Background.Depth.Near);
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void activateInput() {
+        super.activateInput();
         clearWorld();
         initRound();
         resetHud();
@@ -929,12 +928,12 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     protected void createSceneManager(List list) {
         sceneManager = new SceneManager(assets, this);
-        sceneManager.setTargets(list);
+        sceneManager.setActors(list);
     }
 
     @Override
-    public void create() {
-        super.create();
+    public void resetTouchPoint() {
+        super.resetTouchPoint();
         initSettings();
         createWorld();
         createHud();
@@ -942,7 +941,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void initSettings() {
-        stats = assets.sessionStats;
+        stats = assets.firstScreenHandler;
         lockedKinds = EnemyKind.values().length - 1;
         introTimer = new Timer(0, this);
         invulnerabilityTimer = new Timer(1, this);
@@ -959,20 +958,20 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     protected void createStickmanFactory(List list) {
         stickmanFactory = new StickmanFactory(assets);
-        stickmanFactory.preload(StickmanType.Enemy, StickmanType.Civilian, StickmanType.Player);
-        stickmanFactory.setListener(this);
-        stickmanFactory.setTargets(list);
+        stickmanFactory.setTypes(StickmanType.Enemy, StickmanType.Civilian, StickmanType.Player);
+        stickmanFactory.setParentListener(this);
+        stickmanFactory.setSharedTargets(list);
         stickmanFactory.init();
     }
 
     /**
      * EnemyKind's declaration order is the unlock order, and WithAny must stay first. The range
-     * handed to Env.random is values().length - lockedKinds. It starts at 9 - 8 = 1 in initRound
+     * handed to GameHelper.nextRandom is values().length - lockedKinds. It starts at 9 - 8 = 1 in initRound
      * and can grow to 8, because spawnEnemy stops unlocking once lockedKinds reaches 1.
      */
     protected Stickman spawn(EnemyKind kind) {
         // WithAny picks one of the unlocked kinds after WithAny itself.
-        Stickman stickman = createStickman(kind == EnemyKind.WithAny ? EnemyKind.values()[Env.random(EnemyKind.values().length - lockedKinds) + 1] : kind);
+        Stickman stickman = createStickman(kind == EnemyKind.WithAny ? EnemyKind.values()[GameHelper.nextRandom(EnemyKind.values().length - lockedKinds) + 1] : kind);
         stickmen.add(stickman);
         return stickman;
     }
@@ -1002,16 +1001,16 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     protected void increaseSpawnDistance() {
         float current = spawnDistance;
-        float width = Env.width;
+        float width = GameHelper.viewWidth;
         // spawnDistance grows by 5 per scoring step, up to 85% of the width. At width 1280 it goes
         // from 426.24 to 1088, which takes about 133 steps.
         spawnDistance = current < width * 0.85F ? current + 5.0F : width * 0.85F;
     }
 
     @Override
-    public void onRewardedAdFailed(int code) {
-        super.onRewardedAdFailed(code);
-        gameOverScreen.onRewardFailed();
+    public void onRewardedLoadFailed(int code) {
+        super.onRewardedLoadFailed(code);
+        gameOverScreen.prepareRevive();
     }
 
     protected void addSpeed(float amount) {
@@ -1033,7 +1032,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             stickman.dispose();
         }
         launchEffect.dispose();
-        obstructionManager.dispose();
+        obstructionManager.clear();
         stickmen.clear();
         hero.dispose();
         introPlayer.dispose();
@@ -1044,13 +1043,13 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     protected boolean isOffScreen(Stickman stickman) {
         // The stickman is removed once it is more than half a screen width past the left edge,
         // whether alive, dying or civilian.
-        if (stickman.getX() + Env.width * 0.5F < 0.0F) {
-            if (stickman.isAlive() && stickman.isEnemy()) {
+        if (stickman.getX() + GameHelper.viewWidth * 0.5F < 0.0F) {
+            if (stickman.isActive() && stickman.isHostile()) {
                 decreaseMultiplier(1.0F);
                 updateMultiplierLabel();
                 flashMultiplier = true;
                 if (GameSettings.toggles[2]) {
-                    assets.penaltySound.play();
+                    assets.multiplierDownSound.play();
                 }
             }
             return true;
@@ -1061,7 +1060,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     @Override
     public void onRewardEarned(String type, int amount) {
         super.onRewardEarned(type, amount);
-        gameOverScreen.onRewardGranted();
+        gameOverScreen.prepareReady();
         rewardEarned = true;
     }
 
@@ -1069,42 +1068,42 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     public void hide() {}
 
     @Override
-    public BaseScreen.Type getType() {
-        return BaseScreen.Type.World;
+    public BaseScreen.ScreenId getScreenId() {
+        return BaseScreen.ScreenId.World;
     }
 
     @Override
-    public void onObstructionHit(Obstruction obstruction) {
-        for (Visual piece : (List<Visual>) obstruction.getPieces()) {
+    public void onUpdate(Obstruction obstruction) {
+        for (Visual piece : (List<Visual>) obstruction.getParts()) {
             // Only the first piece overlapping the hero's piece breaks. The obstruction's own
             // piece is checked only when none overlaps.
-            if (piece.overlaps(hero.getPiece())) {
+            if (piece.overlaps(hero.getVisual())) {
                 breakPiece(piece, GameSettings.speed * 0.75F, hero.getX() - obstruction.getX() + hero.getWidth() * 1.5F, hero.getY() - obstruction.getY());
                 return;
             }
         }
         if (obstruction.hits(hero)) {
-            breakPiece(obstruction.getPiece(), GameSettings.speed * 0.75F, hero.getX() - obstruction.getX() + hero.getWidth() * 1.5F, hero.getY() - obstruction.getY());
+            breakPiece(obstruction.getVisual(), GameSettings.speed * 0.75F, hero.getX() - obstruction.getX() + hero.getWidth() * 1.5F, hero.getY() - obstruction.getY());
         }
     }
 
     @Override
-    public Stickman spawnStickman(EnemyKind kind) {
+    public Stickman loadTexture(EnemyKind kind) {
         return spawn(kind);
     }
 
     protected void randomizeObstructionInterval() {
-        obstructionInterval = Env.random(3) + 1;
+        obstructionInterval = GameHelper.nextRandom(3) + 1;
     }
 
     @Override
-    public void onHoldChanged(Stickman stickman, Entity held, Entity previous) {
+    public void onPartLinked(Stickman stickman, BodyPart held, BodyPart previous) {
         // isGrabbed tells a new hold from a release; calls that do not change it are ignored.
-        if (held != null && !stickman.isGrabbed()) {
+        if (held != null && !stickman.isFrozen()) {
             grab(stickman, held);
             return;
         }
-        if (held == null && stickman.isGrabbed()) {
+        if (held == null && stickman.isFrozen()) {
             release(stickman);
         }
     }
@@ -1120,25 +1119,25 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void onRewardedAdClosed() {
-        super.onRewardedAdClosed();
+    public void onRewardedClosed() {
+        super.onRewardedClosed();
         if (!rewardEarned) {
-            gameOverScreen.onRewardFailed();
+            gameOverScreen.prepareRevive();
         }
         rewardEarned = false;
     }
 
     @Override
-    public void onPieceHit(Visual piece) {
+    public void handleEvent(Visual piece) {
         hitPiece(piece);
     }
 
     protected float addPoints(float bonus) {
         // The multiplier rises by 0.1 first, and that new value is added along with the bonus. At
         // 2.0 with bonus 3, the multiplier becomes 2.1 and points rise by 5.1.
-        float multiplier = stats.add(Stats.Key.Multiplier, 0.1F);
+        float multiplier = stats.addValue(SaveData.SaveKey.Multiplier, 0.1F);
         updateMultiplierLabel();
-        stats.add(Stats.Key.Points, bonus + multiplier);
+        stats.addValue(SaveData.SaveKey.Points, bonus + multiplier);
         updateScoreLabel();
         if (multiplier % 10.0F == 0.0F && multiplier > 1.0F) {
             addSpeed(-multiplier * 10.0F);
@@ -1171,7 +1170,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void saveKillStats() {
-        assets.totalStats.add(Stats.Key.KillsStat, kills);
+        assets.thirdScreenHandler.addValue(SaveData.SaveKey.KillsStat, kills);
     }
 
     @Override
@@ -1189,7 +1188,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         touchPoint = camera.unproject(touchPoint);
         hero.setTouching(true);
         if (gameOverScreen.isVisible()) {
-            gameOverScreen.onTouch();
+            gameOverScreen.showScore();
         }
         return false;
     }
@@ -1198,14 +1197,14 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         // Only the first pointer moves the hero. lastTouchY is updated even when movement is
         // blocked, so the hero does not jump by the distance dragged during a pause.
-        if (pointer <= 0 && introTimer.isFinished() && touching) {
+        if (pointer <= 0 && introTimer.isFinished() && touched) {
             touchPoint.set(screenX, screenY, 0.0F);
             Vector3 point = touchPoint = camera.unproject(touchPoint);
             GameState current = state;
             if (current != GameState.Pause && current != GameState.End && GameSettings.speed > 0.0F) {
-                hero.moveBy(point.y - lastTouchY);
+                hero.moveBy(point.y - touchY);
             }
-            lastTouchY = touchPoint.y;
+            touchY = touchPoint.y;
         }
         return false;
     }
@@ -1223,7 +1222,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void onFocusLost() {
+    public void initWorld() {
         if (state == GameState.Resume) {
             pauseGame();
         }
@@ -1239,16 +1238,16 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
                 break;
             case 1:
                 hero.setAlpha(1.0F);
-                hero.setCollidable(true);
+                hero.setActive(true);
                 break;
             case 2:
-                introPlayer.getAnimation().setTimeScale(0.6F);
+                introPlayer.getController().setCycle(0.6F);
                 break;
             case 3:
-                hero.setLaunched(true);
+                hero.setVisible(true);
                 launchEffect.start();
                 if (GameSettings.toggles[2]) {
-                    assets.launchSound.play();
+                    assets.pistolShotSound.play();
                 }
                 break;
             default:
@@ -1257,15 +1256,15 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void onRewardedAdLoaded() {
+    public void onRewardedLoaded() {
         if (gameOverScreen.isVisible()) {
-            super.onRewardedAdLoaded();
-            refreshAdButtons();
+            super.onRewardedLoaded();
+            hideBannerAd();
         }
     }
 
     protected void playMusic() {
-        music.switchScreen(Navigator.Target.World);
+        music.switchScreen(GameApp.ScreenType.World);
     }
 
     public enum Difficulty {
@@ -1288,7 +1287,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         }
 
         public void pick() {
-            Difficulty picked = difficulty = Difficulty.values()[Env.random(Difficulty.values().length)];
+            Difficulty picked = difficulty = Difficulty.values()[GameHelper.nextRandom(Difficulty.values().length)];
             // The map must hold a Float for every Difficulty; a missing one unboxes null and
             // throws.
             acceleration = (Float) accelerations.get(picked);

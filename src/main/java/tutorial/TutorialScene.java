@@ -11,16 +11,16 @@ import timing.Timer;
 import platform.GamePlatform;
 import body.BodyPart;
 import game.util.GameHelper;
-import weapons.Weapon;
+import hero.Hero;
 import hero.HeroType;
 import stickman.Stickman;
 import stickman.StickmanFactory;
 import stickman.StickmanListener;
 import stickman.StickmanType;
-import loadout.SpawnOptions;
+import spawn.SpawnOptions;
 import obstacles.BoxesObstruction;
 import obstacles.NewsPaperStand;
-import obstacles.Obstacle;
+import obstacles.Obstruction;
 import scenery.Background;
 import scenery.Background.Depth;
 import settings.GameSettings;
@@ -51,12 +51,12 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    protected Background farLayer;
    protected Background middleLayer;
    protected Background nearLayer;
-   protected Weapon weapon;
+   protected Hero weapon;
    protected Stickman enemy;
    protected Stickman swordsman;
    protected Stickman civilian;
-   protected Obstacle buildingA;
-   protected Obstacle buildingB;
+   protected Obstruction buildingA;
+   protected Obstruction buildingB;
    protected int stepIndex = -1;
    protected Label titleLabel;
    protected Label pageLabel;
@@ -139,7 +139,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.civilian.draw(this.batch, this.camera);
       this.buildingA.draw(this.batch, this.camera);
       // The stand's back part is drawn before its front so actors appear between them.
-      this.buildingB.drawBack(this.batch, this.camera);
+      this.buildingB.render(this.batch, this.camera);
       this.buildingB.draw(this.batch, this.camera);
       this.overlaySprite.draw(this.batch);
       this.backgroundSprite.draw(this.batch);
@@ -153,8 +153,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.farLayer.reset();
       this.middleLayer.reset();
       this.nearLayer.reset();
-      this.weapon.setEnabled(false);
-      this.weapon.reset();
+      this.weapon.setHolding(false);
+      this.weapon.cleanOfBlood();
       // Each time the screen is entered, the tutorial restarts from step 0.
       this.resetTutorial();
    }
@@ -206,16 +206,16 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
                this.pageLabel.setVisible(true);
                break;
             case 6:
-               this.enemy.setActive(true);
+               this.enemy.setVisible(true);
                break;
             default:
                switch(step) {
                case 8:
-                  this.enemy.setActive(false);
-                  this.swordsman.setActive(true);
+                  this.enemy.setVisible(false);
+                  this.swordsman.setVisible(true);
                   break;
                case 9:
-                  this.swordsman.setActive(false);
+                  this.swordsman.setVisible(false);
                   this.buildingA.setVisible(true);
                   break;
                case 10:
@@ -225,14 +225,14 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
                case 11:
                   this.buildingB.setVisible(false);
                   // Falls through to the empty case 12; there is no further effect.
-                  this.civilian.setActive(true);
+                  this.civilian.setVisible(true);
                // Steps without a case keep the actor state from the previous step.
                case 12:
                default:
                   break;
                case 13:
                   this.overlaySprite.setSize(0.0F, 0.0F);
-                  this.civilian.setActive(false);
+                  this.civilian.setVisible(false);
                   this.pageLabel.setVisible(false);
                }
             }
@@ -283,21 +283,21 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.farLayer = new Background(this.assets, Depth.Far);
       this.middleLayer = new Background(this.assets, Depth.Middle);
       this.nearLayer = new Background(this.assets, Depth.Near);
-      this.weapon = Weapon.create(HeroType.BigPistol, this.assets);
+      this.weapon = Hero.create(HeroType.BigPistol, this.assets);
       StickmanFactory factory = new StickmanFactory(this.assets);
       factory.init();
       this.enemy = factory.spawn(StickmanType.Enemy, null);
       this.enemy.setPosition(GameHelper.viewWidth * 0.75F, GameHelper.viewHeight * 0.51F);
       this.enemy.setPose(AnimationState.Run);
-      this.enemy.getController().setSpeed(1.8F);
+      this.enemy.getController().setCycle(1.8F);
       this.swordsman = factory.spawn(StickmanType.Enemy, SpawnOptions.Sword);
       this.swordsman.setPosition(GameHelper.viewWidth * 0.75F, GameHelper.viewHeight * 0.51F);
       this.swordsman.setPose(AnimationState.Run);
-      this.swordsman.getController().setSpeed(1.8F);
+      this.swordsman.getController().setCycle(1.8F);
       this.civilian = factory.spawn(StickmanType.Civilian, null);
       this.civilian.setPosition(GameHelper.viewWidth * 0.75F, GameHelper.viewHeight * 0.51F);
       this.civilian.setPose(AnimationState.Walk);
-      this.civilian.getController().setSpeed(1.8F);
+      this.civilian.getController().setCycle(1.8F);
       BoxesObstruction boxes = new BoxesObstruction(this.assets);
       this.buildingA = boxes;
       boxes.setPosition(GameHelper.viewWidth / 4.0F * 3.0F - boxes.getWidth() / 2.0F, -10.0F);
@@ -313,9 +313,9 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       GameSettings.classicDone = true;
       GameSettings.save(this.assets);
       this.weapon.setVisible(false);
-      this.enemy.setActive(false);
-      this.swordsman.setActive(false);
-      this.civilian.setActive(false);
+      this.enemy.setVisible(false);
+      this.swordsman.setVisible(false);
+      this.civilian.setVisible(false);
       this.buildingA.setVisible(false);
       this.buildingB.setVisible(false);
       // Starts fully black and fades out into step 0.
@@ -355,7 +355,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    protected void finishTutorial() {
       // Also reached by the back button, so leaving early also restores the speed.
       GameSettings.speed = GameSettings.baseSpeed;
-      this.navigator.setScreen(ScreenType.Menu);
+      this.listener.onStateChanged(ScreenType.Menu);
    }
 
    protected void updateActors(float delta) {
@@ -386,7 +386,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    }
 
    @Override
-   public void onBackPressed() {
+   public void initWorld() {
       this.finishTutorial();
    }
 

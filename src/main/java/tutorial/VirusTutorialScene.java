@@ -7,7 +7,7 @@ import app.screen2.GameCallback;
 import ads4.AdControls;
 import platform.GamePlatform;
 import game.util.GameHelper;
-import weapons.Weapon;
+import hero.Hero;
 import hero.HeroType;
 import stickman.StickmanFactory;
 import stickman.StickmanType;
@@ -44,7 +44,7 @@ public class VirusTutorialScene extends TutorialScene {
    }
 
    /**
-    * Differs from the base only in the actor switch. The enemy is active on steps 6 to 10 and the
+    * Differs from the base only in the actor switch. The enemy is shown on steps 6 to 10 and the
     * civilian on steps 11 to 12.
     */
    @Override
@@ -67,21 +67,21 @@ public class VirusTutorialScene extends TutorialScene {
                this.pageLabel.setVisible(true);
                break;
             case 6:
-               this.enemy.setActive(true);
+               this.enemy.setVisible(true);
                break;
             default:
                switch(step) {
                // Unlike the base, this case breaks and does not fall into case 12.
                case 11:
-                  this.enemy.setActive(false);
-                  this.civilian.setActive(true);
+                  this.enemy.setVisible(false);
+                  this.civilian.setVisible(true);
                   break;
                case 12:
                default:
                   break;
                case 13:
                   this.overlaySprite.setSize(0.0F, 0.0F);
-                  this.civilian.setActive(false);
+                  this.civilian.setVisible(false);
                   this.pageLabel.setVisible(false);
                }
             }
@@ -100,17 +100,17 @@ public class VirusTutorialScene extends TutorialScene {
       this.farLayer = new ThemeBackground(this.assets, Depth.Far);
       this.middleLayer = new ThemeBackground(this.assets, Depth.Middle);
       this.nearLayer = new ThemeBackground(this.assets, Depth.Near);
-      this.weapon = Weapon.create(HeroType.BigPistol, this.assets);
+      this.weapon = Hero.create(HeroType.BigPistol, this.assets);
       StickmanFactory factory = new StickmanFactory(this.assets);
       factory.init();
       this.enemy = factory.spawn(StickmanType.Infected, null);
       this.enemy.setPosition(GameHelper.viewWidth * 0.75F, GameHelper.viewHeight * 0.51F);
       this.enemy.setPose(AnimationState.Run);
-      this.enemy.getController().setSpeed(1.8F);
+      this.enemy.getController().setCycle(1.8F);
       this.civilian = factory.spawn(StickmanType.Civilian, null);
       this.civilian.setPosition(GameHelper.viewWidth * 0.75F, GameHelper.viewHeight * 0.51F);
       this.civilian.setPose(AnimationState.Walk);
-      this.civilian.getController().setSpeed(1.8F);
+      this.civilian.getController().setCycle(1.8F);
       BoxesObstruction boxes = new BoxesObstruction(this.assets);
       this.buildingA = boxes;
       boxes.setPosition(GameHelper.viewWidth / 4.0F * 3.0F - boxes.getWidth() / 2.0F, -10.0F);
@@ -128,8 +128,8 @@ public class VirusTutorialScene extends TutorialScene {
       GameSettings.infectedDone = true;
       GameSettings.save(this.assets);
       this.weapon.setVisible(false);
-      this.enemy.setActive(false);
-      this.civilian.setActive(false);
+      this.enemy.setVisible(false);
+      this.civilian.setVisible(false);
       this.fadeDirection = -1;
       this.timer.reset();
       this.fadeSprite.setAlpha(1.0F);
