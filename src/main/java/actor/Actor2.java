@@ -1,9 +1,9 @@
-package by.garteto.insanebullet.object.base.entity;
+package actor;
 
-import by.garteto.insanebullet.object.base.GameObject;
-import by.garteto.insanebullet.object.base.composed.ComposedConnection;
-import by.garteto.insanebullet.object.base.composed.ComposedGameObject;
-import by.garteto.insanebullet.object.base.simple.SimpleGameObject;
+import body.BodyPart;
+import rig.ComposedConnection;
+import rig.Rig;
+import visuals.Visual;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -17,9 +17,9 @@ import java.util.List;
  * Groups composed objects the way a composed object groups simple ones. The first connected parent
  * becomes the head, and getX, getY and setPosition need it to be set.
  */
-public class EntityObject implements GameObject {
-    protected ComposedGameObject head;
-    protected List<ComposedGameObject> objects;
+public class Actor2 {
+    protected Rig head;
+    protected List<Rig> objects;
 
     protected float velocityX;
     protected float velocityY;
@@ -28,7 +28,7 @@ public class EntityObject implements GameObject {
     private boolean isVisible = true;
     private boolean isGone;
 
-    public EntityObject() {
+    public Actor2() {
         objects = new ArrayList<>();
     }
 
@@ -36,7 +36,7 @@ public class EntityObject implements GameObject {
      * Works like the composed version but sets no origin on the child. The stored offset is offset
      * minus start offset.
      */
-    public void connectObjects(int connectionId, ComposedGameObject parent, ComposedGameObject child, float offsetX, float offsetY, float startOffsetX, float startOffsetY) {
+    public void linkRigs(int connectionId, Rig parent, Rig child, float offsetX, float offsetY, float startOffsetX, float startOffsetY) {
         if (this.objects.isEmpty())
             head = parent;
 
@@ -50,13 +50,13 @@ public class EntityObject implements GameObject {
                 parent.getY() + connection.getOffsetY());
     }
 
-    private void addObjectIfDoesNotExists(ComposedGameObject object) {
-        if (getObject(object.getId()) == null)
+    private void addObjectIfDoesNotExists(Rig object) {
+        if (getRig(object.getId()) == null)
             this.objects.add(object);
     }
 
-    public ComposedGameObject getObject(int id) {
-        for (ComposedGameObject object : this.objects) {
+    public Rig getRig(int id) {
+        for (Rig object : this.objects) {
             if (object.getId() == id)
                 return object;
         }
@@ -64,9 +64,9 @@ public class EntityObject implements GameObject {
     }
 
     public void build() {
-        Collections.sort(objects, new Comparator<ComposedGameObject>() {
+        Collections.sort(objects, new Comparator<Rig>() {
             @Override
-            public int compare(ComposedGameObject o1, ComposedGameObject o2) {
+            public int compare(Rig o1, Rig o2) {
                 if (o1.getZIndex() < o2.getZIndex())
                     return -1;
                 if (o1.getZIndex() > o2.getZIndex())
@@ -80,10 +80,10 @@ public class EntityObject implements GameObject {
         setPosition(head, x, y);
     }
 
-    private void setPosition(ComposedGameObject from, float x, float y) {
+    private void setPosition(Rig from, float x, float y) {
         from.setPosition(x, y);
         for (ComposedConnection connection : from.getConnections()) {
-            ComposedGameObject child = connection.getChildObject();
+            Rig child = connection.getChildObject();
             if (child != null)
                 setPosition(child, x + connection.getOffsetX(), y + connection.getOffsetY());
         }
@@ -93,8 +93,8 @@ public class EntityObject implements GameObject {
      * Each member scales its own connection offsets, then all positions are laid out again from
      * the head.
      */
-    public void setSize(float size) {
-        for (ComposedGameObject object : this.objects)
+    public void setScale(float size) {
+        for (Rig object : this.objects)
             object.setSize(size);
         setPosition(getX(), getY());
         this.sizeFactor = size;
@@ -105,57 +105,51 @@ public class EntityObject implements GameObject {
      * with no such object is not rotated.
      */
     public void rotateObject(float angle, float originX, float originY) {
-        for (ComposedGameObject object : objects)
-            object.rotateObject(angle, object.getId(), originX, originY);
+        for (Rig object : objects)
+            object.rotate(angle, object.getId(), originX, originY);
     }
 
     /**
      * Recurses through connections and shifts the origin by each offset, so children pivot about
      * the same point as the parent.
      */
-    public void rotateObject(ComposedGameObject from, float angle, float originX, float originY) {
-        from.rotateObject(angle, from.getHeadObject().getId(), originX, originY);
+    public void rotateObject(Rig from, float angle, float originX, float originY) {
+        from.rotate(angle, from.getHeadObject().getId(), originX, originY);
 
         for (ComposedConnection connection : from.getConnections()) {
-            ComposedGameObject child = connection.getChildObject();
+            Rig child = connection.getChildObject();
             if (child != null)
                 rotateObject(child, angle, originX - connection.getOffsetX(), originY - connection.getOffsetY());
         }
     }
 
     /**
-     * Velocity is subtracted, so a positive velocityX moves left. At a deltaTime of 1/30 the
-     * horizontal step is twice velocityX. The vertical step is velocityY on every call, whatever
-     * the frame time.
+     * Velocity is subtracted, so a positive velocityX (units per second) moves left. The vertical
+     * step is velocityY on every call, whatever the frame time.
      */
-    @Override
     public void update(float deltaTime) {
         if (this.isGone)
             return;
 
-        for (ComposedGameObject object : objects)
+        for (Rig object : objects)
             object.update(deltaTime);
 
-        // Horizontal velocity is scaled by frame time relative to 60 FPS
-        setPosition(getX() - velocityX * (deltaTime / 0.016666668f),
+        setPosition(getX() - velocityX * deltaTime,
                 getY() - velocityY);
     }
 
-    @Override
     public void draw(SpriteBatch batch, Camera camera) {
         if (!isVisible)
             return;
 
-        for (ComposedGameObject object : objects)
+        for (Rig object : objects)
             object.draw(batch, camera);
     }
 
-    @Override
     public void setVisible(boolean visible) {
         this.isVisible = visible;
     }
 
-    @Override
     public boolean isVisible() {
         return isVisible;
     }
@@ -163,29 +157,27 @@ public class EntityObject implements GameObject {
     /**
      * Hiding is tied to gone, so clearing gone makes the entity visible again.
      */
-    @Override
     public void setGone(boolean gone) {
         this.setVisible(!gone);
         this.isGone = gone;
     }
 
-    @Override
     public boolean isGone() {
         return this.isGone;
     }
 
     public void flip(boolean flipX, boolean flipY) {
-        for (ComposedGameObject object : objects)
+        for (Rig object : objects)
             object.flip(flipX, flipY);
     }
 
     public void reset() {
-        for (ComposedGameObject object : objects)
+        for (Rig object : objects)
             object.reset();
     }
 
     public void removeAllRotations() {
-        for (ComposedGameObject object : objects)
+        for (Rig object : objects)
             object.removeAllRotations();
     }
 
@@ -197,11 +189,11 @@ public class EntityObject implements GameObject {
         return head.getY();
     }
 
-    public float getVelocityX() {
+    public float getSpeed() {
         return velocityX;
     }
 
-    public void setVelocityX(float velocityX) {
+    public void setSpeed(float velocityX) {
         this.velocityX = velocityX;
     }
 
@@ -216,8 +208,8 @@ public class EntityObject implements GameObject {
     /**
      * Members with collision turned off never report an overlap.
      */
-    public boolean overlaps(SimpleGameObject other) {
-        for (ComposedGameObject object : this.objects) {
+    public boolean overlaps(BodyPart other) {
+        for (Rig object : this.objects) {
             if (object.overlaps(other))
                 return true;
         }
@@ -228,9 +220,9 @@ public class EntityObject implements GameObject {
      * Returns the first overlapping simple object, checking members in list order and then each
      * member's own order.
      */
-    public SimpleGameObject getOverlaps(SimpleGameObject other) {
-        for (ComposedGameObject object : this.objects) {
-            SimpleGameObject otherOverlapObject = object.getOverlaps(other);
+    public BodyPart findLinkedPart(BodyPart other) {
+        for (Rig object : this.objects) {
+            BodyPart otherOverlapObject = object.getOverlaps(other);
             if (otherOverlapObject != null)
                 return otherOverlapObject;
         }
@@ -238,11 +230,18 @@ public class EntityObject implements GameObject {
     }
 
     /**
+     * Every part bleeds with this effect when hit.
+     */
+    public void onDamage(Visual.Effect damageType) {
+        for (Rig object : objects)
+            object.setEffect(damageType);
+    }
+
+    /**
      * head still holds its reference after the list is cleared.
      */
-    @Override
     public void dispose() {
-        for (ComposedGameObject object : objects)
+        for (Rig object : objects)
             object.dispose();
         this.objects.clear();
     }

@@ -1,9 +1,9 @@
-package by.garteto.insanebullet.object.base.simple;
+package body;
 
-import by.garteto.insanebullet.data.Settings;
-import by.garteto.insanebullet.object.base.GameObject;
-import by.garteto.insanebullet.object.base.HitBox;
-import by.garteto.insanebullet.util.GameUtils;
+import game.util.GameHelper;
+import settings.GameSettings;
+import visuals.Badge;
+import visuals.Visual;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -20,11 +20,11 @@ import java.util.List;
  * Position, origin and rotation live in the base hitbox; the sprite is drawn with the hitbox's
  * transform at the stored source size, so the sprite's own position is not used for drawing.
  */
-public class SimpleGameObject implements GameObject, Pool.Poolable {
+public class BodyPart implements Pool.Poolable {
 
     protected List<SimpleConnection> mSimpleConnectionList = new ArrayList<>();
 
-    protected HitBox mBaseHitbox;
+    protected Visual mBaseHitbox;
 
     protected Sprite mSprite;
 
@@ -43,10 +43,10 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
     private int mId;
     private int mZIndex;
 
-    public SimpleGameObject() {
+    public BodyPart() {
         mSprite = new Sprite();
         addBaseHitbox();
-        if (Settings.OBJECT_DEBUG) {
+        if (GameSettings.debugMode) {
             mShapeRenderer = new ShapeRenderer();
         }
         mIsVisible = true;
@@ -55,7 +55,7 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         mTintColor = new Color(Color.WHITE);
     }
 
-    public SimpleGameObject(TextureRegion region) {
+    public BodyPart(TextureRegion region) {
         this();
         // this() has already created a sprite, so the region is set on it. The base hitbox keeps
         // the size it took from the empty sprite until setSize or setRadius is called.
@@ -66,7 +66,7 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         }
     }
 
-    public SimpleGameObject(TextureRegion region, int id, int zIndex) {
+    public BodyPart(TextureRegion region, int id, int zIndex) {
         this(region);
         mId = id;
         mZIndex = zIndex;
@@ -78,9 +78,9 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
      */
     private void addBaseHitbox() {
         if (mBaseHitbox == null) {
-            mBaseHitbox = GameUtils.addHitbox(Type.Other, HitBox.MaterialType.Nothing, mSprite.getWidth(), mSprite.getHeight(), mSprite.getRotation());
+            mBaseHitbox = GameHelper.createEntity(Badge.Other, Visual.Effect.Nothing, mSprite.getWidth(), mSprite.getHeight(), mSprite.getRotation());
         } else {
-            if (mBaseHitbox.getShapeType() == HitBox.ShapeType.Rectangle) {
+            if (mBaseHitbox.getShapeType() == Visual.ShapeType.Rectangle) {
                 mBaseHitbox.setSize(mSprite.getWidth(), mSprite.getHeight());
             }
         }
@@ -90,7 +90,7 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         mId = id;
     }
 
-    public void setSprite(TextureRegion region) {
+    public void setRegion(TextureRegion region) {
         if (mSprite == null) {
             mSprite = new Sprite(region);
         } else {
@@ -175,7 +175,7 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         setOrigin(getOriginX() * scale, getOriginY() * scale);
     }
 
-    public void setBaseHitboxSize(float width, float height) {
+    public void setHitboxSize(float width, float height) {
         mBaseHitbox.setSize(width, height);
     }
 
@@ -191,12 +191,11 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         mBaseHitbox.setOrigin(originX, originY);
     }
 
-    @Override
     public void setVisible(boolean visible) {
         mIsVisible = visible;
     }
 
-    public void addConnection(int id, SimpleGameObject child, float offsetX, float offsetY) {
+    public void addConnection(int id, BodyPart child, float offsetX, float offsetY) {
         mSimpleConnectionList.add(new SimpleConnection(id, this, child, offsetX, offsetY));
     }
 
@@ -233,7 +232,7 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         return null;
     }
 
-    private SimpleConnection getConnection(SimpleGameObject simpleGameObject) {
+    private SimpleConnection getConnection(BodyPart simpleGameObject) {
         for (SimpleConnection simpleConnection : mSimpleConnectionList) {
             if (simpleGameObject == simpleConnection.getChildObject()) {
                 return simpleConnection;
@@ -306,14 +305,12 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         return mBaseHitbox.getOriginY();
     }
 
-    @Override
     public void update(float delta) {
         if (mIsGone) return;
 
         mBaseHitbox.update(delta);
     }
 
-    @Override
     public void draw(SpriteBatch spriteBatch, Camera camera) {
         if (!mIsVisible) return;
 
@@ -328,16 +325,12 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
 
             spriteBatch.setColor(Color.WHITE);
         }
-
-        mBaseHitbox.drawDebug(spriteBatch, camera);
     }
 
-    @Override
     public boolean isVisible() {
         return mIsVisible;
     }
 
-    @Override
     public void setGone(boolean gone) {
         // A gone object is also hidden. Calling setVisible(true) later does not make update() run
         // again.
@@ -345,13 +338,12 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         mIsGone = gone;
     }
 
-    @Override
     public boolean isGone() {
         return mIsGone;
     }
 
-    public boolean overlaps(SimpleGameObject simpleGameObject) {
-        return mBaseHitbox.overlaps(simpleGameObject.getBaseHitbox());
+    public boolean hits(BodyPart simpleGameObject) {
+        return mBaseHitbox.overlaps(simpleGameObject.getVisual());
     }
 
     /**
@@ -391,7 +383,7 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
             degrees = -degrees;
         }
 
-        mBaseHitbox.rotate(degrees, originX, originY, cancelCurrentRotation);
+        mBaseHitbox.setRotation(degrees, originX, originY, cancelCurrentRotation);
     }
 
     public void tint(Color color) {
@@ -445,16 +437,16 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
         return mIsFlipY;
     }
 
-    public HitBox getBaseHitbox() {
+    public Visual getVisual() {
         return mBaseHitbox;
     }
 
-    public void setCanCollide(boolean canCollide) {
-        mBaseHitbox.setCanCollide(canCollide);
+    public void setActive(boolean canCollide) {
+        mBaseHitbox.setActive(canCollide);
     }
 
-    public boolean isCanCollide() {
-        return mBaseHitbox.isCanCollide();
+    public boolean isActive() {
+        return mBaseHitbox.isActive();
     }
 
     /**
@@ -467,16 +459,15 @@ public class SimpleGameObject implements GameObject, Pool.Poolable {
     }
 
     public void removeAllRotations() {
-        mBaseHitbox.clearRotations(true);
+        mBaseHitbox.clearRotations();
     }
 
     /**
      * The base hitbox is null afterwards, so any positional call after dispose throws
      * NullPointerException.
      */
-    @Override
     public void dispose() {
-        if (Settings.OBJECT_DEBUG) {
+        if (GameSettings.debugMode) {
             mShapeRenderer.dispose();
         }
         mSimpleConnectionList.clear();

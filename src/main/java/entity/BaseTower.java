@@ -1,41 +1,48 @@
-package by.garteto.insanebullet.object.weapon.base;
+package entity;
 
-import by.garteto.insanebullet.object.base.simple.SimpleGameObject;
-import by.garteto.insanebullet.object.stickman.Stickman;
-import by.garteto.insanebullet.object.weapon.Fastgun;
-import by.garteto.insanebullet.object.weapon.Helmet;
-import by.garteto.insanebullet.object.weapon.Pistol;
-import by.garteto.insanebullet.object.weapon.Shield;
-import by.garteto.insanebullet.object.weapon.Shotgun;
-import by.garteto.insanebullet.object.weapon.Sword;
-import by.garteto.insanebullet.util.GameUtils;
-import by.garteto.insanebullet.util.components.Timer;
-import by.garteto.insanebullet.util.resources.GameAssets;
+import app.assets.Assets;
+import app.tower.FastgunTower;
+import app.tower.HelmetTower;
+import app.tower.PistolTower;
+import app.tower.ShieldTower;
+import app.tower.ShotgunTower;
+import app.tower.SwordTower;
+import body.BodyPart;
+import game.util.GameHelper;
+import spawn.SpawnOptions;
+import stickman.Stickman;
+import timing.Timer;
+import visuals.Badge;
+import visuals.Visual;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Base for all weapons. Use is gated by a fire-rate timer and an empty flag.
  */
-public abstract class Weapon extends SimpleGameObject {
+public abstract class BaseTower extends BodyPart {
 
-    public enum Type {Sword, Helmet, Pistol, Shotgun, Fastgun, Shield}
+    protected float angle;
 
-    protected float mRotateAngle;
+    protected Assets assets;
 
-    protected GameAssets mGameAssets;
+    /**
+     * The id of the holder's part the tower hangs on, and the tower's root on it.
+     */
+    protected int damage;
+    protected float offsetX;
+    protected float offsetY;
 
-    public Weapon(TextureRegion region) {
+    public BaseTower(TextureRegion region) {
         super(region);
     }
 
-    public abstract void use();
-    public abstract Type getType();
-    public abstract void reset();
+    public abstract void fire();
+    public abstract SpawnOptions getKind();
 
-    public static Weapon get(final GameAssets gameAssets) {
+    public static BaseTower get(final Assets gameAssets) {
         // Picks a random index over all Type constants, then delegates to the typed factory.
-        final Type randomWeaponType = Type.values()[GameUtils.getRandomInt(Type.values().length)];
+        final SpawnOptions randomWeaponType = SpawnOptions.values()[GameHelper.nextRandom(SpawnOptions.values().length)];
         return get(gameAssets, randomWeaponType);
     }
 
@@ -43,77 +50,97 @@ public abstract class Weapon extends SimpleGameObject {
      * Every Type has a case, so a non-null type always yields a weapon. A new Type without a case
      * here returns null.
      */
-    public static Weapon get(final GameAssets gameAssets, Type type) {
-        Weapon weapon = null;
+    public static BaseTower get(final Assets gameAssets, SpawnOptions type) {
+        BaseTower weapon = null;
         switch (type) {
             case Sword:
-                weapon = new Sword(gameAssets);
+                weapon = new SwordTower(gameAssets);
                 break;
             case Pistol:
-                weapon = new Pistol(gameAssets);
+                weapon = new PistolTower(gameAssets);
                 break;
             case Shield:
-                weapon = new Shield(gameAssets);
+                weapon = new ShieldTower(gameAssets);
                 break;
             case Helmet:
-                weapon = new Helmet(gameAssets);
+                weapon = new HelmetTower(gameAssets);
                 break;
             case Shotgun:
-                weapon = new Shotgun(gameAssets);
+                weapon = new ShotgunTower(gameAssets);
                 break;
             case Fastgun:
-                weapon = new Fastgun(gameAssets);
+                weapon = new FastgunTower(gameAssets);
                 break;
         }
         return weapon;
     }
 
-    protected float mFireRate;
+    protected float cooldown;
 
-    protected Timer mFireRateTimer = new Timer();
+    protected Timer timer = new Timer();
 
     @Override
     public void update(float delta) {
         super.update(delta);
         // The timer is only advanced while running. Once ended it stays ended until it is set
         // again.
-        if (!mFireRateTimer.isEnded()) {
-            mFireRateTimer.update(delta);
+        if (!timer.isFinished()) {
+            timer.update(delta);
         }
     }
 
-    protected Stickman mWeaponOwner;
+    protected Stickman muzzle;
 
-    public void setOwner(Stickman stickman) {
-        mWeaponOwner = stickman;
+    public void setHolder(Stickman stickman) {
+        muzzle = stickman;
     }
 
-    public float getRotateAngle() {
-        return mRotateAngle;
+    /**
+     * The angle the tower keeps on its holder.
+     */
+    @Override
+    public float getAngle() {
+        return angle;
     }
 
-    public boolean isEmpty() {
-        return mIsEmpty;
+    public int getParentPartId() {
+        return damage;
     }
 
-    public void setIsEmpty(boolean isEmpty) {
-        this.mIsEmpty = isEmpty;
+    public float getRootX() {
+        return offsetX;
     }
 
-    protected boolean mIsEmpty;
+    public float getRootY() {
+        return offsetY;
+    }
+
+    /**
+     * Set on towers that never fire (sword, shield, helmet): they hurt by their hitbox alone.
+     */
+    protected boolean alwaysActive;
+
+    public boolean isCoolingDown() {
+        return !timer.isFinished();
+    }
+
+    public void setImpact(Badge badge, Visual.Effect effect) {
+        getVisual().setBadge(badge);
+        getVisual().setEffect(effect);
+    }
 
     /**
      * Usable only when the fire-rate timer has ended and the weapon is not empty.
      */
     public boolean canBeUsed() {
-        return mFireRateTimer.isEnded() && !isEmpty();
+        return !isCoolingDown() && !alwaysActive;
     }
 
     /**
      * Returns this weapon on overlap, otherwise null, so callers must null-check.
      */
-    public SimpleGameObject getOverlaps(SimpleGameObject bullet) {
-        if (overlaps(bullet))
+    public BodyPart findTarget(BodyPart bullet) {
+        if (hits(bullet))
             return this;
         return null;
     }

@@ -1,8 +1,8 @@
-package by.garteto.insanebullet.object.weapon.base;
+package entity;
 
-import by.garteto.insanebullet.object.base.HitBox;
-import by.garteto.insanebullet.object.base.simple.SimpleGameObject;
-import by.garteto.insanebullet.util.resources.GameAssets;
+import app.assets.Assets;
+import body.BodyPart;
+import visuals.Visual;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -12,31 +12,33 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import java.util.EnumSet;
+
 /**
  * A projectile drawn with a particle trail behind it. A blood burst plays only when piercing ends
  * on an object whose material is Blood.
  */
-public class Bullet extends SimpleGameObject {
+public class Bullet extends BodyPart {
 
     protected ParticleEffect mBulletParticles;
     protected ParticleEffect mBloodParticles;
 
     protected boolean mIsPierced;
-    protected SimpleGameObject mLastCollidedObject;
+    protected BodyPart mLastCollidedObject;
 
-    public Bullet(GameAssets gameAssets) {
+    public Bullet(Assets gameAssets) {
         setupObject(gameAssets);
         setupParticles();
     }
 
-    protected void setupObject(GameAssets gameAssets) {
-        mSprite = new Sprite(gameAssets.bullet_gray);
+    protected void setupObject(Assets gameAssets) {
+        mSprite = new Sprite(gameAssets.bulletGray);
         // The sprite starts at zero size, so the origin set below is (0, 0). It gets its 27x16
-        // size only when reset() calls resetSize().
+        // size only when reset() calls restore().
         setSize(0, 0);
         tint(Color.GRAY);
         setOrigin(getWidth() / 2, getHeight() / 2);
-        getBaseHitbox().setMaterialType(HitBox.MaterialType.Sparkles);
+        getVisual().setEffect(Visual.Effect.Sparkles);
     }
 
     protected void setupParticles() {
@@ -49,7 +51,7 @@ public class Bullet extends SimpleGameObject {
         mBulletParticles.load(Gdx.files.internal("particles/bullet_track"), Gdx.files.internal("particles/"));
         ((ParticleEmitter) mBulletParticles.getEmitters().first()).setPosition(100, 100);
         // The trail runs from construction. The blood effect is loaded but only started in
-        // setPierced.
+        // setHolding.
         mBulletParticles.start();
     }
 
@@ -77,7 +79,10 @@ public class Bullet extends SimpleGameObject {
         ((ParticleEmitter) mBulletParticles.getEmitters().first()).getAngle().setHigh(180 - getAngle());
     }
 
-    public void changeTrackColor(Color color) {
+    public void setTrailColor(Color color) {
+        for (ParticleEmitter emitter : mBulletParticles.getEmitters()) {
+            emitter.getTint().setColors(new float[] {color.r, color.g, color.b});
+        }
     }
 
     @Override
@@ -92,30 +97,34 @@ public class Bullet extends SimpleGameObject {
         super.draw(batch, camera);
     }
 
-    public boolean isPierced() {
+    public boolean isHolding() {
         return mIsPierced;
     }
 
     /**
      * Only real state changes act. Clearing a set flag reads mLastCollidedObject, so
-     * setLastPiercedObject must have been called before that.
+     * setHeld must have been called before that.
      */
-    public void setPierced(boolean pierced) {
-        if (isPierced() && !pierced) {
-            if (mLastCollidedObject.getBaseHitbox().getMaterialType() == HitBox.MaterialType.Blood) {
+    public void setHolding(boolean pierced) {
+        if (isHolding() && !pierced) {
+            if (isBlood(mLastCollidedObject)) {
                 mBloodParticles.start();
             }
             mIsPierced = false;
-        } else if (!isPierced() && pierced) {
+        } else if (!isHolding() && pierced) {
             mIsPierced = true;
         }
     }
 
-    public void setLastPiercedObject(SimpleGameObject lastCollidedObject) {
+    protected static boolean isBlood(BodyPart part) {
+        return EnumSet.range(Visual.Effect.SmallBlood, Visual.Effect.BloodBrains).contains(part.getVisual().getMaterial());
+    }
+
+    public void setHeld(BodyPart lastCollidedObject) {
         mLastCollidedObject = lastCollidedObject;
     }
 
-    public SimpleGameObject getLastPiercedObject() {
+    public BodyPart getHeld() {
         return mLastCollidedObject;
     }
 
@@ -124,10 +133,10 @@ public class Bullet extends SimpleGameObject {
         super.reset();
         // Reset clears the flag directly, so it never starts the blood effect.
         mIsPierced = false;
-        resetSize();
+        restore();
     }
 
-    public void resetSize() {
+    public void restore() {
         setSize(27, 16);
     }
 

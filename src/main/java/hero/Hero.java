@@ -1,11 +1,11 @@
-package by.garteto.insanebullet.object;
+package hero;
 
-import by.garteto.insanebullet.object.base.HitBox;
-import by.garteto.insanebullet.object.base.simple.SimpleGameObject;
-import by.garteto.insanebullet.object.weapon.base.Bullet;
-import by.garteto.insanebullet.util.GameUtils;
-import by.garteto.insanebullet.util.components.Timer;
-import by.garteto.insanebullet.util.resources.GameAssets;
+import app.assets.Assets;
+import body.BodyPart;
+import entity.Bullet;
+import game.util.GameHelper;
+import settings.GameSettings;
+import timing.Timer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -14,11 +14,12 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class Player extends Bullet implements Timer.Listener {
+public class Hero extends Bullet implements Timer.Listener {
     public static final float BULLET_START_X = 200f;
 
-    protected SimpleGameObject mBloodSpot;
+    protected BodyPart mBloodSpot;
 
     private float mBulletAccelerationY;
     private float mStartPositionY;
@@ -39,28 +40,44 @@ public class Player extends Bullet implements Timer.Listener {
 
     private float mLimitRegion = 4.08f;
 
-    public Player(GameAssets gameAssets) {
+    private TextureRegion mLifeTexture;
+    private int mLives;
+
+    public Hero(Assets gameAssets) {
         super(gameAssets);
     }
 
+    /**
+     * The hero of a gun: the gun's bullet, and one extra life for each gun after the first.
+     */
+    public static Hero create(HeroType type, Assets assets) {
+        Hero hero = new Hero(assets);
+        TextureRegion[] bullets = {assets.bullet, assets.rifleBullet, assets.sniperBullet, assets.bullet};
+        hero.mLifeTexture = bullets[type.ordinal()];
+        hero.setRegion(hero.mLifeTexture);
+        hero.mBloodSpot.setRegion(hero.mLifeTexture);
+        hero.mLives = type.ordinal();
+        return hero;
+    }
+
     @Override
-    protected void setupObject(GameAssets gameAssets) {
+    protected void setupObject(Assets gameAssets) {
         mSprite = new Sprite(gameAssets.bullet);
-        setPosition(BULLET_START_X, GameUtils.SCREEN_HEIGHT_SPEC / 2f);
+        setPosition(BULLET_START_X, GameHelper.viewHeight / 2f);
         // The constructor reaches this before setupBloodSpot runs, so the setSize override sees a
         // null mBloodSpot.
         setSize(27f, 16f);
         setBaseHitboxRadius(8f);
         // Puts the hitbox at the right, leading end of the sprite instead of its left edge.
-        mBaseHitbox.setOffset(getWidth() - getBaseHitbox().getWidth(), 0f);
+        mBaseHitbox.setOffset(getWidth() - getVisual().getWidth(), 0f);
         setOrigin(getWidth() / 2f, getHeight() / 2f);
         setupBloodSpot(gameAssets);
     }
 
-    protected void setupBloodSpot(GameAssets gameAssets) {
-        mBloodSpot = new SimpleGameObject(gameAssets.bullet);
+    protected void setupBloodSpot(Assets gameAssets) {
+        mBloodSpot = new BodyPart(gameAssets.bullet);
         mBloodSpot.setSize(getSourceWidth(), getSourceHeight());
-        mBloodSpot.tint(Color.RED);
+        mBloodSpot.tint(new Color(Color.RED));
         mBloodSpot.setOrigin(getOriginX(), getOriginY());
         mBloodSpot.setAlpha(0f);
 
@@ -174,8 +191,8 @@ public class Player extends Bullet implements Timer.Listener {
 
     private void updateBloodSpotAlpha(float dt) {
         // Alpha falls from 1 to 0 with timer progress. After the timer ends it is left to
-        // onTimerFinish.
-        if (!mSpotLifeTimer.isEnded()) {
+        // onTimerFinished.
+        if (!mSpotLifeTimer.isFinished()) {
             mSpotLifeTimer.update(dt);
             mBloodSpot.setAlpha(1f - mSpotLifeTimer.getProgress());
         }
@@ -196,17 +213,17 @@ public class Player extends Bullet implements Timer.Listener {
     }
 
     @Override
-    public void setPierced(boolean pierced) {
+    public void setHolding(boolean pierced) {
         // Acts only on transitions. Ending a pierce needs mLastCollidedObject set, restarts the
         // fade and clears the height so the next pierce grows from zero.
-        if (isPierced() && !pierced) {
-            mSpotLifeTimer.set(0f, SPOT_LIFE, SPOT_LIFE);
-            if (mLastCollidedObject.getBaseHitbox().getMaterialType() == HitBox.MaterialType.Blood) {
+        if (isHolding() && !pierced) {
+            mSpotLifeTimer.start(0f, SPOT_LIFE, SPOT_LIFE);
+            if (isBlood(mLastCollidedObject)) {
                 mBloodParticles.start();
             }
             mMaxSpotHeight = 0f;
             mIsPierced = false;
-        } else if (!isPierced() && pierced) {
+        } else if (!isHolding() && pierced) {
             mIsPierced = true;
         }
     }
@@ -214,20 +231,18 @@ public class Player extends Bullet implements Timer.Listener {
     @Override
     public void setAlpha(float alpha) {
         // The spot takes the same alpha, which overrides its fade value.
-        getSprite().setAlpha(alpha);
+        super.setAlpha(alpha);
         mBloodSpot.setAlpha(alpha);
     }
 
-    public void setBulletAcceleration(float dy, float touchY) {
+    public void moveBy(float dy) {
         mBulletAccelerationY = dy;
-        mTouchPositionY = touchY;
     }
 
-    public void setIsMovingBullet(boolean isMovingBullet, float touchY) {
+    public void setTouching(boolean isMovingBullet) {
         mIsMovingBullet = isMovingBullet;
         if (isMovingBullet) {
             mStartPositionY = getY();
-            mTouchPositionY = touchY;
             mInertiaStep = true;
         } else {
             // Clears momentum so the next drag does not resume the old acceleration.
@@ -247,41 +262,98 @@ public class Player extends Bullet implements Timer.Listener {
     public void cleanOfBlood() {
         mBloodSpot.setAlpha(0f);
         // Hides the spot at once and replaces any running fade.
-        mSpotLifeTimer.set(0f, 1f, 1f);
+        mSpotLifeTimer.start(0f, 1f, 1f);
     }
 
     @Override
     public void reset() {
         super.reset();
-        // Restarts at 0.57 of the screen height, not the 0.5 used at setup. resetControls must
+        // Restarts at 0.57 of the screen height, not the 0.5 used at setup. resetPose must
         // follow this so it records the new Y.
-        setPosition(Player.BULLET_START_X, GameUtils.SCREEN_HEIGHT_SPEC * 0.57f);
+        setPosition(Hero.BULLET_START_X, GameHelper.viewHeight * 0.57f);
         mLastCollidedObject = null;
-        setCanCollide(true);
+        setActive(true);
         setBaseHitboxRadius(8f);
-        resetControls();
+        resetPose();
         cleanOfBlood();
-        changeTrackColor(Color.LIGHT_GRAY);
+        setTrailColor(Color.LIGHT_GRAY);
     }
 
+    /**
+     * Back to full size after the death shrink, with the round hitbox at the tip again.
+     */
     @Override
-    public void resetSize() {
-        super.resetSize();
+    public void restore() {
+        super.restore();
+        setBaseHitboxRadius(8f);
         // Matches the 27 x 16 size given in setupObject.
         mBloodSpot.setSize(27f, 16f);
     }
 
-    public void resetControls() {
+    public void resetPose() {
         mTouchPositionY = mStartPositionY = getY();
         mBulletAccelerationY = 0f;
     }
 
     @Override
-    public void onTimerFinish(int id) {
+    public void onTimerFinished(int id) {
         // There is only one timer, so the id is not checked.
         mBloodSpot.setAlpha(0f);
         mMaxSpotHeight = 0f;
         mBloodSpot.setSize(0f, 0f);
+    }
+
+    /**
+     * Milliseconds from the intro shot until the hero shows.
+     */
+    public float getLaunchDelay() {
+        return 700f;
+    }
+
+    public int getLives() {
+        return mLives;
+    }
+
+    public boolean hasExtraLife() {
+        return mLives > 0;
+    }
+
+    public void useLife() {
+        mLives--;
+    }
+
+    public void clearLives() {
+        mLives = 0;
+    }
+
+    public TextureRegion getLifeTexture() {
+        return mLifeTexture;
+    }
+
+    public float getIconWidth() {
+        return getWidth();
+    }
+
+    public float getIconHeight() {
+        return getHeight();
+    }
+
+    /**
+     * Pushes on the particles of a body the hero enters and leaves.
+     */
+    public float getGrabForce() {
+        return GameSettings.speed * 0.75f;
+    }
+
+    public float getThrowForce() {
+        return GameSettings.speed * 0.5f;
+    }
+
+    /**
+     * The hero's speed per 60-fps frame: 5 at the base speed.
+     */
+    public float getThrowPower() {
+        return GameSettings.speed / 60f;
     }
 
     @Override

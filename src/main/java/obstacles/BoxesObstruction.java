@@ -34,8 +34,8 @@ public class BoxesObstruction extends Obstruction {
         randomizeSprite();
         // Starts 1.25 view widths to the right; y is -10 to -29 when nextRandom(20) yields 0..19.
         setPosition(GameHelper.viewWidth * 1.25f, -(GameHelper.nextRandom(20) + 10));
-        getShape().setBadge(visuals.Badge.Boxes);
-        getShape().setEffect(visuals.Visual.Effect.Sparkles);
+        getVisual().setBadge(visuals.Badge.Boxes);
+        getVisual().setEffect(visuals.Visual.Effect.Sparkles);
         kind = Kind.Boxes;
     }
 
@@ -49,12 +49,12 @@ public class BoxesObstruction extends Obstruction {
                 float height = .7f * GameHelper.viewHeight;
                 // Keeps a 300:500 aspect, e.g. viewHeight 1000 gives height 700 and width 420.
                 setSize(height / 500f * 300f, height);
-                setTexture(world.boxes1);
+                setRegion(world.boxes1);
                 break;
             case BoxesSmall:
                 height = .4f * GameHelper.viewHeight;
                 setSize(height, height);
-                setTexture(world.boxes2);
+                setRegion(world.boxes2);
                 break;
         }
 

@@ -58,12 +58,12 @@ public class NewsPaperStand extends Obstruction {
 
     @Override
     public void configure() {
-        setTexture(world.paperShop);
+        setRegion(world.paperShop);
         float height = GameHelper.viewHeight;
         setSize(height / 450f * 250f, height);
         setPosition(GameHelper.viewWidth * 1.25f, -(GameHelper.nextRandom(20) + 10));
-        getShape().setBadge(visuals.Badge.PaperShop);
-        getShape().setEffect(visuals.Visual.Effect.Nothing);
+        getVisual().setBadge(visuals.Badge.PaperShop);
+        getVisual().setEffect(visuals.Visual.Effect.Nothing);
         kind = Kind.PaperShop;
     }
 

@@ -12,7 +12,7 @@ import app.assets.Assets;
 
 import game.util.GameHelper;
 
-public abstract class Obstruction extends entities.BodyPart implements Pool.Poolable {
+public abstract class Obstruction extends body.BodyPart implements Pool.Poolable {
     protected List<visuals.Visual> parts;
     protected Kind kind;
     protected Assets world;
@@ -45,7 +45,7 @@ public abstract class Obstruction extends entities.BodyPart implements Pool.Pool
     @Override
     public void update(float delta) {
         // A paused obstruction moves neither itself, its parts nor its sprite.
-        if (isPaused())
+        if (isGone())
             return;
 
         // Update self and parts
@@ -97,9 +97,8 @@ public abstract class Obstruction extends entities.BodyPart implements Pool.Pool
         parts.clear();
     }
 
-    @Override
     public void render(SpriteBatch batch, Camera camera) {
-        super.render(batch, camera);
+        super.draw(batch, camera);
 
         for (visuals.Visual part : parts) {
             part.draw(batch, camera);

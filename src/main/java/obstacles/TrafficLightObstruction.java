@@ -18,11 +18,11 @@ public class TrafficLightObstruction extends Obstruction {
     @Override
     public void configure() {
         setSize(78f, 130f);
-        setTexture(world.trafficLight);
+        setRegion(world.trafficLight);
         // Hangs from the top: y is viewHeight - 123.5, so 5% of the light sits above the view.
         setPosition(GameHelper.viewWidth * 1.25f, GameHelper.viewHeight - getHeight() * .95f);
-        getShape().setBadge(visuals.Badge.TrafficLight);
-        getShape().setEffect(visuals.Visual.Effect.Sparkles);
+        getVisual().setBadge(visuals.Badge.TrafficLight);
+        getVisual().setEffect(visuals.Visual.Effect.Sparkles);
         kind = Kind.TrafficLight;
     }
 

@@ -1,8 +1,8 @@
-package by.garteto.insanebullet.object.base.composed;
+package rig;
 
-import by.garteto.insanebullet.object.base.GameObject;
-import by.garteto.insanebullet.object.base.simple.SimpleConnection;
-import by.garteto.insanebullet.object.base.simple.SimpleGameObject;
+import body.BodyPart;
+import body.SimpleConnection;
+import visuals.Visual;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -19,9 +19,9 @@ import java.util.List;
  * and size spread from the head through those connections. getX, getY and setPosition read head,
  * so connectObjects must run first.
  */
-public class ComposedGameObject implements GameObject {
-    protected SimpleGameObject head;
-    protected List<SimpleGameObject> objects;
+public class Rig {
+    protected BodyPart head;
+    protected List<BodyPart> objects;
     protected List<ComposedConnection> connections;
 
     private int id;
@@ -30,7 +30,7 @@ public class ComposedGameObject implements GameObject {
     private boolean isVisible, isCanCollide;
     private boolean isGone;
 
-    public ComposedGameObject(int id, int zIndex) {
+    public Rig(int id, int zIndex) {
         this.id = id;
         this.objects = new ArrayList<>();
         this.connections = new ArrayList<>();
@@ -44,7 +44,7 @@ public class ComposedGameObject implements GameObject {
      * minus start offset, so offset (5,5) with start (2,1) puts the child at the parent's position
      * plus (3,4).
      */
-    public void connectObjects(int connectionId, SimpleGameObject parent, SimpleGameObject child, float offsetX, float offsetY, float startOffsetX, float startOffsetY) {
+    public void addJoint(int connectionId, BodyPart parent, BodyPart child, float offsetX, float offsetY, float startOffsetX, float startOffsetY) {
         if (this.objects.isEmpty())
             this.head = parent;
 
@@ -67,12 +67,12 @@ public class ComposedGameObject implements GameObject {
      * Objects are matched by id, so an object whose id already exists is not added, but
      * connectObjects still connects it.
      */
-    private void addObjectIfDoesNotExists(SimpleGameObject object) {
-        if (getObject(object.getId()) == null)
+    private void addObjectIfDoesNotExists(BodyPart object) {
+        if (getBodyPart(object.getId()) == null)
             this.objects.add(object);
     }
 
-    public void addConnection(int connectionId, ComposedGameObject object, float offsetX, float offsetY) {
+    public void addConnection(int connectionId, Rig object, float offsetX, float offsetY) {
         this.connections.add(new ComposedConnection(connectionId, this, object, offsetX, offsetY));
     }
 
@@ -80,20 +80,20 @@ public class ComposedGameObject implements GameObject {
      * Does nothing when parentId is unknown. The fixed 5 minus x and y becomes the stored offset,
      * so x=2, y=1 yields (3,4).
      */
-    public void addObject(int connectionId, int parentId, SimpleGameObject object, float x, float y) {
-        SimpleGameObject parent = getObject(parentId);
+    public void attachPart(int connectionId, int parentId, BodyPart object, float x, float y) {
+        BodyPart parent = getBodyPart(parentId);
 
         if (parent == null)
             return;
 
-        connectObjects(connectionId, parent, object, 5f, 5f, x, y);
+        addJoint(connectionId, parent, object, 5f, 5f, x, y);
     }
 
     /**
      * Only connections that point at the object are dropped. Its own children stay in the list and
      * keep their positions.
      */
-    public void removeObject(SimpleGameObject object) {
+    public void removeObject(BodyPart object) {
         this.objects.remove(object);
         removeParentConnection(object);
     }
@@ -101,8 +101,8 @@ public class ComposedGameObject implements GameObject {
     /**
      * This runs after the removal, so the removed object's own connection list is left as it was.
      */
-    private void removeParentConnection(SimpleGameObject object) {
-        for (SimpleGameObject parentObject : objects) {
+    private void removeParentConnection(BodyPart object) {
+        for (BodyPart parentObject : objects) {
             Iterator<SimpleConnection> iterator = parentObject.getConnections().iterator();
             while (iterator.hasNext()) {
                 SimpleConnection connection = iterator.next();
@@ -118,9 +118,9 @@ public class ComposedGameObject implements GameObject {
      * insertion order.
      */
     public void build() {
-        Collections.sort(objects, new Comparator<SimpleGameObject>() {
+        Collections.sort(objects, new Comparator<BodyPart>() {
             @Override
-            public int compare(SimpleGameObject o1, SimpleGameObject o2) {
+            public int compare(BodyPart o1, BodyPart o2) {
                 if (o1.getZIndex() < o2.getZIndex())
                     return -1;
                 if (o1.getZIndex() > o2.getZIndex())
@@ -142,10 +142,10 @@ public class ComposedGameObject implements GameObject {
      * Walks depth-first from the given object. Only objects reachable through connections move,
      * and an object reached twice ends at its last visit.
      */
-    private void setPosition(SimpleGameObject from, float x, float y) {
+    private void setPosition(BodyPart from, float x, float y) {
         from.setPosition(x, y);
         for (SimpleConnection connection : from.getConnections()) {
-            SimpleGameObject child = connection.getChildObject();
+            BodyPart child = connection.getChildObject();
             if (child != null)
                 setPosition(child, x + connection.getOffsetX(), y + connection.getOffsetY());
         }
@@ -157,7 +157,7 @@ public class ComposedGameObject implements GameObject {
      * again from the head.
      */
     public void setSize(float size) {
-        for (SimpleGameObject object : this.objects)
+        for (BodyPart object : this.objects)
             object.setSize(size);
 
         for (ComposedConnection connection : connections) {
@@ -169,7 +169,6 @@ public class ComposedGameObject implements GameObject {
         this.sizeFactor = size;
     }
 
-    @Override
     public void setVisible(boolean visible) {
         this.isVisible = visible;
     }
@@ -190,11 +189,10 @@ public class ComposedGameObject implements GameObject {
         return head.getY();
     }
 
-    public float getAngle() {
+    public float getRotation() {
         return head.getAngle();
     }
 
-    @Override
     public boolean isVisible() {
         return isVisible;
     }
@@ -202,13 +200,11 @@ public class ComposedGameObject implements GameObject {
     /**
      * Hiding is tied to gone, so clearing gone makes the group visible again.
      */
-    @Override
     public void setGone(boolean gone) {
         this.setVisible(!gone);
         this.isGone = gone;
     }
 
-    @Override
     public boolean isGone() {
         return this.isGone;
     }
@@ -217,7 +213,7 @@ public class ComposedGameObject implements GameObject {
         return zIndex;
     }
 
-    public SimpleGameObject getHeadObject() {
+    public BodyPart getHeadObject() {
         return head;
     }
 
@@ -257,26 +253,24 @@ public class ComposedGameObject implements GameObject {
         return connections.get(connections.size() - 1);
     }
 
-    @Override
     public void update(float deltaTime) {
         if (this.isGone)
             return;
 
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.update(deltaTime);
     }
 
-    @Override
     public void draw(SpriteBatch batch, Camera camera) {
         if (!isVisible)
             return;
 
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.draw(batch, camera);
     }
 
-    public SimpleGameObject getObject(int id) {
-        for (SimpleGameObject object : this.objects) {
+    public BodyPart getBodyPart(int id) {
+        for (BodyPart object : this.objects) {
             if (object.getId() == id)
                 return object;
         }
@@ -287,14 +281,14 @@ public class ComposedGameObject implements GameObject {
      * Origins are given at size 1 and scaled by the current size factor, so 10 at size 2 becomes
      * 20.
      */
-    public void rotateObject(float angle, int id, float originX, float originY) {
-        SimpleGameObject object = getObject(id);
+    public void rotate(float angle, int id, float originX, float originY) {
+        BodyPart object = getBodyPart(id);
         if (object != null)
             rotateObject(object, angle, originX * sizeFactor, originY * sizeFactor, false);
     }
 
-    public void rotateObject(float angle, int id, float originX, float originY, boolean absolute) {
-        SimpleGameObject object = getObject(id);
+    public void rotateTo(float angle, int id, float originX, float originY, boolean absolute) {
+        BodyPart object = getBodyPart(id);
         if (object != null)
             rotateObject(object, angle, originX * sizeFactor, originY * sizeFactor, absolute);
     }
@@ -303,14 +297,14 @@ public class ComposedGameObject implements GameObject {
      * Children are always rotated with absolute set. Their origin is shifted by the connection
      * offset so they pivot about the same point: origin (20,20) with offset (5,5) gives (15,15).
      */
-    private void rotateObject(SimpleGameObject object, float angle, float originX, float originY, boolean absolute) {
+    private void rotateObject(BodyPart object, float angle, float originX, float originY, boolean absolute) {
         if (absolute)
             object.setRotation(angle, originX, originY, true);
         else
             object.rotate(angle, originX, originY, false);
 
         for (SimpleConnection connection : object.getConnections()) {
-            SimpleGameObject child = connection.getChildObject();
+            BodyPart child = connection.getChildObject();
             if (child != null) {
                 // Relative rotation adds the parent's angle, accumulating per child
                 if (!absolute)
@@ -320,13 +314,18 @@ public class ComposedGameObject implements GameObject {
         }
     }
 
+    public void setEffect(Visual.Effect effect) {
+        for (BodyPart object : objects)
+            object.getVisual().setEffect(effect);
+    }
+
     public void tint(Color color) {
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.tint(color);
     }
 
     public void tint(Color color, float alpha) {
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.tint(color, alpha);
     }
 
@@ -337,19 +336,19 @@ public class ComposedGameObject implements GameObject {
         if (flipY)
             throw new IllegalStateException("Y flip not implemented!");
 
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.flip(flipX, flipY, false);
 
         for (ComposedConnection connection : connections)
             connection.flip(flipX, flipY);
     }
 
-    public boolean overlaps(SimpleGameObject other) {
+    public boolean overlaps(BodyPart other) {
         if (!isCanCollide())
             return false;
 
-        for (SimpleGameObject object : this.objects) {
-            if (other.overlaps(object))
+        for (BodyPart object : this.objects) {
+            if (other.hits(object))
                 return true;
         }
         return false;
@@ -358,24 +357,24 @@ public class ComposedGameObject implements GameObject {
     /**
      * Returns the first hit in list order, which after build is the lowest zIndex.
      */
-    public SimpleGameObject getOverlaps(SimpleGameObject other) {
+    public BodyPart getOverlaps(BodyPart other) {
         if (!isCanCollide())
             return null;
 
-        for (SimpleGameObject object : this.objects) {
-            if (other.overlaps(object))
+        for (BodyPart object : this.objects) {
+            if (other.hits(object))
                 return object;
         }
         return null;
     }
 
     public void reset() {
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.reset();
     }
 
     public void removeAllRotations() {
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.removeAllRotations();
     }
 
@@ -390,9 +389,8 @@ public class ComposedGameObject implements GameObject {
     /**
      * head still holds its reference after the lists are cleared.
      */
-    @Override
     public void dispose() {
-        for (SimpleGameObject object : objects)
+        for (BodyPart object : objects)
             object.dispose();
         this.objects.clear();
         this.connections.clear();

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import app.assets.Assets;
 import settings.GameSettings;
 import game.util.GameHelper;
-import parts.BodyPart;
+import body.BodyPart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -333,19 +333,19 @@ public class Background {
                 // A 1-unit-tall spacer. It still takes up 250 units of width and a gap, which
                 // leaves a hole in the row.
                 part.setSize(250f, 1f);
-                part.setEmpty(true);
+                part.setGone(true);
                 break;
 
             case Shop:
                 part.setRegion(atlas.shop);
                 part.setSize(384f, 250f);
-                part.setEmpty(false);
+                part.setGone(false);
                 break;
 
             case House:
                 part.setRegion(atlas.house);
                 part.setSize(250f, 300f);
-                part.setEmpty(false);
+                part.setGone(false);
                 break;
         }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.assets.Assets;
 import game.util.GameHelper;
-import parts.BodyPart;
+import body.BodyPart;
 
 /**
  * Background panel using the themed building and cloud textures.
@@ -75,22 +75,22 @@ public class ThemeBackground extends Background {
         switch (type) {
             // Create blank item.
             case Empty:
-                part.setRegion(atlas.themedShop);
+                part.setRegion(atlas.shop);
                 // Same empty-spacer rule as the base class: 250 wide, 1 tall, and flagged empty.
                 part.setSize(250f, 1f);
-                part.setEmpty(true);
+                part.setGone(true);
                 break;
 
             case Shop:
-                part.setRegion(atlas.themedShop);
+                part.setRegion(atlas.shop);
                 part.setSize(384f, 250f);
-                part.setEmpty(false);
+                part.setGone(false);
                 break;
 
             case House:
                 part.setRegion(atlas.destroyedHouse);
                 part.setSize(250f, 300f);
-                part.setEmpty(false);
+                part.setGone(false);
                 break;
         }
 

@@ -3,14 +3,14 @@ package stickman;
 import com.badlogic.gdx.utils.Pool;
 
 import app.assets.Assets;
-import visual.Controller;
+import controller.Controller;
 import visuals.Visual;
 import rig.Rig;
 import actor.Actor2;
 import body.BodyPart;
 import game.util.GameHelper;
 import app.player.anim.PlayerAnimator;
-import tower.BaseTower;
+import entity.BaseTower;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     private void updateTarget(float deltaTime) {
         // The target keeps its angle but is moved to 0, 0.
         if (target != null)
-            target.setTransform(target.getAngle(), 0, 0, true);
+            target.setRotation(target.getAngle(), 0, 0, true);
         if (isGrabbing())
             releaseTarget();
     }
@@ -190,11 +190,11 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
 
         // Only the first rig holding parentId gets the part; if no rig holds it, nothing is
         // attached and target is unchanged.
-        for (Rig r : (List<Rig>) rigs) {
-            BodyPart part = r.findPart(parentId);
+        for (Rig r : (List<Rig>) objects) {
+            BodyPart part = r.getBodyPart(parentId);
 
             if (part != null) {
-                r.attachPart(id, part.getJoint(), child, childRootX, childRootY);
+                r.attachPart(id, part.getId(), child, childRootX, childRootY);
                 // A tower child becomes the target and is told that this stickman holds it.
                 if (child instanceof BaseTower) {
                     target = (BaseTower) child;
@@ -239,7 +239,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     }
 
     public boolean isGrabbing() {
-        return target != null && target.isHolding();
+        return target != null && target.canBeUsed() && isInRange();
     }
 
     public void setActive(boolean active) {
@@ -283,16 +283,23 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
         active = true;
         sightRange = 0;
         frozen = false;
-        setDead(false);
-        // The stickman starts at the right edge of the view and stays hidden until isInRange is
-        // first called.
+        setGone(false);
+        // The stickman starts at the right edge of the view and stays hidden until it is handed
+        // out again.
         setPosition(GameHelper.viewWidth, 0);
         setVisible(false);
 
         if (controller != null)
             controller.reset();
 
-        resetRigs();
+        removeAllRotations();
+        // A pooled stickman is handed out again with a new tower.
+        if (target != null) {
+            for (Rig r : (List<Rig>) objects)
+                r.removeObject(target);
+            target.dispose();
+            target = null;
+        }
     }
 
     @Override
@@ -306,11 +313,11 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     }
 
     /**
-     * Tells the stickman to release the target (if grabbing one)
+     * Fires the tower once it is ready and the stickman is in sight range
      */
     public void releaseTarget() {
         if (target != null && isGrabbing())
-            target.release();
+            target.fire();
     }
 
     /**
@@ -327,7 +334,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
             // try to get the neighbouring rig part
             if (toJoin == null)
                 if (target != null)
-                    toJoin = target.findLinkedPart(source); // or the grabbed target's part
+                    toJoin = target.findTarget(source); // or the grabbed target's part
             // toJoin is null when neither this stickman nor the target has a linked part, and the
             // listener is still called with it.
             listener.onPartLinked(this, toJoin, source);

@@ -11,7 +11,7 @@ import stickmen.InfectedStickman;
 import stickmen.PlayerStickman;
 import spawn.AnimationLoader;
 import spawn.SpawnOptions;
-import tower.BaseTower;
+import entity.BaseTower;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +72,20 @@ public class StickmanFactory implements StickmanListener {
         }
     }
 
-    public void onStickmanRemoved(Stickman stickman) {
+    /**
+     * A pooled stickman of the type, shown again, with the current targets and the weapon.
+     */
+    public Stickman obtain(StickmanType type, SpawnOptions options) {
+        Stickman stickman = (Stickman) pools.get(types.indexOf(type)).obtain();
+        stickman.setVisible(true);
+        return equip(stickman, options);
+    }
+
+    /**
+     * Takes back a stickman from obtain; it is reset and its weapon dropped.
+     */
+    public void free(Stickman stickman) {
+        pools.get(types.indexOf(stickman.type)).free(stickman);
     }
 
     @Override
@@ -93,7 +106,6 @@ public class StickmanFactory implements StickmanListener {
 
         // spawn with options uses this loader, so init must run first.
         loader = new AnimationLoader(world);
-        loader.load();
     }
 
     public void setSharedTargets(List sharedTargets) {
@@ -114,13 +126,17 @@ public class StickmanFactory implements StickmanListener {
         stickman.setScale(3);
         stickman.onDamage(GameHelper.getEquippedBloodType());
         stickman.build();
+        return equip(stickman, options);
+    }
+
+    private Stickman equip(Stickman stickman, SpawnOptions options) {
         // The stickman gets a copy of the shared targets as they are at this moment.
         stickman.setBodyParts(sharedTargets);
 
         if (options != null) {
             BaseTower obstacle = loader.create(options);
-            // The joint id is the ordinal of the tower's joint type.
-            stickman.attachPart(obstacle.getJointType().ordinal(), obstacle.getParentPartId(), obstacle, obstacle.getRootX(), obstacle.getRootY());
+            // The joint id is the ordinal of the tower's kind.
+            stickman.attachPart(obstacle.getKind().ordinal(), obstacle.getParentPartId(), obstacle, obstacle.getRootX(), obstacle.getRootY());
         }
 
         return stickman;

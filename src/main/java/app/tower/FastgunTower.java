@@ -48,7 +48,7 @@ public class FastgunTower extends BaseTower {
             protected Bullet newObject() {
                 Bullet bullet = new Bullet(assets);
                 bullet.setSize(20f, 12f);
-                bullet.setRenderFlags(true, false, true);
+                bullet.flip(true, false, true);
                 return bullet;
             }
         };
@@ -58,7 +58,7 @@ public class FastgunTower extends BaseTower {
         setSize(39f, 40f);
         // Hitbox is the top 30% of the sprite: 40 tall gives a 12-tall box at offset 28.
         setHitboxSize(getWidth(), getHeight() * 0.3f);
-        getHitbox().setOffset(0f, getHeight() - getHitbox().getHeight());
+        getVisual().setOffset(0f, getHeight() - getVisual().getHeight());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FastgunTower extends BaseTower {
         for (Bullet bullet : (List<Bullet>) bullets) {
             bulletPool.free(bullet);
             bullet.setSize(20f, 12f);
-            bullet.getHitbox().setActive(true);
+            bullet.getVisual().setActive(true);
         }
         bullets.clear();
         effect.reset();

@@ -17,7 +17,7 @@ public class HelmetTower extends BaseTower {
         offsetX = 18f;
         offsetY = 7f;
         damage = 10;
-        setSquareSize(24f);
+        setRadius(24f);
     }
 
     @Override

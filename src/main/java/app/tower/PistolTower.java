@@ -38,21 +38,21 @@ public class PistolTower extends BaseTower {
         damage = 16;
         sidekick = new Bullet(assets);
         sidekick.setSize(20f, 12f);
-        sidekick.setRenderFlags(true, false, true);
+        sidekick.flip(true, false, true);
         effect = new ParticleEffect();
         effect.load(Gdx.files.internal("particles/fire"), Gdx.files.internal("particles/"));
         effect.getEmitters().first().setPosition(500f, 100f);
         setSize(30f, 20f);
         setHitboxSize(getWidth(), getHeight() * 0.3f);
-        getHitbox().setOffset(0f, getHeight() - getHitbox().getHeight());
-        setColor(Color.GRAY);
-        setRenderFlags(true, false, true);
+        getVisual().setOffset(0f, getHeight() - getVisual().getHeight());
+        tint(Color.GRAY);
+        flip(true, false, true);
     }
 
     private void resetSidekick() {
         sidekick.reset();
         sidekick.setSize(20f, 12f);
-        sidekick.getHitbox().setActive(true);
+        sidekick.getVisual().setActive(true);
     }
 
     @Override

@@ -49,11 +49,11 @@ public class ShotgunTower extends BaseTower {
             protected BodyPart newObject() {
                 // Reads the field, which is set above, when the pool builds a pellet.
                 BodyPart pellet = new BodyPart(ShotgunTower.this.assets.shell);
-                pellet.setSquareSize(7.5f);
+                pellet.setRadius(7.5f);
                 // Pellets carry the tower's badge and effect, so their hits report like the
                 // tower's own.
-                pellet.getHitbox().setBadge(Badge.Shotgun);
-                pellet.getHitbox().setEffect(Visual.Effect.Sparkles);
+                pellet.getVisual().setBadge(Badge.Shotgun);
+                pellet.getVisual().setEffect(Visual.Effect.Sparkles);
                 return pellet;
             }
         };
@@ -188,7 +188,7 @@ public class ShotgunTower extends BaseTower {
         // emptied.
         for (BodyPart pellet : (List<BodyPart>) pellets) {
             pelletPool.free(pellet);
-            pellet.getHitbox().setActive(true);
+            pellet.getVisual().setActive(true);
         }
         pellets.clear();
         effect.reset();

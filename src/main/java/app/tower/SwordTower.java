@@ -18,8 +18,8 @@ public class SwordTower extends BaseTower {
         damage = 16;
         setSize(100f, 8.3f);
         // The hitbox spans the full blade length but is 7 tall, offset 4 on y.
-        getHitbox().setSize(100f, 7f);
-        getHitbox().setOffset(0f, 4f);
+        getVisual().setSize(100f, 7f);
+        getVisual().setOffset(0f, 4f);
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import app.assets.Assets;
+import body.BodyPart;
+import entity.Bullet;
+import stickman.Stickman;
 import app.player.anim.PlayerAnimator;
 import game.WorldScreen;
 import game.util.GameHelper;
@@ -63,8 +66,8 @@ public class FireLevel extends QueueLevel {
             BodyPart flame = new Bullet(stage);
             flame.getVisual().setBadge(Badge.MachineGun);
             flame.setSize(20f, 12f);
-            flame.setSpeed(6f);
-            flame.setFlags(true, false, true);
+            flame.setBaseHitboxRadius(6f);
+            flame.flip(true, false, true);
             idleFlames.add(flame);
             angles.add(0f);
         }
@@ -82,7 +85,7 @@ public class FireLevel extends QueueLevel {
         // The per-update y drift is -angle/10. An angle of 3 moves the flame 0.3 down on every
         // update, and this is not scaled by delta.
         float angle = GameHelper.nextRandom(10) - 5;
-        m.setAngle(angle);
+        m.setRotation(angle);
         // This must happen before activeFlames.add so that angles[i] belongs to activeFlames[i].
         // The index never exceeds 9 because only ten flames exist.
         angles.set(activeFlames.size(), -angle / 10f);
@@ -112,7 +115,7 @@ public class FireLevel extends QueueLevel {
 
             while (flameIterator.hasNext()) {
                 Bullet m = (Bullet) flameIterator.next();
-                if (m.collidesWith(body)) {
+                if (m.hits(body)) {
                     game.handleEvent(m.getVisual());
                     return;
                 }
@@ -168,7 +171,7 @@ public class FireLevel extends QueueLevel {
             // The flames outrun the scroll by emitterDistance per second, on top of their own
             // advance.
             m.setPosition(m.getX() - (GameSettings.speed + emitterDistance) * delta, m.getY() + (Float) angles.get(i));
-            m.advance(delta);
+            m.update(delta);
         }
 
         if (spawnTimer < emitterDelay) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import app.assets.Assets;
+import stickman.Stickman;
 import app.player.anim.PlayerAnimator;
 import game.WorldScreen;
 import game.util.GameHelper;
@@ -98,8 +99,8 @@ public class QueueLevel extends StageScene {
                     // picked once per seat until reset2 hides it again.
                     passengerSprites[i - 1].setAlpha(0.5f);
                     passengerSprites[i - 1].setRegion(GameHelper.nextRandom(2) == 0 ? stage.bloodSplash1 : stage.bloodSplash2);
-                    // This centres the sprite on the viewport's top edge, with half of it above.
-                    passengerSprites[i - 1].setPosition(passengerSprites[i - 1].getX(), game.getViewport().getWorldHeight() - passengerSprites[i - 1].getHeight() / 2);
+                    // This centres the sprite on the hero's height, where the bullet went through.
+                    passengerSprites[i - 1].setPosition(passengerSprites[i - 1].getX(), game.getHero().getY() - passengerSprites[i - 1].getHeight() / 2);
                 }
             }
         }
@@ -115,7 +116,7 @@ public class QueueLevel extends StageScene {
 
         while (customerIterator.hasNext()) {
             Stickman c = (Stickman) customerIterator.next();
-            c.move(GameSettings.speed + bias);
+            c.setSpeed(GameSettings.speed + bias);
         }
 
     }

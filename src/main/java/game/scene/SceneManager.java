@@ -4,10 +4,10 @@ import app.assets.Assets;
 import visuals.Visual;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import game.body.BodyPart;
+import body.BodyPart;
 import game.WorldScreen;
 import game.util.GameHelper;
-import game.view.Viewport;
+import hero.Hero;
 import stickman.Stickman;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SceneManager {
     public interface SceneHost {
-        Viewport getViewport();
+        Hero getHero();
 
         Stickman loadTexture(WorldScreen.EnemyKind enemyKind);
 

@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
-import game.actor.Actor2;
-import game.body.BodyPart;
+import actor.Actor2;
+import body.BodyPart;
 import game.WorldScreen;
 import game.util.GameHelper;
 import stickman.Stickman;
@@ -42,20 +42,20 @@ public class ShurikenScene extends StageScene {
     }
 
     private void initialize() {
-        width = 500.0F;
-        height = 500.0F;
+        boardWidth = 500.0F;
+        boardHeight = 500.0F;
         // Pooled parts keep their size, badge and effect between uses. Only position and rotation
         // are set on each spawn.
         shurikenPool = new Pool() {
             @Override
             protected BodyPart newObject() {
-                BodyPart bodyPart = new BodyPart(stage.home3);
-                bodyPart.setWidth(23.0F);
-                bodyPart.setHeight(14.0F);
+                BodyPart bodyPart = new BodyPart(stage.shuriken);
+                bodyPart.setRadius(23.0F);
+                bodyPart.setBaseHitboxRadius(14.0F);
                 // Center the actor inside the body part
-                bodyPart.getActor().setOffset((bodyPart.getWidth() / 2.0F) - (bodyPart.getActor().getWidth() / 2.0F), (bodyPart.getHeight() / 2.0F) - (bodyPart.getActor().getHeight() / 2.0F));
-                bodyPart.getActor().setBadge(Badge.Shuriken);
-                bodyPart.getActor().setEffect(Visual.Effect.Sparkles);
+                bodyPart.getVisual().setOffset((bodyPart.getWidth() / 2.0F) - (bodyPart.getVisual().getWidth() / 2.0F), (bodyPart.getHeight() / 2.0F) - (bodyPart.getVisual().getHeight() / 2.0F));
+                bodyPart.getVisual().setBadge(Badge.Shuriken);
+                bodyPart.getVisual().setEffect(Visual.Effect.Sparkles);
                 return bodyPart;
             }
         };
@@ -112,8 +112,8 @@ public class ShurikenScene extends StageScene {
             while (shurikenIterator.hasNext()) {
                 BodyPart shuriken = (BodyPart) shurikenIterator.next();
 
-                if (bodyPart.collidesWith(shuriken)) {
-                    game.handleEvent(shuriken.getActor());
+                if (bodyPart.hits(shuriken)) {
+                    game.handleEvent(shuriken.getVisual());
 
                     // Stops after the first hit, so one call raises at most one event.
                     return;
@@ -140,7 +140,7 @@ public class ShurikenScene extends StageScene {
             // Every shuriken goes back to the pool before the list is cleared, so the pool can
             // hand it out again.
             shurikenPool.free(bodyPart);
-            bodyPart.getActor().clearRotations();
+            bodyPart.getVisual().clearRotations();
         }
 
         shurikens.clear();

@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import app.assets.Assets;
+import body.BodyPart;
+import stickman.Stickman;
 import settings.GameSettings;
 import visuals.Visual;
 
