@@ -140,7 +140,7 @@ public abstract class BaseTower extends BodyPart {
      * Returns this weapon on overlap, otherwise null, so callers must null-check.
      */
     public BodyPart findTarget(BodyPart bullet) {
-        if (hits(bullet))
+        if (super.hits(bullet))
             return this;
         return null;
     }

@@ -198,7 +198,7 @@ public class Background {
             part.setPosition(part.getX() - speed * delta, part.getY());
 
             // Remove this item if it is out of view.
-            if (part.getX() + part.getHeight() < 0f) {
+            if (part.getX() + part.getWidth() < 0f) {
                 // Subtracts the same width and gap that spawnItem added, which keeps spawnX equal
                 // to the span of the items still live.
                 this.spawnX = this.spawnX - part.getWidth() - this.gap;

@@ -112,8 +112,8 @@ public class FastgunTower extends BaseTower {
     public void dispose() {
         super.dispose();
         for (Bullet bullet : (List<Bullet>) bullets) {
-            bullet.dispose();
             bulletPool.free(bullet);
+            bullet.dispose();
         }
         effect.dispose();
     }

@@ -128,8 +128,8 @@ public class ShotgunTower extends BaseTower {
     public void dispose() {
         super.dispose();
         for (BodyPart pellet : (List<BodyPart>) pellets) {
-            pellet.dispose();
             pelletPool.free(pellet);
+            pellet.dispose();
         }
         pellets.clear();
         effect.dispose();
