@@ -43,7 +43,7 @@ public class GameOverScreenTest {
     @Test
     public void gameOverPaysCoinsAndKeepsTheBestPerMode() {
         Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter(), new AndroidApplicationConfiguration());
+                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
         Assets assets = new Assets();
         store = assets.firstScreenHandler;
         GamePlatform platform = (GamePlatform) Proxy.newProxyInstance(getClass().getClassLoader(),
