@@ -263,11 +263,10 @@ public class AndroidLauncher extends AndroidApplication
                 .h(result -> {
                     p_2.a_2 dataOrConflict = (p_2.a_2) result;
                     T1.a_2 snapshot = (T1.a_2) dataOrConflict.a();
-                    // Throwing here skips both the discard and the dialog dismissal below. The
-                    // dialog is then cleared only by onStop.
                     if (snapshot == null) {
                         Log.w(TAG, "Conflict was not resolved automatically");
-                        throw new IllegalStateException("Conflict was not resolved!");
+                        onSnapshotNotLoaded();
+                        return;
                     }
                     // Read the byte content of the saved game.
                     try {
@@ -289,12 +288,26 @@ public class AndroidLauncher extends AndroidApplication
                                             "There was a problem discarding the snapshot!");
                                 }
                             });
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                        // Cleared so the next loadSnapshot builds a fresh dialog.
-                        progressDialog = null;
-                    }
-                });
+                    dismissProgressDialog();
+                })
+                .f(exception -> onSnapshotNotLoaded());
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            // Cleared so the next loadSnapshot builds a fresh dialog.
+            progressDialog = null;
+        }
+    }
+
+    private void onSnapshotNotLoaded() {
+        // Without a cloud save the dialog goes, and the loading screen goes on as after a failed
+        // sign-in.
+        dismissProgressDialog();
+        if (!isNotLoading()) {
+            saveGame.onHideGame();
+        }
     }
 
     private void onSignInSuccess(GoogleSignInAccount account) {
@@ -539,7 +552,7 @@ public class AndroidLauncher extends AndroidApplication
 
         if (account != null) {
             d_2.c(this, account)
-                    .l("YOUR_LEADERBOARD_ID")
+                    .l("LEADERBOARD_ID")
                     .h(intent -> startActivityForResult((Intent) intent, RC_LEADERBOARD_UI));
         } else {
             showToast(getString(R.string.sign_in_required));
@@ -720,7 +733,7 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     @Override
-    public void showConsentForm() {
+    public void reset() {
         ads.showConsentForm(this,error -> {
             if (error != null) {
                 Toast.makeText(
