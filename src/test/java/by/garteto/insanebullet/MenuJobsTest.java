@@ -40,7 +40,8 @@ import game.util.SaveData;
 import settings.GameSettings;
 
 /** The menu's panels: settings, statistics, share, rate, and back. */
-// Instrumented, the launcher's System.currentTimeMillis reads the looper's clock: a 4 s share needs no real wait.
+// Instrumented, the launcher's System.currentTimeMillis reads the looper's clock, so a share
+// can last 4 s without a real wait.
 @Config(instrumentedPackages = "by.garteto.insanebullet")
 public class MenuJobsTest extends LauncherTest {
 
