@@ -3,8 +3,10 @@ package ads4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ public class AdManagerTest {
         manager.initialize("app", "interstitial", "rewarded");
         manager.loadInterstitialAd();
         manager.loadRewardedAd();
+        // A rewarded load answers later on the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
         manager.loadInterstitialAd();
         manager.loadRewardedAd();
         assertNotNull(manager.interstitialAd);

@@ -1,7 +1,10 @@
-// Stand-in for Google Mobile Ads' internal rewarded-ad loader (obfuscated Gp): every load fills.
+// Stand-in for Google Mobile Ads' internal rewarded-ad loader (obfuscated Gp): every load fills,
+// and, as in the SDK, the result comes back later on the main thread.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -14,6 +17,6 @@ public class Gp {
 
     /** Loads a rewarded ad for the request and reports it to the callback. */
     public void e(AdRequest request, RewardedLoadHandler callback) {
-        callback.onAdLoaded(new RewardedAd());
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
     }
 }
