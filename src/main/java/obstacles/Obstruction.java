@@ -44,7 +44,7 @@ public abstract class Obstruction extends body.BodyPart implements Pool.Poolable
 
     @Override
     public void update(float delta) {
-        // A paused obstruction moves neither itself, its parts nor its sprite.
+        // A gone obstruction moves neither itself, its parts nor its sprite.
         if (isGone())
             return;
 

@@ -75,14 +75,14 @@ public class ThemeBackground extends Background {
         switch (type) {
             // Create blank item.
             case Empty:
-                part.setRegion(atlas.shop);
+                part.setRegion(atlas.destroyedShop);
                 // Same empty-spacer rule as the base class: 250 wide, 1 tall, and flagged empty.
                 part.setSize(250f, 1f);
                 part.setGone(true);
                 break;
 
             case Shop:
-                part.setRegion(atlas.shop);
+                part.setRegion(atlas.destroyedShop);
                 part.setSize(384f, 250f);
                 part.setGone(false);
                 break;

@@ -251,7 +251,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
 
     @Override
     public void saveStats() {
-        // Returns at once when there is nothing pending.
+        // Returns at once when there is no user id.
         if (GameSettings.userId.isEmpty()) return;
         // Main data store
         final int bpc1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsClassic);

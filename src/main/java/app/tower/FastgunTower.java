@@ -153,7 +153,7 @@ public class FastgunTower extends BaseTower {
                 effect.start();
             }
 
-            // The shot sound plays only when options[2] is set.
+            // The shot sound plays only when toggles[2] is set.
             if (GameSettings.toggles[2]) {
                 assets.pistolShotSound.play(1.0f, 0.5f, 1.0f);
             }

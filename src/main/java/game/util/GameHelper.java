@@ -48,9 +48,9 @@ public abstract class GameHelper {
     }
 
     public static Visual.Effect getEquippedBloodType() {
-        // "0", the stored default, is BigPistol. valueOf throws IllegalArgumentException if any
-        // other saved name matches no HeroType.
-        HeroType gunType = GameSettings.equippedGun.equals("0") ? HeroType.BigPistol : HeroType.valueOf(GameSettings.equippedGun);
+        // valueOf throws IllegalArgumentException if a saved name other than "0" matches no
+        // HeroType.
+        HeroType gunType = GameSettings.getPartSet();
         switch (gunType) {
             case BigPistol:
             case FastGun:

@@ -15,9 +15,8 @@ import T1.g_2;
 import k2.l_2;
 
 /**
- * Coordinates saved-game opens and closes: a name is open at most once, and waitForClose lets a
- * new open of a name wait until its last open is committed or discarded. Without a client (not
- * signed in) every call fails.
+ * Coordinates saved-game opens and closes: waitForClose lets a new open of a name wait until its
+ * last open is committed or discarded. Without a client (not signed in) every call fails.
  */
 public class SnapshotStore {
     /** The save slot opened when no metadata is given; the saved-games picker changes it. */
@@ -67,10 +66,9 @@ public class SnapshotStore {
     }
 
     private l_2<p_2.a_2<a_2>> opened(String name, Supplier<l_2<p_2.a_2<a_2>>> opening) {
-        if (open.containsKey(name)) {
-            return l_2.forException(new IllegalStateException(name + " is already open"));
-        }
-        return opening.get().h(result -> open.put(name, new l_2<>()));
+        return opening.get().h(result -> {
+            if (result.a() != null) open.put(name, new l_2<>());
+        });
     }
 
     private <T> l_2<T> closed(a_2 snapshot, l_2<T> closing) {

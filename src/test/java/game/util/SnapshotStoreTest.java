@@ -31,7 +31,6 @@ public class SnapshotStoreTest {
         a_2 written = snapshot(store.openByName(client, "slot", true, 3));
         written.k1().h0(new byte[] {1, 2});
         l_2<Void> closed = store.waitForClose("slot");
-        assertFalse(store.openByName(client, "slot", true, 3).q());
         assertFalse(closed.q());
 
         assertTrue(store.commitAndClose(client, written, new g_2.a_2().c("saved").a()).q());

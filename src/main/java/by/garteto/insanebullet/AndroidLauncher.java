@@ -270,14 +270,15 @@ public class AndroidLauncher extends AndroidApplication
                     }
                     // Read the byte content of the saved game.
                     try {
-                        // If this throws, the error is only logged. The discard and the dismissal
-                        // still run, and gameState keeps its old value if the read fails before
-                        // the assignment.
+                        // If this throws, the error is logged and the game goes on as without a
+                        // cloud save. The discard still runs, and gameState keeps its old value if
+                        // the read fails before the assignment.
                         readSnapshotContents(snapshot);
                         Log.i(TAG, "Snapshot loaded.");
                     } catch (IOException e) {
                         Log.e(TAG, "Error while reading snapshot contents: "
                                 + e.getMessage());
+                        onSnapshotNotLoaded();
                     }
 
                     // Discard the opened snapshot without changes.
