@@ -2,7 +2,7 @@
 package adbase;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
+    LoadAdError(int code, String message) {
         super(code, message);
     }
 }

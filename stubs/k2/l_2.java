@@ -1,6 +1,6 @@
 // Stand-in for the Task of Google Play services' Tasks API (obfuscated k2.l_2). A task finishes
 // once, with a result or an exception; listeners added before that wait for it, later ones run at
-// once. forResult/forException/setResult/setException stand in for Tasks and TaskCompletionSource.
+// once. forResult/forException/setResult stand in for Tasks and TaskCompletionSource.
 package k2;
 
 import android.app.Activity;
@@ -47,7 +47,7 @@ public class l_2<T> {
         finish();
     }
 
-    public void setException(Exception exception) {
+    private void setException(Exception exception) {
         this.exception = exception;
         finish();
     }

@@ -5,7 +5,7 @@ public class RewardItem {
     private final String type;
     private final int amount;
 
-    public RewardItem(String type, int amount) {
+    RewardItem(String type, int amount) {
         this.type = type;
         this.amount = amount;
     }

@@ -3,7 +3,6 @@ package com.google.android.gms.ads.initialization;
 
 public class AdapterStatus {
     public enum State {
-        NOT_READY,
         READY
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in account, named by its email.
-// Equal accounts have equal hash codes on every launch.
+// Accounts of one email have equal hash codes on every launch.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -7,11 +7,6 @@ public class GoogleSignInAccount {
 
     GoogleSignInAccount(String email) {
         this.email = email;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof GoogleSignInAccount && email.equals(((GoogleSignInAccount) other).email);
     }
 
     @Override
