@@ -151,7 +151,7 @@ public class MenuJobsTest extends LauncherTest {
         assertTrue(shot.length() > 0);
         Intent share = answer(Activity.RESULT_OK, null).intent;
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse("content://com.example.insanebullet.provider/files/Screenshots/share.png"),
+        assertEquals(Uri.parse("content://com.example.insanebullet.provider/screenshots/share.png"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
         SharedPreferences records = launcher.getSharedPreferences(
                 "games-" + Integer.toHexString("x@y".hashCode()), Context.MODE_PRIVATE);
