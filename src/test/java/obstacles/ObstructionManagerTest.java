@@ -1,5 +1,6 @@
 package obstacles;
 
+import static game.WorldScreenTest.startAssets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import app.assets.Assets;
 import settings.GameSettings;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,11 +20,7 @@ public class ObstructionManagerTest {
 
     @Test
     public void obstructionScrollsOffAndEnds() {
-        Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
-        Assets assets = new Assets();
-        assets.loadSounds();
-        assets.loadTextures();
+        Assets assets = startAssets();
         GameSettings.speed = 300;
         List<Obstruction> seen = new ArrayList<>();
         ObstructionManager manager = new ObstructionManager(assets, seen::add);

@@ -1,18 +1,14 @@
 package scenery;
 
+import static game.WorldScreenTest.startAssets;
 import static org.junit.Assert.assertEquals;
 
 import app.assets.Assets;
 import body.BodyPart;
 import settings.GameSettings;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,11 +25,7 @@ public class BackgroundTest {
 
     @Test
     public void layersScrollAtTheirRatios() {
-        Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
-        Assets assets = new Assets();
-        assets.loadSounds();
-        assets.loadTextures();
+        Assets assets = startAssets();
         GameSettings.speed = 100;
         float[] ratios = {0.5f, 0.7f, 0.85f};
         for (Background.Depth depth : Background.Depth.values()) {

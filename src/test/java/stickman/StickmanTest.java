@@ -1,5 +1,6 @@
 package stickman;
 
+import static game.WorldScreenTest.startAssets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,8 @@ import entity.Bullet;
 import settings.GameSettings;
 import spawn.SpawnOptions;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -27,11 +23,7 @@ public class StickmanTest {
 
     @Test
     public void stickmanReportsThePartTheBulletIsInAndFiresOnlyInRange() {
-        Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
-        Assets assets = new Assets();
-        assets.loadSounds();
-        assets.loadTextures();
+        Assets assets = startAssets();
         GameSettings.equippedGun = "0";
         GameSettings.speed = 300;
         List<BodyPart> linked = new ArrayList<>();

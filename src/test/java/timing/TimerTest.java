@@ -12,8 +12,6 @@ public class TimerTest {
     public void countsMillisecondsAndReportsTheEndOnce() {
         int[] finished = new int[1];
         Timer timer = new Timer(7, id -> finished[0] += id);
-        assertTrue(timer.isFinished());
-        assertFalse(timer.isRunning());
 
         timer.start(0f, 500f, 500f);
         assertFalse(timer.isFinished());

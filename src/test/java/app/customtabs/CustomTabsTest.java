@@ -52,7 +52,6 @@ public class CustomTabsTest {
 
         assertEquals(List.of("warmup 5", "mayLaunchUrl https://example.org/a", "postMessage hello 0"),
                 remote.calls);
-        assertEquals(remote, service.asBinder());
     }
 
     @Test

@@ -1,15 +1,13 @@
 package app.screens;
 
+import static game.WorldScreenTest.startAssets;
+import static game.WorldScreenTest.stub;
 import static org.junit.Assert.assertEquals;
 
 import app.assets.Assets;
 import app.screen.LoadingScreen;
 import app.storage.SaveData;
 import app.storage.SaveData.SaveKey;
-
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import game.WorldScreen.Difficulty;
 import model.GameMode;
@@ -20,14 +18,13 @@ import visuals.Badge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverScreenTest {
-    private final Stats[] pushed = new Stats[1];
     private GameOverScreen panel;
     private SaveData store;
 
@@ -42,13 +39,10 @@ public class GameOverScreenTest {
 
     @Test
     public void gameOverPaysCoinsAndKeepsTheBestPerMode() {
-        Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
-        Assets assets = new Assets();
+        Assets assets = startAssets();
+        List<Object> pushed = new ArrayList<>();
         store = assets.firstScreenHandler;
-        GamePlatform platform = (GamePlatform) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {GamePlatform.class}, (proxy, method, args) -> pushed[0] = (Stats) args[0]);
-        panel = new GameOverScreen(new LoadingScreen(null, assets, null, null, platform), assets);
+        panel = new GameOverScreen(new LoadingScreen(null, assets, null, null, stub(GamePlatform.class, pushed)), assets);
         panel.build();
 
         // 9, 10 and 11 percent of the score by difficulty, truncated, and at least one coin.
@@ -56,7 +50,7 @@ public class GameOverScreenTest {
         assertEquals(25f, gameOver(GameMode.Classic, Difficulty.Medium, 250), 0f);
         assertEquals(27f, gameOver(GameMode.Classic, Difficulty.Hard, 250), 0f);
         assertEquals(1f, gameOver(GameMode.Classic, Difficulty.Easy, 5), 0f);
-        assertEquals(75, pushed[0].getCoins());
+        assertEquals(75, ((Stats) pushed.get(pushed.size() - 1)).getCoins());
 
         // Only a higher score replaces the best, and only the best of the chosen mode.
         assertEquals(250f, store.getFloat(SaveKey.BestPointsClassic), 0f);

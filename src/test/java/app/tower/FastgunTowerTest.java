@@ -1,5 +1,6 @@
 package app.tower;
 
+import static game.WorldScreenTest.startAssets;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,13 +11,8 @@ import settings.GameSettings;
 import stickman.StickmanFactory;
 import stickman.StickmanType;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +20,7 @@ public class FastgunTowerTest {
 
     @Test
     public void towerFiresOnItsTimerAndItsBulletsHit() {
-        Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
-        Assets assets = new Assets();
-        assets.loadSounds();
-        assets.loadTextures();
+        Assets assets = startAssets();
         GameSettings.speed = 300;
         StickmanFactory factory = new StickmanFactory(assets);
         factory.init();

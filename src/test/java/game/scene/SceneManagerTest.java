@@ -1,36 +1,27 @@
 package game.scene;
 
+import static game.WorldScreenTest.startAssets;
+import static game.WorldScreenTest.stub;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.assets.Assets;
 import settings.GameSettings;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneManagerTest {
 
     @Test
     public void sceneScrollsOffAndEnds() {
-        Robolectric.buildActivity(AndroidApplication.class).create().get()
-                .initialize(new ApplicationAdapter() { }, new AndroidApplicationConfiguration());
-        Assets assets = new Assets();
-        assets.loadSounds();
-        assets.loadTextures();
+        Assets assets = startAssets();
         GameSettings.speed = 300;
-        SceneManager.SceneHost host = (SceneManager.SceneHost) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {SceneManager.SceneHost.class}, (proxy, method, args) -> null);
-        SceneManager manager = new SceneManager(assets, host);
+        SceneManager manager = new SceneManager(assets, stub(SceneManager.SceneHost.class, new ArrayList<>()));
         manager.reset();
         assertTrue(manager.isFinished());
 

@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -31,24 +25,6 @@ public class AdsShopJobsTest extends LauncherTest {
     private void startPlayerToMenu() {
         GameSettings.classicDone = GameSettings.introShown = true;
         startToMenu();
-    }
-
-    /** Steers the bullet off the top (a sky death), then skips the count-up of the game-over panel. */
-    private void crash() {
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown(400, 400, 0, 0);
-        idle(0.05f);
-        input.touchDragged(400, 0, 0);
-        idle(0.05f);
-        input.touchUp(400, 0, 0, 0);
-        idle(1.5f);
-        tap(400, 400);
-        idle(0.3f);
-    }
-
-    /** The menu actor under (x, y), or null. */
-    private Actor hit(float x, float y) {
-        return ((Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1)).hit(x, y, true);
     }
 
     @Test
@@ -112,15 +88,15 @@ public class AdsShopJobsTest extends LauncherTest {
     @Test
     public void removeAdsNeedsAPaidPurchase() {
         startToMenu();
-        assertNotNull(hit(742, 152));
+        assertNotNull(stage().hit(742, 152, true));
 
         tap(742, 152);   // the billing stand-in answers unpaid
         assertFalse(GameSettings.adFree);
-        assertNotNull(hit(742, 152));
+        assertNotNull(stage().hit(742, 152, true));
 
         launcher.onPurchase(ProductType.AdFree, new PurchaseResult(ProductType.AdFree, true));
         assertTrue(GameSettings.adFree);
-        assertNull(hit(742, 152));
+        assertNull(stage().hit(742, 152, true));
     }
 
     @Test

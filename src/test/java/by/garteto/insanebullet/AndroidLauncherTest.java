@@ -7,9 +7,6 @@ import android.app.Activity;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import app.screen.LoadingScreen;
 import app.menu.MainMenuScreen;
 import app.storage.SaveData.SaveKey;
@@ -34,10 +31,7 @@ public class AndroidLauncherTest extends LauncherTest {
         cloud.setPlays(4);
         cloud.setBestValue(120);
         cloud.setKills(9);
-        File folder = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(),
-                "snapshots/" + Integer.toHexString("player@example.org".hashCode()));
-        folder.mkdirs();
-        Files.write(new File(folder, "snapshotTemp").toPath(), cloud.toBytes());
+        cloudSave("player@example.org", "snapshotTemp", cloud);
 
         start();
         answer(Activity.RESULT_OK, account("player@example.org"));

@@ -9,15 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.game.GameApp;
@@ -53,6 +60,14 @@ public abstract class LauncherTest {
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         idle(0.5f);
+    }
+
+    /** A new launch: the stores stay in the app's files dir, the statics start over. */
+    protected void restart() {
+        controller.pause().stop().destroy();
+        freshProcess();
+        start();
+        idle(5);
     }
 
     /** Starts the game and refuses the first sign-in, which leads to the menu. */
@@ -93,6 +108,32 @@ public abstract class LauncherTest {
         idle(0.05f);
         Gdx.input.getInputProcessor().touchUp((int) x, (int) (480 - y), 0, 0);
         idle(0.05f);
+    }
+
+    /** The menu or panel stage the game's input goes to. */
+    protected static Stage stage() {
+        return (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1);
+    }
+
+    /** Flings the bullet off the top (a sky death), then skips the count-up of the game-over panel. */
+    protected void crash() {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown(400, 400, 0, 0);
+        idle(0.05f);
+        input.touchDragged(400, 0, 0);
+        idle(0.05f);
+        input.touchUp(400, 0, 0, 0);
+        idle(1.5f);
+        tap(400, 400);
+        idle(0.3f);
+    }
+
+    /** Puts a save in the cloud save stand-in: a file per name in a folder per account. */
+    protected static void cloudSave(String account, String name, game.util.SaveData save) throws IOException {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "snapshots/" + Integer.toHexString(account.hashCode()));
+        folder.mkdirs();
+        Files.write(new File(folder, name).toPath(), save.toBytes());
     }
 
     /** A value of the payable store (points, best scores, coins, the chosen mode and gun). */

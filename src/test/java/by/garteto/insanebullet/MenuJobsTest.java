@@ -14,10 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -28,11 +25,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.permission.PermissionUtils;
 import app.storage.SaveData.SaveKey;
 import app.storage.SettingsStore;
 import app.storage.StatisticsStore;
@@ -47,9 +44,8 @@ public class MenuJobsTest extends LauncherTest {
 
     /** The texts of the visible labels and text buttons on the current screen. */
     private List<String> texts() {
-        Stage stage = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1);
         List<String> texts = new ArrayList<>();
-        for (Actor actor : stage.getActors()) {
+        for (Actor actor : stage().getActors()) {
             if (actor.isVisible() && actor instanceof Label) texts.add(((Label) actor).getText().toString());
             if (actor.isVisible() && actor instanceof TextButton) texts.add(((TextButton) actor).getText().toString());
         }
@@ -73,14 +69,11 @@ public class MenuJobsTest extends LauncherTest {
         app.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().clear().commit();
         tap(400, 130);
         idle(0.1f);
-        assertTrue(app.getSharedPreferences("consent", Context.MODE_PRIVATE).getBoolean("given", false));
+        assertTrue(PermissionUtils.getPermissionManager(launcher).isPermissionGranted());
         tap(400, 60);
         assertFalse(texts().contains("Settings"));
 
-        controller.pause().stop().destroy();
-        freshProcess();
-        start();
-        idle(5);
+        restart();
         tap(647, 57);
         assertTrue(texts().contains("Настройки"));
         assertFalse(GameSettings.toggles[1] || GameSettings.toggles[2]);
@@ -91,10 +84,7 @@ public class MenuJobsTest extends LauncherTest {
         SaveData slot = new SaveData();
         slot.setPlays(6);
         slot.setKills(15);
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "snapshots/" + Integer.toHexString("x@y".hashCode()));
-        folder.mkdirs();
-        Files.write(new File(folder, "slot2").toPath(), slot.toBytes());
+        cloudSave("x@y", "slot2", slot);
 
         startToMenu();
         tap(647, 57);

@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import app.menu.MainMenuScreen;
 import app.storage.SaveData.SaveKey;
-import app.storage.SettingsStore;
 import game.InfectionLevel;
 import game.WorldScreen;
 import hero.Hero;
@@ -56,38 +55,8 @@ public class RunJobsTest extends LauncherTest {
             idle(1 / 60f);
         }
         assertEquals(232, hero.getY(), 6);
-        input.touchDragged(400, y - 400, 0);
-        idle(0.1f);
-        input.touchUp(400, y - 400, 0, 0);
-        idle(0.5f);
-    }
-
-    /** A new launch: the stores stay in the app's files dir, the statics start over. */
-    private void restart() {
-        controller.pause().stop().destroy();
-        freshProcess();
-        start();
-        idle(5);
-    }
-
-    /** Seventeen slides: the 17th tap leaves to the menu. */
-    private void tapThroughTutorial(Class<?> tutorial) {
-        assertEquals(tutorial, screen().getClass());
-        idle(0.2f);
-        InputProcessor input = Gdx.input.getInputProcessor();
-        for (int step = 1; step < 17; step++) {
-            tap(400, 240);
-            if (step == 1) {
-                // A second tap during the fade is ignored.
-                input.touchDown(400, 240, 0, 0);
-                input.touchUp(400, 240, 0, 0);
-            }
-            idle(0.2f);
-        }
-        assertEquals(tutorial, screen().getClass());
-        tap(400, 240);
-        idle(0.2f);
-        assertTrue(screen() instanceof MainMenuScreen);
+        input.touchUp(400, y, 0, 0);
+        crash();
     }
 
     @Test
@@ -119,19 +88,6 @@ public class RunJobsTest extends LauncherTest {
         tap(400, 170);
         idle(0.3f);
         assertEquals(InfectionLevel.class, screen().getClass());
-    }
-
-    @Test
-    public void bothTutorialsAdvanceOnTapsAndSaveTheirFlag() {
-        startToMenu();
-        tap(742, 57);
-        tapThroughTutorial(TutorialScene.class);
-        assertEquals("true", new SettingsStore(null).getString(SaveKey.ClassicTutorialShowed));
-
-        tap(467, 57);
-        tap(742, 57);
-        tapThroughTutorial(VirusTutorialScene.class);
-        assertEquals("true", new SettingsStore(null).getString(SaveKey.InfectedTutorialShowed));
     }
 
     @Test
