@@ -1,50 +1,12 @@
 package rig;
 
+import body.Connection;
+
 /**
  * Links a child rig to its parent rig at an offset from the parent's position.
  */
-public class ComposedConnection {
-    private final int id;
-    private final Rig child;
-    private float offsetX;
-    private float offsetY;
-
+public class ComposedConnection extends Connection<Rig> {
     public ComposedConnection(int id, Rig parent, Rig child, float offsetX, float offsetY) {
-        this.id = id;
-        this.child = child;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public Rig getChildObject() {
-        return child;
-    }
-
-    public float getOffsetX() {
-        return offsetX;
-    }
-
-    public float getOffsetY() {
-        return offsetY;
-    }
-
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
-    }
-
-    public void setOffsetY(float offsetY) {
-        this.offsetY = offsetY;
-    }
-
-    /**
-     * Mirrors the offset on each flipped axis.
-     */
-    public void flip(boolean flipX, boolean flipY) {
-        if (flipX) offsetX = -offsetX;
-        if (flipY) offsetY = -offsetY;
+        super(id, child, offsetX, offsetY);
     }
 }
