@@ -49,6 +49,7 @@ public class FastgunTower extends BaseTower {
                 Bullet bullet = new Bullet(assets);
                 bullet.setSize(20f, 12f);
                 bullet.flip(true, false, true);
+                bullet.getVisual().setBadge(Badge.Fastgun);
                 return bullet;
             }
         };

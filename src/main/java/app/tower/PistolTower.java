@@ -39,6 +39,7 @@ public class PistolTower extends BaseTower {
         sidekick = new Bullet(assets);
         sidekick.setSize(20f, 12f);
         sidekick.flip(true, false, true);
+        sidekick.getVisual().setBadge(Badge.Pistol);
         effect = new ParticleEffect();
         effect.load(Gdx.files.internal("particles/fire"), Gdx.files.internal("particles/"));
         effect.getEmitters().first().setPosition(500f, 100f);

@@ -1,6 +1,7 @@
 package app.tower;
 
 import static game.WorldScreenTest.startAssets;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import entity.Bullet;
 import settings.GameSettings;
 import stickman.StickmanFactory;
 import stickman.StickmanType;
+import visuals.Badge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ public class FastgunTowerTest {
         tower.update(0.2f);
         assertTrue(tower.hits(target));
         assertTrue(tower.findTarget(target) instanceof Bullet);
+        assertEquals(Badge.Fastgun, tower.findTarget(target).getVisual().getHazard());
 
         // Still cooling down: no second bullet follows the first.
         tower.fire();
