@@ -173,9 +173,15 @@ public class InsaneBulletGame extends Game implements ScreenListener, AdsListene
 
     private void disposeScreens() {
         mLoadingScreen.dispose();
-        // The menu screen is created lazily and may not exist yet
+        // The other screens are created lazily and may not exist yet
         if (mMainMenuScreen != null)
             mMainMenuScreen.dispose();
+        if (mWorldScreen != null)
+            mWorldScreen.dispose();
+        if (mTutorialScreen != null)
+            mTutorialScreen.dispose();
+        if (mTestScreen != null)
+            mTestScreen.dispose();
     }
 
     // ------------------------------- ADS LISTENER ------------------------------------

@@ -498,6 +498,7 @@ public class MainMenuScreen extends BaseScreen implements
             // since the flag is saved.
             if(mPlaysForRate == 3) {
                 mLikeDialog.show();
+                mIsShowingDialog = true;
                 Settings.RATE_APP_SHOWED = true;
                 Settings.save(mGameAssets);
             }
@@ -848,6 +849,7 @@ public class MainMenuScreen extends BaseScreen implements
             // Rating opens the store and then shows the thanks dialog.
             mFunctionRequester.goToPlayStore();
             mThanksDialog.show();
+            mIsShowingDialog = true;
         }
     }
 }

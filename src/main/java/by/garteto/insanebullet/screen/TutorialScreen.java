@@ -549,6 +549,7 @@ public class TutorialScreen extends BaseScreen implements Timer.Listener {
         mEmptyStickman.draw(mBatch, mCamera);
         mSwordStickman.draw(mBatch, mCamera);
         mCivilianStickman.draw(mBatch, mCamera);
+        mBoxesObstruction.draw(mBatch, mCamera);
         mBoxesObstruction.drawFront(mBatch, mCamera);
         mPaperObstruction.draw(mBatch, mCamera);
         mPaperObstruction.drawFront(mBatch, mCamera);

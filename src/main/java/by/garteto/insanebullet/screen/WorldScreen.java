@@ -313,9 +313,9 @@ public class WorldScreen
 
     @Override
     public void pauseGame() {
-        // A system pause while the result dialog is shown keeps the dialog up instead of opening
-        // the pause dialog.
-        if(mResultDialog.isShowing())
+        // A system pause while the result dialog is shown, or during the end slowdown before it,
+        // does not open the pause dialog.
+        if(mResultDialog.isShowing() || mState == State.End)
             return;
         enablePause();
     }

@@ -134,6 +134,7 @@ public class ResultDialog extends Dialog {
         mCrashDescription.setText(text);
 
         float scale = 0.65f * Localization.LANGUAGE_SCALE;
+        mCrashDescription.setFontScale(scale);
         // Shrinks the font so the text plus a 12 margin fits the dialog; e.g. width 400 and text
         // 488 give 400 / 500 = 0.8 of the base scale.
         if (mCrashDescription.getPrefWidth() + 12 > getDialogWidth()) {

@@ -298,8 +298,9 @@ public class SettingsDialog extends Dialog
 
         mRestartLabel = new Label(mGameAssets.localize("restart"), mSkin);
         mRestartLabel.setFontScale(0.35f);
-        // Centred on the full screen width, not on the dialog, and placed below the Okay button.
-        mRestartLabel.setPosition(GameUtils.SCREEN_WIDTH_SPEC / 2 - mRestartLabel.getPrefWidth() / 2, mOkay.getY() / 2 - mOkay.getHeight());
+        // Centred on the full screen width, not on the dialog, and centred in the gap between the
+        // screen's bottom and the Okay button.
+        mRestartLabel.setPosition(GameUtils.SCREEN_WIDTH_SPEC / 2 - mRestartLabel.getPrefWidth() / 2, mOkay.getY() / 2 - mRestartLabel.getHeight() / 2);
         mRestartLabel.setColor(new Color(1, 0.5f, 0.5f, 1));
         mStage.addActor(mRestartLabel);
 
