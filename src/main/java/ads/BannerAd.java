@@ -24,10 +24,12 @@ public class BannerAd extends AdLoader {
 
     @Override
     protected void loadAd(AdRequest request, o3.b_2 callback) {
-        // Without a container nothing loads and no callback fires. Each call adds the view to the
-        // container again.
+        // Without a container nothing loads and no callback fires. The view is added to the
+        // container only if an earlier load has not left it there.
         if (this.container != null && this.bannerView != null) {
-            this.container.addView(bannerView);
+            if (this.bannerView.getParent() == null) {
+                this.container.addView(bannerView);
+            }
             this.bannerView.setAdSize(new W0.f_2(adWidth, adHeight));
             this.bannerView.setAdUnitId(this.adConfig.b());
             this.bannerView.setAdListener(((BannerListener) listener).getAdListener());

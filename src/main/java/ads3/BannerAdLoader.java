@@ -26,10 +26,12 @@ public class BannerAdLoader extends AdLoader {
 
 	@Override
 	protected void loadAd(AdRequest request, o3.b_2 callback) {
-		// Does nothing if either is null; otherwise the view joins the container before loading,
-		// so a failed load must detach it again.
+		// Does nothing if either is null; otherwise the view joins the container before loading
+		// (unless an earlier load left it there), so a failed load must detach it again.
 		if (container != null && adView != null) {
-			container.addView(adView);
+			if (adView.getParent() == null) {
+				container.addView(adView);
+			}
 			// Size and unit id are reapplied on every load from construction-time values.
 			adView.setAdSize(new W0.f_2(width, height));
 			adView.setAdUnitId(adConfig.b());

@@ -65,7 +65,7 @@ class EventBus implements O2.d_2, O2.c_2 {
         if (toProcess != null) {
             for (a_2 event : toProcess) {
                 androidx.core.app.d_2.a(event);
-                post(null);
+                post(event);
             }
         }
     }

@@ -32,7 +32,7 @@ public abstract class NativeAdMapper {
     private float starRating;
     private boolean hasVideoContent;
     private View mediaView;
-    private boolean clickOverride;
+    private boolean overrideImpressionRecording;
     private AdVideoController videoController;
     private Object overrideExtras;
 
@@ -102,11 +102,11 @@ public abstract class NativeAdMapper {
     }
 
     public final String getAdvertiser() {
-        return store;
+        return advertiser;
     }
 
     public final String getStore() {
-        return advertiser;
+        return store;
     }
 
     public final String getPrice2() {
@@ -133,15 +133,15 @@ public abstract class NativeAdMapper {
     }
 
     public final boolean getOverrideImpressionRecording() {
-        return hasVideoContent;
+        return overrideImpressionRecording;
     }
 
     public final boolean getHasVideoContent() {
-        return overrideClickHandling;
+        return hasVideoContent;
     }
 
     public boolean getOverrideClickHandling() {
-        return clickOverride;
+        return overrideClickHandling;
     }
 
     public final AdVideoController getVideoController() {

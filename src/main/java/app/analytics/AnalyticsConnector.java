@@ -112,7 +112,7 @@ public class AnalyticsConnector implements AnalyticsProvider {
             if ("clx".equals(appId) && "_ae".equals(name)) {
                 params.putLong("_r", 1L);
             }
-            this.appMeasurement.setConditionalUserProperty(appId, name, params);
+            this.appMeasurement.logEvent(appId, name, params);
         }
     }
 }
