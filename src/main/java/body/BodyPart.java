@@ -387,16 +387,16 @@ public class BodyPart implements Pool.Poolable {
     }
 
     public void tint(Color color) {
-        mTintColor = color;
+        mTintColor.set(color);
     }
 
     /**
-     * Writes the alpha into the caller's Color and keeps that object by reference, so a later
-     * setAlpha changes it too.
+     * Copies the caller's Color into the part's own tint with the given alpha, so neither this nor
+     * a later setAlpha changes the caller's Color.
      */
     public void tint(Color color, float alpha) {
-        color.a = alpha;
-        mTintColor = color;
+        mTintColor.set(color);
+        mTintColor.a = alpha;
     }
 
     /**

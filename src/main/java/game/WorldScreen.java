@@ -883,7 +883,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     @Override
     public void onHideGame() {
-        if (!gameOverScreen.isVisible() && state != GameState.Pause) {
+        if (!gameOverScreen.isVisible() && state != GameState.Pause && state != GameState.End) {
             pauseGame();
         }
     }

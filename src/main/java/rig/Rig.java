@@ -306,10 +306,8 @@ public class Rig {
         for (SimpleConnection connection : object.getConnections()) {
             BodyPart child = connection.getChildObject();
             if (child != null) {
-                // Relative rotation adds the parent's angle, accumulating per child
-                if (!absolute)
-                    angle += object.getAngle();
-                rotateObject(child, angle, originX - connection.getOffsetX(), originY - connection.getOffsetY(), true);
+                // Relative rotation adds the parent's angle, the same for each child
+                rotateObject(child, absolute ? angle : angle + object.getAngle(), originX - connection.getOffsetX(), originY - connection.getOffsetY(), true);
             }
         }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
+
 import org.junit.Test;
 
 public class BodyPartTest {
@@ -34,5 +36,14 @@ public class BodyPartTest {
         assertTrue(bar.hits(part(109, 9, 1, 1)));
         bar.setActive(false);
         assertFalse(bar.hits(part(109, 9, 1, 1)));
+    }
+
+    @Test
+    public void aTintIsThePartsOwnColour() {
+        BodyPart part = new BodyPart();
+        part.tint(Color.GRAY);
+        part.setAlpha(0.25f);
+        assertEquals(0.25f, part.getAlpha(), 0f);
+        assertEquals(1f, Color.GRAY.a, 0f);
     }
 }

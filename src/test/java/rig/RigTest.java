@@ -40,4 +40,19 @@ public class RigTest {
         assertSame(upper, rig.getOverlaps(part(0, 0.2f, 120, 244)));
         assertSame(lower, rig.getOverlaps(part(0, 0.2f, 170, 244)));
     }
+
+    @Test
+    public void aRelativeTurnGivesEachChildTheSameAngle() {
+        BodyPart upper = part(13, 10, 0, 0);
+        BodyPart lower = part(14, 10, 0, 0);
+        BodyPart other = part(15, 10, 0, 0);
+        Rig rig = new Rig(13, 0);
+        rig.addJoint(13, upper, lower, 5, 5, 5, 45);
+        rig.addJoint(14, upper, other, 5, 5, 5, 45);
+
+        // Each child takes the step plus the parent's new angle: 30 + 30.
+        rig.rotate(30, 13, 5, 45);
+        assertEquals(60, lower.getAngle(), 0.01f);
+        assertEquals(60, other.getAngle(), 0.01f);
+    }
 }

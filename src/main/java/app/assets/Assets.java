@@ -202,6 +202,7 @@ public class Assets
     {
         textures.dispose();
         font.dispose();
+        uiAtlas.dispose();
         disposeSounds();
         assetManager.dispose();
         batch.dispose();
@@ -233,6 +234,8 @@ public class Assets
         glassBreakSound.dispose();
         bulletCrackSound.dispose();
         shotgunShotSound.dispose();
+        multiplierUpSound.dispose();
+        multiplierDownSound.dispose();
     }
 
     /**

@@ -118,7 +118,7 @@ public interface CustomTabsService extends IInterface {
                     data.writeInterfaceToken(descriptor);
                     data.writeStrongInterface(callback);
                     ParcelWriter.writeNullableParcelable(data, url, 0);
-                    remote.transact(7, data, reply, 0 /* flags */);
+                    remote.transact(4, data, reply, 0 /* flags */);
                     reply.readException();
                     result = reply.readInt() != 0;
                 } finally {

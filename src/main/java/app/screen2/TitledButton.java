@@ -135,7 +135,8 @@ public abstract class TitledButton {
     }
 
     public void createButton() {
-        button = new ImageButton(skin);
+        // A copy of the skin's style, so the skin's own style keeps its pressed image.
+        button = new ImageButton(new ImageButton.ImageButtonStyle(skin.get(ImageButton.ImageButtonStyle.class)));
         // The pressed state uses the up image, so pressing changes nothing visually.
         button.getStyle().down = button.getStyle().up;
     }

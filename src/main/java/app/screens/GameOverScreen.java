@@ -280,6 +280,7 @@ public class GameOverScreen extends TitledButton {
         causeLabel.setText(causeString);
 
         float scale = Localization.currentScale * 0.65f;
+        causeLabel.setFontScale(scale);
 
         // shrink the text when it would not fit the panel width
         if (causeLabel.getPrefWidth() + 12f > getWidth()) {

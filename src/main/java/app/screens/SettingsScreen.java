@@ -310,8 +310,9 @@ public class SettingsScreen extends TitledButton {
         });
         restartLabel = new Label(assets.format("restart"), skin);
         restartLabel.setFontScale(0.35f);
-        // Centred on the whole view width rather than the panel.
-        restartLabel.setPosition(GameHelper.viewWidth / 2 - restartLabel.getPrefWidth() / 2, okayButton.getY() / 2 - okayButton.getHeight());
+        // Centred on the whole view width rather than the panel, and in the gap between the view's
+        // bottom and the okay button.
+        restartLabel.setPosition(GameHelper.viewWidth / 2 - restartLabel.getPrefWidth() / 2, okayButton.getY() / 2 - restartLabel.getHeight() / 2);
         restartLabel.setColor(new Color(1.0f, 0.5f, 0.5f, 1.0f));
         stage.addActor(restartLabel);
         // Keeps the button drawn above actors added after it, including restartLabel.

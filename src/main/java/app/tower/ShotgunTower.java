@@ -60,8 +60,8 @@ public class ShotgunTower extends BaseTower {
 
         // Vertical drift per pellet, rolled on every shot
         offsets = new ArrayList();
-        // Ten entries, one per pellet index. fire sets index i for each pellet, so a shot of more
-        // than 10 pellets would go past the list.
+        // Ten entries to start, one per pellet index. fire sets the entry at each new pellet's
+        // index and adds one when the pellets of a later shot go past the list.
         for (int i = 0; i < 10; i++) {
             offsets.add(0f);
         }
@@ -162,7 +162,12 @@ public class ShotgunTower extends BaseTower {
             for (int i = 0; i < pelletCount; i++) {
                 // The subtraction is done on ints and the division in float. A roll of 11 gives
                 // (11-4)/7 = 1 unit per frame; a roll of 0 gives -4/7.
-                offsets.set(i, (float) (GameHelper.nextRandom(12) - 4) / 7f);
+                float offset = (float) (GameHelper.nextRandom(12) - 4) / 7f;
+                if (pellets.size() < offsets.size()) {
+                    offsets.set(pellets.size(), offset);
+                } else {
+                    offsets.add(offset);
+                }
 
                 BodyPart pellet = (BodyPart) pelletPool.obtain();
                 // All pellets start at the tower position and spread only by rotation and drift.

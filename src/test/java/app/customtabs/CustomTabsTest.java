@@ -29,7 +29,7 @@ public class CustomTabsTest {
                 calls.add("warmup " + data.readLong());
             } else {
                 data.readStrongBinder();
-                if (code == 7) {
+                if (code == 4) {
                     calls.add("mayLaunchUrl " + (data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null));
                 } else if (code == 8) {
                     calls.add("postMessage " + data.readString() + " " + data.readInt());

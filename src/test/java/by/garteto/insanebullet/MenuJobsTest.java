@@ -59,6 +59,12 @@ public class MenuJobsTest extends LauncherTest {
         assertTrue(texts().contains("Settings"));
         tap(332, 296);
         assertTrue(texts().contains("Restart the game to change the language"));
+        // Its text, centred in the label's box, stands whole above the view's bottom.
+        for (Actor actor : stage().getActors()) {
+            if (actor instanceof Label && ((Label) actor).textEquals("Restart the game to change the language")) {
+                assertTrue(actor.getY() + actor.getHeight() / 2 - ((Label) actor).getPrefHeight() / 2 >= 0);
+            }
+        }
         tap(478, 296);
         tap(582, 296);
         SettingsStore store = new SettingsStore(null);
