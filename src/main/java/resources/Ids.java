@@ -1,11 +1,11 @@
 package resources;
 
 /**
- * Ad view ids: first banner, second interstitial, third rewarded, matching their R.id names.
+ * Ad view ids: banner, interstitial and rewarded, matching their R.id names.
  */
 public abstract class Ids {
 
-    public static final int idFirst = R.id.adBannerId;
-    public static final int idSecond = R.id.adInterstitial;
-    public static final int idThird = R.id.adRewarded;
+    public static final int adBannerId = R.id.adBannerId;
+    public static final int adInterstitialId = R.id.adInterstitial;
+    public static final int adRewardedId = R.id.adRewarded;
 }
