@@ -882,7 +882,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void onHideGame() {
+    public void onSignInFailed() {
         if (!gameOverScreen.isVisible() && state != GameState.Pause && state != GameState.End) {
             pauseGame();
         }
@@ -1222,7 +1222,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void initWorld() {
+    public void onBackPressed() {
         if (state == GameState.Resume) {
             pauseGame();
         }

@@ -12,36 +12,36 @@ public interface ScreenController {
     /**
      * A user id was set: merge the progress kept without one into it.
      */
-    void saveStats();
+    void mergeAnonymousStats();
 
     /**
      * Sign-in failed.
      */
-    void onHideGame();
+    void onSignInFailed();
 
     /**
      * Sign-in succeeded.
      */
-    void saveProgress();
+    void onSignedIn();
 
     /**
      * Signed out.
      */
-    void onStart();
+    void onSignedOut();
 
     /**
      * The purchase state changed.
      */
-    void onResumeAds();
+    void refresh();
 
     /**
      * The back button.
      */
-    void initWorld();
+    void onBackPressed();
 
     BaseScreen.ScreenId getScreenId();
 
-    byte[] getData();
+    byte[] getFramePixels();
 
     void restoreStats(Stats stats);
 }

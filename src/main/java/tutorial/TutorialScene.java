@@ -386,7 +386,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    }
 
    @Override
-   public void initWorld() {
+   public void onBackPressed() {
       this.finishTutorial();
    }
 

@@ -77,17 +77,17 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
     }
 
     @Override
-    public void onStart() {
+    public void onSignedOut() {
         // The casts hold because onStateChanged only ever sets BaseScreen instances. The null
         // check covers callbacks arriving before any screen is set.
         Screen screen = getScreen();
-        if (screen != null) ((BaseScreen) screen).onStart();
+        if (screen != null) ((BaseScreen) screen).onSignedOut();
     }
 
     @Override
-    public void onResumeAds() {
+    public void refresh() {
         Screen screen = getScreen();
-        if (screen != null) ((BaseScreen) screen).onResumeAds();
+        if (screen != null) ((BaseScreen) screen).refresh();
     }
 
     /**
@@ -136,15 +136,15 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
     }
 
     @Override
-    public void onHideGame() {
+    public void onSignInFailed() {
         Screen screen = getScreen();
-        if (screen != null) ((BaseScreen) screen).onHideGame();
+        if (screen != null) ((BaseScreen) screen).onSignInFailed();
     }
 
     @Override
-    public void initWorld() {
+    public void onBackPressed() {
         Screen screen = getScreen();
-        if (screen != null) ((BaseScreen) screen).initWorld();
+        if (screen != null) ((BaseScreen) screen).onBackPressed();
     }
 
     @Override
@@ -155,9 +155,9 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] getFramePixels() {
         Screen screen = getScreen();
-        return screen != null ? ((BaseScreen) screen).getData() : null;
+        return screen != null ? ((BaseScreen) screen).getFramePixels() : null;
     }
 
     @Override
@@ -167,15 +167,15 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
     }
 
     @Override
-    public void saveStats() {
+    public void mergeAnonymousStats() {
         Screen screen = getScreen();
-        if (screen != null) ((BaseScreen) screen).saveStats();
+        if (screen != null) ((BaseScreen) screen).mergeAnonymousStats();
     }
 
     @Override
-    public void saveProgress() {
+    public void onSignedIn() {
         Screen screen = getScreen();
-        if (screen != null) ((BaseScreen) screen).saveProgress();
+        if (screen != null) ((BaseScreen) screen).onSignedIn();
     }
 
     /**

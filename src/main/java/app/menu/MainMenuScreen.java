@@ -861,14 +861,14 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     @Override
-    public void saveProgress() {
+    public void onSignedIn() {
         if (backgroundEffects.isVisible()) {
             backgroundEffects.setSignedInState();
         }
     }
 
     @Override
-    public void onStart() {
+    public void onSignedOut() {
         if (backgroundEffects.isVisible()) {
             backgroundEffects.setSignedOutState();
         }
@@ -916,7 +916,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     @Override
-    public void onHideGame() {
+    public void onSignInFailed() {
         if (backgroundEffects.isVisible()) {
             backgroundEffects.reset();
         }
@@ -949,7 +949,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     @Override
-    public void initWorld() {
+    public void onBackPressed() {
         // Calling this closes the whole application through Gdx.app.exit.
         Gdx.app.exit();
     }
@@ -960,8 +960,8 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     @Override
-    public void onResumeAds() {
-        super.onResumeAds();
+    public void refresh() {
+        super.refresh();
         removeAdsButton.setVisible(!GameSettings.adFree);
     }
 

@@ -157,12 +157,12 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void initWorld() {
+    public void onBackPressed() {
     }
 
     @Override
-    public void onHideGame() {
-        super.onHideGame();
+    public void onSignInFailed() {
+        super.onSignInFailed();
         ready = true;
     }
 

@@ -213,12 +213,12 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     }
 
     @Override
-    public void saveProgress() {
+    public void onSignedIn() {
         GameSettings.save(assets);
     }
 
     @Override
-    public void onStart() {
+    public void onSignedOut() {
     }
 
     @Override
@@ -238,7 +238,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     public boolean mouseMoved(int screenX, int screenY) { return false; }
 
     @Override
-    public byte[] getData() {
+    public byte[] getFramePixels() {
         return data;
     }
 
@@ -250,7 +250,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     }
 
     @Override
-    public void saveStats() {
+    public void mergeAnonymousStats() {
         // Returns at once when there is no user id.
         if (GameSettings.userId.isEmpty()) return;
         // Main data store
@@ -325,7 +325,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     public void resume() { setPlaying(); }
 
     @Override
-    public void onHideGame() {
+    public void onSignInFailed() {
     }
 
     @Override
@@ -368,7 +368,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     }
 
     @Override
-    public void onResumeAds() {
+    public void refresh() {
     }
 
     @Override
@@ -381,7 +381,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     @Override
     public abstract ScreenId getScreenId();
     @Override
-    public abstract void initWorld();
+    public abstract void onBackPressed();
 
     public enum ScreenState {
         Playing, Paused

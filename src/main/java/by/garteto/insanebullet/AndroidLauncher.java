@@ -235,8 +235,8 @@ public class AndroidLauncher extends AndroidApplication
             }
 
             // Same start/stop pair as the silent sign-in failure path. Keep the two paths in step.
-            saveGame.saveStats();
-            saveGame.onHideGame();
+            saveGame.mergeAnonymousStats();
+            saveGame.onSignInFailed();
             Log.d(TAG, "signInIntent(): failure", apiException);
             onDisconnected2();
         }
@@ -307,7 +307,7 @@ public class AndroidLauncher extends AndroidApplication
         // sign-in.
         dismissProgressDialog();
         if (!isNotLoading()) {
-            saveGame.onHideGame();
+            saveGame.onSignInFailed();
         }
     }
 
@@ -330,7 +330,7 @@ public class AndroidLauncher extends AndroidApplication
 
         // Hex of the account object's hash, e.g. 255 becomes "ff".
         GameSettings.userId = Integer.toHexString(googleSignInAccount.hashCode());
-        saveGame.saveStats();
+        saveGame.mergeAnonymousStats();
 
         // Reference comparison: the same account object delivered twice does not reload the cloud
         // save, but a new object does.
@@ -338,7 +338,7 @@ public class AndroidLauncher extends AndroidApplication
             signedInAccount = googleSignInAccount;
             onSignInSuccess(googleSignInAccount);
         }
-        saveGame.saveProgress();
+        saveGame.onSignedIn();
     }
 
     private void onDisconnected2() {
@@ -392,7 +392,7 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     public void refreshSaveState() {
-        saveGame.onResumeAds();
+        saveGame.refresh();
     }
 
     private void createScreenshotsFolder() {
@@ -468,7 +468,7 @@ public class AndroidLauncher extends AndroidApplication
         // set the data payload for the snapshot
         snapshot.k1().h0(gameState.toBytes());
 
-        Bitmap bitmap = FrameBitmapConverter.toBitmap(saveGame.getData());
+        Bitmap bitmap = FrameBitmapConverter.toBitmap(saveGame.getFramePixels());
         T1.g_2 metadataChange = new T1.g_2.a_2()
                 .b(bitmap)
                 .c(getString(R.string.snapshot_description) + " " + gameState.getPlays()
@@ -573,8 +573,8 @@ public class AndroidLauncher extends AndroidApplication
                     } else {
                         // Sign in failed, check out the exception
                         Log.d(TAG, "signInSilently(): failure", task.l());
-                        saveGame.saveStats();
-                        saveGame.onHideGame();
+                        saveGame.mergeAnonymousStats();
+                        saveGame.onSignInFailed();
                         onDisconnected2();
                     }
                 });
@@ -620,13 +620,13 @@ public class AndroidLauncher extends AndroidApplication
                 task -> {
                     if (task.q()) {
                         Log.d(TAG, "signOut(): success");
-                        saveGame.onStart();
+                        saveGame.onSignedOut();
                     } else {
                         if (GameSettings.debugMode) {
                             showSnapshotError(task.l(), "signOut() failed!");
                         }
                     }
-                    // Runs whether or not sign-out succeeded. saveGame.onStart runs only on success.
+                    // Runs whether or not sign-out succeeded. saveGame.onSignedOut runs only on success.
                     onDisconnected2();
                 });
     }
@@ -668,7 +668,7 @@ public class AndroidLauncher extends AndroidApplication
     public void onBackPressed() {
         // super is not called, so the default back behaviour of finishing the activity does not
         // run; the game decides.
-        saveGame.initWorld();
+        saveGame.onBackPressed();
     }
 
     @Override
