@@ -1,10 +1,10 @@
 package ads4;
 
 /**
- * Ad control surface; reset is declared here but not in AdActions.
+ * Ad control surface; unlike AdActions.showConsentForm, its showConsentForm takes no arguments.
  */
 public interface AdControls {
-    void reset();
+    void showConsentForm();
 
     void loadInterstitialAd();
 

@@ -171,7 +171,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     }
 
     public void refreshAds() {
-        adController.reset();
+        adController.showConsentForm();
     }
 
     protected void hideBannerAd() {

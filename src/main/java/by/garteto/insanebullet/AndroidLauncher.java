@@ -734,7 +734,7 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     @Override
-    public void reset() {
+    public void showConsentForm() {
         ads.showConsentForm(this,error -> {
             if (error != null) {
                 Toast.makeText(
