@@ -96,7 +96,7 @@ public class AndroidLauncher extends AndroidApplication
 
     private FirebaseAnalytics analytics;
 
-    private ScreenController saveGame;
+    private ScreenController screenController;
     private BillingManager billingManager;
     private AdActions ads;
     private long shareStartTime;
@@ -227,7 +227,7 @@ public class AndroidLauncher extends AndroidApplication
 
         try {
             GoogleSignInAccount account = task.n(A1.b_2.class);
-            onConnected2(account);
+            onConnected(account);
         } catch (A1.b_2 apiException) {
             String message = apiException.getMessage();
             if (message == null || message.isEmpty()) {
@@ -235,15 +235,15 @@ public class AndroidLauncher extends AndroidApplication
             }
 
             // Same start/stop pair as the silent sign-in failure path. Keep the two paths in step.
-            saveGame.mergeAnonymousStats();
-            saveGame.onSignInFailed();
+            screenController.mergeAnonymousStats();
+            screenController.onSignInFailed();
             Log.d(TAG, "signInIntent(): failure", apiException);
-            onDisconnected2();
+            onDisconnected();
         }
     }
 
     private boolean isNotLoading() {
-        return saveGame.getScreenId() != BaseScreen.ScreenId.Loading;
+        return screenController.getScreenId() != BaseScreen.ScreenId.Loading;
     }
 
     private void loadSnapshot(e_2 snapshotMetadata) {
@@ -307,7 +307,7 @@ public class AndroidLauncher extends AndroidApplication
         // sign-in.
         dismissProgressDialog();
         if (!isNotLoading()) {
-            saveGame.onSignInFailed();
+            screenController.onSignInFailed();
         }
     }
 
@@ -322,7 +322,7 @@ public class AndroidLauncher extends AndroidApplication
         loadSnapshot(null);
     }
 
-    private void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    private void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d(TAG, "onConnected(): connected to Google APIs");
 
         d_2.b(getContext(), googleSignInAccount)
@@ -330,7 +330,7 @@ public class AndroidLauncher extends AndroidApplication
 
         // Hex of the account object's hash, e.g. 255 becomes "ff".
         GameSettings.userId = Integer.toHexString(googleSignInAccount.hashCode());
-        saveGame.mergeAnonymousStats();
+        screenController.mergeAnonymousStats();
 
         // Reference comparison: the same account object delivered twice does not reload the cloud
         // save, but a new object does.
@@ -338,24 +338,24 @@ public class AndroidLauncher extends AndroidApplication
             signedInAccount = googleSignInAccount;
             onSignInSuccess(googleSignInAccount);
         }
-        saveGame.onSignedIn();
+        screenController.onSignedIn();
     }
 
-    private void onDisconnected2() {
+    private void onDisconnected() {
         Log.d(TAG, "onDisconnected()");
         // With no client, openSnapshotSelector shows the sign-in toast instead of opening the
         // selector.
         snapshotsClient = null;
 
-        refreshSaveState();
+        refreshScreen();
     }
 
     // ---------------------- SNAPSHOT ------------------------------------------
 
-    private void readSnapshotContents(T1.a_2 metadata) throws IOException {
+    private void readSnapshotContents(T1.a_2 snapshot) throws IOException {
         // The whole save is replaced and then pushed into the game's stats.
-        gameState = new SaveData(metadata.k1().U());
-        saveGame.restoreStats(gameState.toStats());
+        gameState = new SaveData(snapshot.k1().U());
+        screenController.restoreStats(gameState.toStats());
     }
 
     private void saveSnapshot(e_2 snapshotMetadata) {
@@ -391,8 +391,8 @@ public class AndroidLauncher extends AndroidApplication
                 });
     }
 
-    public void refreshSaveState() {
-        saveGame.refresh();
+    public void refreshScreen() {
+        screenController.refresh();
     }
 
     private void createScreenshotsFolder() {
@@ -419,7 +419,7 @@ public class AndroidLauncher extends AndroidApplication
                         allowAddButton, allowDeleteButton, 5)
                 .d(task -> {
                     if (task.q()) {
-                        Intent intent = (Intent) task.m();
+                        Intent intent = task.m();
                         startActivityForResult(intent, RC_ALLOW_ACCESS_DATA);
                     } else {
                         if (GameSettings.debugMode) {
@@ -440,12 +440,12 @@ public class AndroidLauncher extends AndroidApplication
         } else {
             Log.i(TAG, "Opening snapshot using currentSaveName: " + SnapshotStore.currentSaveName);
         }
-        String mSaveName = hasMetadata ? snapshotMetadata.j1() : SnapshotStore.currentSaveName;
+        String saveName = hasMetadata ? snapshotMetadata.j1() : SnapshotStore.currentSaveName;
 
         // The open is chained after waitForClose on the same name. Errors from either step are
         // shown only in debug mode.
         return SnapshotStore.getInstance()
-                .waitForClose(mSaveName)
+                .waitForClose(saveName)
                 .f(task -> {
                     if (GameSettings.debugMode) {
                         showSnapshotError(task,
@@ -454,7 +454,7 @@ public class AndroidLauncher extends AndroidApplication
                 })
                 .k(task -> (hasMetadata ?
                         SnapshotStore.getInstance().openWithMetadata(snapshotsClient, snapshotMetadata, 3) :
-                        SnapshotStore.getInstance().openByName(snapshotsClient, mSaveName, true, 3))
+                        SnapshotStore.getInstance().openByName(snapshotsClient, saveName, true, 3))
                         .f(task1 -> {
                             if (GameSettings.debugMode) {
                                 showSnapshotError(task1,
@@ -468,7 +468,7 @@ public class AndroidLauncher extends AndroidApplication
         // set the data payload for the snapshot
         snapshot.k1().h0(gameState.toBytes());
 
-        Bitmap bitmap = FrameBitmapConverter.toBitmap(saveGame.getFramePixels());
+        Bitmap bitmap = FrameBitmapConverter.toBitmap(screenController.getFramePixels());
         T1.g_2 metadataChange = new T1.g_2.a_2()
                 .b(bitmap)
                 .c(getString(R.string.snapshot_description) + " " + gameState.getPlays()
@@ -541,7 +541,7 @@ public class AndroidLauncher extends AndroidApplication
         try {
             final Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e1) {
+        } catch (ActivityNotFoundException e) {
             runOnUiThread(() -> Toast.makeText(AndroidLauncher.this, R.string.market_error, Toast.LENGTH_SHORT).show());
         }
     }
@@ -554,7 +554,7 @@ public class AndroidLauncher extends AndroidApplication
         if (account != null) {
             d_2.c(this, account)
                     .l("LEADERBOARD_ID")
-                    .h(intent -> startActivityForResult((Intent) intent, RC_LEADERBOARD_UI));
+                    .h(intent -> startActivityForResult(intent, RC_LEADERBOARD_UI));
         } else {
             showToast(getString(R.string.sign_in_required));
         }
@@ -569,13 +569,13 @@ public class AndroidLauncher extends AndroidApplication
                     if (task.q()) {
                         // Sign in succeeded, proceed with account
                         Log.d(TAG, "signInSilently(): success");
-                        onConnected2((GoogleSignInAccount) task.m());
+                        onConnected(task.m());
                     } else {
                         // Sign in failed, check out the exception
                         Log.d(TAG, "signInSilently(): failure", task.l());
-                        saveGame.mergeAnonymousStats();
-                        saveGame.onSignInFailed();
-                        onDisconnected2();
+                        screenController.mergeAnonymousStats();
+                        screenController.onSignInFailed();
+                        onDisconnected();
                     }
                 });
     }
@@ -609,7 +609,7 @@ public class AndroidLauncher extends AndroidApplication
             GameSettings.adFree = PurchaseUtils.isAdFree(purchase);
         }
 
-        refreshSaveState();
+        refreshScreen();
     }
 
     @Override
@@ -620,14 +620,15 @@ public class AndroidLauncher extends AndroidApplication
                 task -> {
                     if (task.q()) {
                         Log.d(TAG, "signOut(): success");
-                        saveGame.onSignedOut();
+                        screenController.onSignedOut();
                     } else {
                         if (GameSettings.debugMode) {
                             showSnapshotError(task.l(), "signOut() failed!");
                         }
                     }
-                    // Runs whether or not sign-out succeeded. saveGame.onSignedOut runs only on success.
-                    onDisconnected2();
+                    // Runs whether or not sign-out succeeded. screenController.onSignedOut runs only
+                    // on success.
+                    onDisconnected();
                 });
     }
 
@@ -668,7 +669,7 @@ public class AndroidLauncher extends AndroidApplication
     public void onBackPressed() {
         // super is not called, so the default back behaviour of finishing the activity does not
         // run; the game decides.
-        saveGame.onBackPressed();
+        screenController.onBackPressed();
     }
 
     @Override
@@ -691,14 +692,14 @@ public class AndroidLauncher extends AndroidApplication
                                 .d(J1.b_2.f)
                                 .a());
 
-        // gameState and saveGame must exist before any callback; initialize is last because it
-        // starts the game.
+        // gameState and screenController must exist before any callback; initialize is last because
+        // it starts the game.
         gameState = new SaveData();
         analytics = FirebaseAnalytics.getInstance(this);
         billingManager = new BillingManager(this);
 
         GameApp game = new GameApp(this, this, this);
-        saveGame = game;
+        screenController = game;
 
         ads = new AdManager(this, game);
         ads.initialize(adAppId, interstitialAdUnitId, rewardedAdUnitId);
@@ -783,7 +784,7 @@ public class AndroidLauncher extends AndroidApplication
         if (account != null) {
             d_2.a(this, account)
                     .e()
-                    .h(intent -> startActivityForResult((Intent) intent, RC_ACHIEVEMENT_UI));
+                    .h(intent -> startActivityForResult(intent, RC_ACHIEVEMENT_UI));
         } else {
             showToast(getString(R.string.sign_in_required));
         }
