@@ -23,8 +23,8 @@ public class GameSettings {
     public static int language;
 
     public static boolean[] toggles = new boolean[3];
-    public static boolean initialized = false;
-    public static boolean introShown = false;
+    public static boolean signedIn = false;
+    public static boolean rateShown = false;
     public static boolean classicDone = false;
     public static boolean infectedDone = false;
 
@@ -55,24 +55,19 @@ public class GameSettings {
         boolean firstLaunch = Integer.parseInt(container.getString(SaveData.SaveKey.FirstLaunch)) == 0;
         if (!firstLaunch) {
             language = Integer.parseInt(container.getString(SaveData.SaveKey.Language));
-            String menuMusic = container.getString(SaveData.SaveKey.MenuMusic);
             // Boolean.parseBoolean gives false for null or anything but "true" (case-insensitive),
             // so a missing value turns the option off.
-            toggles[MENU_MUSIC_ENABLED] = Boolean.parseBoolean(menuMusic);
+            toggles[MENU_MUSIC_ENABLED] = Boolean.parseBoolean(container.getString(SaveData.SaveKey.MenuMusic));
 
-            String gameMusic = container.getString(SaveData.SaveKey.GameMusic);
-            toggles[GAME_MUSIC_ENABLED] = Boolean.parseBoolean(gameMusic);
+            toggles[GAME_MUSIC_ENABLED] = Boolean.parseBoolean(container.getString(SaveData.SaveKey.GameMusic));
 
-            String sound = container.getString(SaveData.SaveKey.Sound);
-            toggles[GAME_SOUNDS_ENABLED] = Boolean.parseBoolean(sound);
+            toggles[GAME_SOUNDS_ENABLED] = Boolean.parseBoolean(container.getString(SaveData.SaveKey.Sound));
 
-            String signedIn = container.getString(SaveData.SaveKey.SignedIn);
-            initialized = Boolean.parseBoolean(signedIn);
+            signedIn = Boolean.parseBoolean(container.getString(SaveData.SaveKey.SignedIn));
 
             userId = container.getString(SaveData.SaveKey.LastSignedId);
 
-            String rateShowed = container.getString(SaveData.SaveKey.Rate_Showed);
-            introShown = Boolean.parseBoolean(rateShowed);
+            rateShown = Boolean.parseBoolean(container.getString(SaveData.SaveKey.Rate_Showed));
             classicDone = Boolean.parseBoolean(container.getString(SaveData.SaveKey.ClassicTutorialShowed));
             infectedDone = Boolean.parseBoolean(container.getString(SaveData.SaveKey.InfectedTutorialShowed));
 
@@ -81,7 +76,7 @@ public class GameSettings {
             language = Localization.languageIndex(Localization.systemLanguage());
             toggles[GAME_MUSIC_ENABLED] = toggles[MENU_MUSIC_ENABLED] = toggles[GAME_SOUNDS_ENABLED] = true;
 
-            initialized = false;
+            signedIn = false;
 
             // The flag is set to "1" here because save() never writes FirstLaunch. The next init
             // then takes the stored-settings branch.
@@ -96,7 +91,7 @@ public class GameSettings {
     /**
      * The equipped gun; "0", the stored default, is BigPistol.
      */
-    public static HeroType getPartSet() {
+    public static HeroType getEquippedGun() {
         return equippedGun.equals("0") ? HeroType.BigPistol : HeroType.valueOf(equippedGun);
     }
 
@@ -109,9 +104,9 @@ public class GameSettings {
         container.setString(SaveData.SaveKey.MenuMusic, String.valueOf(toggles[MENU_MUSIC_ENABLED]));
         container.setString(SaveData.SaveKey.GameMusic, String.valueOf(toggles[GAME_MUSIC_ENABLED]));
         container.setString(SaveData.SaveKey.Sound, String.valueOf(toggles[GAME_SOUNDS_ENABLED]));
-        container.setString(SaveData.SaveKey.SignedIn, String.valueOf(initialized));
+        container.setString(SaveData.SaveKey.SignedIn, String.valueOf(signedIn));
         container.setString(SaveData.SaveKey.LastSignedId, userId);
-        container.setString(SaveData.SaveKey.Rate_Showed, String.valueOf(introShown));
+        container.setString(SaveData.SaveKey.Rate_Showed, String.valueOf(rateShown));
         container.setString(SaveData.SaveKey.ClassicTutorialShowed, String.valueOf(classicDone));
         container.setString(SaveData.SaveKey.InfectedTutorialShowed, String.valueOf(infectedDone));
     }

@@ -42,7 +42,7 @@ public class ShopScreen extends TitledButton {
         coinsLabel.setPosition(getX() + getWidth() / 2 - coinsLabel.getPrefWidth() / 2, getY() + getHeight() * 0.65f);
         // The equipped gun at full alpha, the others at 0.25.
         for (HeroType type : HeroType.values()) {
-            gunButtons[type.ordinal()].setColor(1, 1, 1, type == GameSettings.getPartSet() ? 1f : 0.25f);
+            gunButtons[type.ordinal()].setColor(1, 1, 1, type == GameSettings.getEquippedGun() ? 1f : 0.25f);
         }
     }
 

@@ -31,8 +31,8 @@ public class GameSettingsTest {
         GameSettings.language = 1;
         GameSettings.toggles[1] = false;
         GameSettings.userId = "ab12";
-        GameSettings.initialized = true;
-        GameSettings.introShown = true;
+        GameSettings.signedIn = true;
+        GameSettings.rateShown = true;
         GameSettings.classicDone = true;
         GameSettings.infectedDone = false;
         GameSettings.save(assets);
@@ -41,14 +41,14 @@ public class GameSettingsTest {
         GameSettings.language = 0;
         GameSettings.toggles = new boolean[3];
         GameSettings.userId = "";
-        GameSettings.initialized = GameSettings.introShown = GameSettings.classicDone = false;
+        GameSettings.signedIn = GameSettings.rateShown = GameSettings.classicDone = false;
 
         GameSettings.init(assets);
         assertEquals(1, GameSettings.language);
         assertFalse(GameSettings.toggles[1]);
         assertTrue(GameSettings.toggles[0] && GameSettings.toggles[2]);
         assertEquals("ab12", GameSettings.userId);
-        assertTrue(GameSettings.initialized && GameSettings.introShown && GameSettings.classicDone);
+        assertTrue(GameSettings.signedIn && GameSettings.rateShown && GameSettings.classicDone);
         assertFalse(GameSettings.infectedDone);
         assertEquals(GameMode.Infected, GameSettings.mode);
         assertEquals("BigSniper", GameSettings.equippedGun);

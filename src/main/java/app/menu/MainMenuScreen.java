@@ -116,7 +116,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     private void initScene() {
         bullets = new ArrayList();
-        HeroType partSet = GameSettings.getPartSet();
+        HeroType partSet = GameSettings.getEquippedGun();
         // Four parts start off-screen to the left, offset from -10% of the view width by up to
         // another 10%. Their height falls between 33.3% and 78.3% of the view height, and they
         // drift right in updateCamera.
@@ -940,10 +940,10 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         menuTimer.start(0f, 300f, 300f);
         removeAdsButton.setVisible(!GameSettings.adFree);
         // The like prompt appears at most once. It needs exactly 3 games started in this screen
-        // instance, and introShown is saved so it stays off after a restart.
-        if (!GameSettings.introShown && gamesPlayed == 3) {
+        // instance, and rateShown is saved so it stays off after a restart.
+        if (!GameSettings.rateShown && gamesPlayed == 3) {
             rewardPanel.show();
-            GameSettings.introShown = true;
+            GameSettings.rateShown = true;
             GameSettings.save(assets);
         }
     }

@@ -68,9 +68,9 @@ public class LoadingScreen extends BaseScreen {
         if (!menuEntered) {
             // Until a sign-in was once started it is interactive, and the flag is saved; later it
             // is silent.
-            if (!GameSettings.initialized) {
+            if (!GameSettings.signedIn) {
                 settings.signIn();
-                GameSettings.initialized = true;
+                GameSettings.signedIn = true;
                 GameSettings.save(assets);
             } else {
                 settings.signInSilently();

@@ -123,7 +123,7 @@ public class SettingsScreen extends TitledButton {
                         screen.getSettings().signOut();
                         signedIn = false;
                         // Signing out also turns off cloud saving.
-                        GameSettings.initialized = false;
+                        GameSettings.signedIn = false;
                     } else {
                         screen.getSettings().signIn();
                         loginPending = true;

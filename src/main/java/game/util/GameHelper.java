@@ -50,7 +50,7 @@ public abstract class GameHelper {
     public static Visual.Effect getEquippedBloodType() {
         // valueOf throws IllegalArgumentException if a saved name other than "0" matches no
         // HeroType.
-        HeroType gunType = GameSettings.getPartSet();
+        HeroType gunType = GameSettings.getEquippedGun();
         switch (gunType) {
             case BigPistol:
             case FastGun:

@@ -23,7 +23,7 @@ public class AdsShopJobsTest extends LauncherTest {
 
     /** A player past the Classic tutorial who has answered the like prompt. */
     private void startPlayerToMenu() {
-        GameSettings.classicDone = GameSettings.introShown = true;
+        GameSettings.classicDone = GameSettings.rateShown = true;
         startToMenu();
     }
 

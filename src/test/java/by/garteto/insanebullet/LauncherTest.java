@@ -47,7 +47,7 @@ public abstract class LauncherTest {
     @Before
     public void freshProcess() {
         // A new process starts with the settings' declared values.
-        GameSettings.adFree = GameSettings.initialized = GameSettings.introShown = false;
+        GameSettings.adFree = GameSettings.signedIn = GameSettings.rateShown = false;
         GameSettings.classicDone = GameSettings.infectedDone = false;
         GameSettings.mode = GameMode.Classic;
         GameSettings.equippedGun = "0";
