@@ -414,7 +414,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 if (isHovered() && !inputLocked) {
                     backgroundEffects.show();
                     // inputLocked blocks every menu button until the panel clears it through onOk,
-                    // onAnswer, onRate or resetInput. Anything that sets it needs one of those
+                    // onAnswer, onRate or onShopClosed. Anything that sets it needs one of those
                     // paths back.
                     inputLocked = true;
                 }
@@ -923,7 +923,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     @Override
-    public void resetInput() {
+    public void onShopClosed() {
         inputLocked = false;
         bonusPanel.hide();
     }
