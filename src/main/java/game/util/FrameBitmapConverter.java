@@ -15,25 +15,22 @@ public abstract class FrameBitmapConverter {
     public static Bitmap toBitmap(byte[] bytes) {
         int width = Gdx.graphics.getWidth();
         int height = Gdx.graphics.getHeight();
-        int i = width * height * 4;
-        byte[] pixels = new byte[i];
+        int byteCount = width * height * 4;
+        byte[] pixels = new byte[byteCount];
         if (bytes != null) {
             // Reorders each pixel from RGBA to ARGB
-            for (int i2 = 0; i2 < i; i2 += 4) {
-                pixels[i2] = bytes[i2 + 3];
-                pixels[i2 + 1] = bytes[i2];
-                pixels[i2 + 2] = bytes[i2 + 1];
-                pixels[i2 + 3] = bytes[i2 + 2];
+            for (int offset = 0; offset < byteCount; offset += 4) {
+                pixels[offset] = bytes[offset + 3];
+                pixels[offset + 1] = bytes[offset];
+                pixels[offset + 2] = bytes[offset + 1];
+                pixels[offset + 3] = bytes[offset + 2];
             }
         } else {
-            for (int i3 = 0; i3 < i; i3 += 4) {
-                int i4 = i3 + 1;
-                int i5 = i3 + 2;
-                int i6 = i3 + 3;
-                pixels[i3] = -1;
-                pixels[i4] = -1;
-                pixels[i5] = -1;
-                pixels[i6] = -1;
+            for (int offset = 0; offset < byteCount; offset += 4) {
+                pixels[offset] = -1;
+                pixels[offset + 1] = -1;
+                pixels[offset + 2] = -1;
+                pixels[offset + 3] = -1;
             }
         }
         // ByteBuffer is big-endian by default, so bytes A,R,G,B pack into 0xAARRGGBB, the int
