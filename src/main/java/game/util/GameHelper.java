@@ -15,10 +15,10 @@ import hero.HeroType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 
-import java.io.PrintStream;
 import java.util.Random;
 
 public abstract class GameHelper {
@@ -32,19 +32,18 @@ public abstract class GameHelper {
      */
     private static long lastFrameTimeMillis = 1;
 
-    public static Visual createEntity(Badge style, Visual.Effect effect, float f, float f2, float f3) {
+    public static Visual createEntity(Badge badge, Visual.Effect effect, float width, float height, float rotation) {
         Visual visual = new Visual();
-        visual.setBadge(style);
+        visual.setBadge(badge);
         visual.setEffect(effect);
-        visual.setSize(f, f2);
-        visual.setRotation(f3, false);
+        visual.setSize(width, height);
+        visual.setRotation(rotation, false);
         return visual;
     }
 
     public static void clearScreen(Color color) {
         Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     public static Visual.Effect getEquippedBloodType() {
@@ -66,29 +65,28 @@ public abstract class GameHelper {
     }
 
     /**
-     * Returns 0 to i-1; i must be positive or nextInt throws.
+     * Returns 0 to bound-1; bound must be positive or nextInt throws.
      */
-    public static int nextRandom(int i) {
-        return random.nextInt(i);
+    public static int nextRandom(int bound) {
+        return random.nextInt(bound);
     }
 
     public static Stats createSnapshot(Assets assets) {
-        SaveData firstStore = assets.firstScreenHandler;
-        SaveData thirdStore = assets.thirdScreenHandler;
+        SaveData payableStore = assets.firstScreenHandler;
+        SaveData statisticsStore = assets.thirdScreenHandler;
         // Stored floats are truncated to int; the argument order matches SaveData.toStats.
-        return new Stats((int) firstStore.getFloat(SaveData.SaveKey.BestPointsClassic), (int) firstStore.getFloat(SaveData.SaveKey.BestPointsInfected), (int) thirdStore.getFloat(SaveData.SaveKey.PlaysStat), (int) thirdStore.getFloat(SaveData.SaveKey.KillsStat), (int) thirdStore.getFloat(SaveData.SaveKey.ZombieKillsStat), (int) firstStore.getFloat(SaveData.SaveKey.Coins));
+        return new Stats((int) payableStore.getFloat(SaveData.SaveKey.BestPointsClassic), (int) payableStore.getFloat(SaveData.SaveKey.BestPointsInfected), (int) statisticsStore.getFloat(SaveData.SaveKey.PlaysStat), (int) statisticsStore.getFloat(SaveData.SaveKey.KillsStat), (int) statisticsStore.getFloat(SaveData.SaveKey.ZombieKillsStat), (int) payableStore.getFloat(SaveData.SaveKey.Coins));
     }
 
     public static void updateViewport() {
         // This is 800/480, the ratio the screen is compared against.
         aspectRatio = 1.6666666f;
-        float width = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
-        float f = aspectRatio;
+        float screenRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         // A taller screen keeps width 800 and grows height; for example, 1024x768 gives 800x600.
-        if (f > width) {
+        if (aspectRatio > screenRatio) {
             viewWidth = 800.0f;
             viewHeight = Gdx.graphics.getHeight() / (Gdx.graphics.getWidth() / 800.0f);
-        } else if (f < width) {
+        } else if (aspectRatio < screenRatio) {
             viewWidth = Gdx.graphics.getWidth() / (Gdx.graphics.getHeight() / 480.0f);
             viewHeight = 480.0f;
         } else {
@@ -100,15 +98,14 @@ public abstract class GameHelper {
     public static void logFps() {
         long currentTimeMillis = System.currentTimeMillis();
         // Two calls in the same millisecond divide by zero and print Infinity.
-        float f = 1.0f / (((float) (currentTimeMillis - lastFrameTimeMillis)) / 1000.0f);
-        PrintStream printStream = System.out;
-        printStream.println("fps " + f);
+        float fps = 1.0f / (((float) (currentTimeMillis - lastFrameTimeMillis)) / 1000.0f);
+        System.out.println("fps " + fps);
         lastFrameTimeMillis = currentTimeMillis;
     }
 
-    public static void saveScreenshot(String str) {
+    public static void saveScreenshot(String name) {
         Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        FileHandle fileHandle = new FileHandle(GameSettings.screenshotsPath + "/" + str + ".png");
+        FileHandle fileHandle = new FileHandle(GameSettings.screenshotsPath + "/" + name + ".png");
         // Deleted first so an existing file is replaced.
         fileHandle.delete();
         // Uses compression level 9, and the flip turns the bottom-up framebuffer rows top-down.
