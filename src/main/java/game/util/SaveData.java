@@ -33,9 +33,9 @@ public class SaveData {
      */
     private void readLegacyFormat(JSONObject json) {
         try {
-            this.bestValue = json.getInt("BestValue");
-            this.plays = json.getInt("Plays");
-            this.kills = json.getInt("Kills");
+            this.bestValue = json.getInt(bestValueKey);
+            this.plays = json.getInt(playsKey);
+            this.kills = json.getInt(killsKey);
             this.bestValueInfected = 0;
             this.zombieKills = 0;
             this.coins = 0;
@@ -52,14 +52,14 @@ public class SaveData {
         return this.plays;
     }
 
-    public void load(String str) {
+    public void load(String text) {
         // Resets first so any field a branch skips is zero, not left over from a previous load.
         reset();
-        if (str == null || str.trim().isEmpty()) {
+        if (text == null || text.trim().isEmpty()) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(text);
             // Versions compare as floats, so "1.10" parses to 1.1 and ranks below "1.2".
             float currentVersion = Float.parseFloat("1.2");
             float savedVersion = Float.parseFloat(json.getString("version"));
@@ -67,24 +67,24 @@ public class SaveData {
             if (currentVersion < savedVersion) {
                 readLegacyFormat(json);
             } else if (currentVersion > savedVersion) {
-                this.bestValue = json.getInt("BestValue");
-                this.plays = json.getInt("Plays");
-                this.kills = json.getInt("Kills");
+                this.bestValue = json.getInt(bestValueKey);
+                this.plays = json.getInt(playsKey);
+                this.kills = json.getInt(killsKey);
             } else {
-                this.bestValue = json.getInt("BestValue");
-                this.plays = json.getInt("Plays");
-                this.kills = json.getInt("Kills");
-                this.bestValueInfected = json.getInt("BestValueInfected");
-                this.zombieKills = json.getInt("ZombieKills");
-                this.coins = json.getInt("Coins");
+                this.bestValue = json.getInt(bestValueKey);
+                this.plays = json.getInt(playsKey);
+                this.kills = json.getInt(killsKey);
+                this.bestValueInfected = json.getInt(bestValueInfectedKey);
+                this.zombieKills = json.getInt(zombieKillsKey);
+                this.coins = json.getInt(coinsKey);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e("ContentValues", "Save data has a syntax error: " + str, e);
+            Log.e("ContentValues", "Save data has a syntax error: " + text, e);
             reset();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            throw new RuntimeException("Save data has an invalid number in it: " + str, e);
+            throw new RuntimeException("Save data has an invalid number in it: " + text, e);
         }
     }
 
@@ -97,28 +97,28 @@ public class SaveData {
         this.coins = 0;
     }
 
-    public void setBestValue(int i) {
-        this.bestValue = i;
+    public void setBestValue(int bestValue) {
+        this.bestValue = bestValue;
     }
 
-    public void setBestValueInfected(int i) {
-        this.bestValueInfected = i;
+    public void setBestValueInfected(int bestValueInfected) {
+        this.bestValueInfected = bestValueInfected;
     }
 
-    public void setCoins(int i) {
-        this.coins = i;
+    public void setCoins(int coins) {
+        this.coins = coins;
     }
 
-    public void setKills(int i) {
-        this.kills = i;
+    public void setKills(int kills) {
+        this.kills = kills;
     }
 
-    public void setPlays(int i) {
-        this.plays = i;
+    public void setPlays(int plays) {
+        this.plays = plays;
     }
 
-    public void setZombieKills(int i) {
-        this.zombieKills = i;
+    public void setZombieKills(int zombieKills) {
+        this.zombieKills = zombieKills;
     }
 
     /**
@@ -137,12 +137,12 @@ public class SaveData {
         try {
             JSONObject json = new JSONObject();
             json.put("version", "1.2");
-            json.put("BestValue", this.bestValue);
-            json.put("BestValueInfected", this.bestValueInfected);
-            json.put("Plays", this.plays);
-            json.put("Kills", this.kills);
-            json.put("ZombieKills", this.zombieKills);
-            json.put("Coins", this.coins);
+            json.put(bestValueKey, this.bestValue);
+            json.put(bestValueInfectedKey, this.bestValueInfected);
+            json.put(playsKey, this.plays);
+            json.put(killsKey, this.kills);
+            json.put(zombieKillsKey, this.zombieKills);
+            json.put(coinsKey, this.coins);
             return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
