@@ -10,14 +10,14 @@ public class PayableStore extends SaveData {
         super(localizer);
         // The file name is the encoded type name plus the suffix. Loading and saving must use the
         // same name.
-        keyPrefix = encodeValue(Storage.SaveFileType.Payable.name());
+        fileName = encodeValue(Storage.SaveFileType.Payable.name());
     }
 
     @Override
     public void loadValue(SaveKey key) {
         Storage storage = getStorage(Storage.StorageType.Preferences);
         String encodedKeyName = encodeValue(key.name());
-        value = storage.read(keyPrefix + GameSettings.userId, encodedKeyName);
+        value = storage.read(fileName + GameSettings.userId, encodedKeyName);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class PayableStore extends SaveData {
         Storage storage = getStorage(Storage.StorageType.Preferences);
         String encodedKeyName = encodeValue(key.name());
         // String.valueOf writes a null value as the text "null".
-        storage.write(keyPrefix + GameSettings.userId, encodedKeyName, String.valueOf(value));
+        storage.write(fileName + GameSettings.userId, encodedKeyName, String.valueOf(value));
     }
 
 }

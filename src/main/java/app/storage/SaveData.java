@@ -17,7 +17,7 @@ public abstract class SaveData {
      * when done.
      */
     protected String value;
-    protected String keyPrefix;      //encoded name of the save file the keys belong to
+    protected String fileName;      //encoded name of the save file the keys belong to
     protected Assets localizer;
     private String lastError;
 

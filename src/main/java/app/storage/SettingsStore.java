@@ -8,14 +8,14 @@ public class SettingsStore extends SaveData {
     public SettingsStore(Assets localizer) {
         super(localizer);
         // Unlike the payable and statistics files, this name has no suffix.
-        keyPrefix = encodeValue(Storage.SaveFileType.Settings.name());
+        fileName = encodeValue(Storage.SaveFileType.Settings.name());
     }
 
     @Override
     public void loadValue(SaveKey key) {
         Storage storage = getStorage(Storage.StorageType.Preferences);
         String encodedKeyName = encodeValue(key.name());
-        value = storage.read(keyPrefix, encodedKeyName);
+        value = storage.read(fileName, encodedKeyName);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class SettingsStore extends SaveData {
         Storage storage = getStorage(Storage.StorageType.Preferences);
         String encodedKeyName = encodeValue(key.name());
         // String.valueOf writes a null value as the text "null".
-        storage.write(keyPrefix, encodedKeyName, String.valueOf(value));
+        storage.write(fileName, encodedKeyName, String.valueOf(value));
     }
 
 }
