@@ -25,14 +25,10 @@ public final class RewardedAdLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String str = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        RewardedLoadHandler callback = this.callback;
         try {
-            new Gp(context, str).e(adRequest.a(), callback);
-        } catch (IllegalStateException e1) {
-            oo.c(context).a(e1, "RewardedAd.load");
+            new Gp(context, adUnitId).e(adRequest.a(), callback);
+        } catch (IllegalStateException e) {
+            oo.c(context).a(e, "RewardedAd.load");
         }
     }
 }
