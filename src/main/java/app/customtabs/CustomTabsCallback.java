@@ -93,7 +93,7 @@ public interface CustomTabsCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel receive, Parcel putBack,
-                                  int arg)
+                                  int flags)
                 throws RemoteException {
             // Shadows the interface constant on purpose, so every branch below writes and checks
             // the same token.
@@ -133,9 +133,9 @@ public interface CustomTabsCallback extends IInterface {
                     putBack.writeNoException();
                     break;
                 case 5:
-                    String messageString = receive.readString();
-                    Bundle message = (Bundle) ParcelUtils.readParcelable(receive, Bundle.CREATOR);
-                    onPostMessage(messageString, message);
+                    String message = receive.readString();
+                    Bundle messageArgs = (Bundle) ParcelUtils.readParcelable(receive, Bundle.CREATOR);
+                    onPostMessage(message, messageArgs);
                     putBack.writeNoException();
                     break;
                 case 6:
@@ -192,7 +192,7 @@ public interface CustomTabsCallback extends IInterface {
                 // get its default handling.
                 default:
                     return super.onTransact(code, receive, putBack,
-                            arg);
+                            flags);
             }
             return true;
         }

@@ -27,7 +27,7 @@ public interface CustomTabsService extends IInterface {
     public boolean mayLaunchUrl(CustomTabsCallback callback, Uri url)
             throws RemoteException;
 
-    public boolean newSessionWithExtras(CustomTabsCallback callback, Bundle b)
+    public boolean newSessionWithExtras(CustomTabsCallback callback, Bundle extras)
             throws RemoteException;
 
     public boolean validateRelationship(CustomTabsCallback callback, Uri origin,
@@ -172,16 +172,16 @@ public interface CustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean validateRelationship(CustomTabsCallback callback, Uri uri,
-                                                Bundle b) throws RemoteException {
+            public boolean validateRelationship(CustomTabsCallback callback, Uri origin,
+                                                Bundle extras) throws RemoteException {
                 boolean result = false;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(descriptor);
                     data.writeStrongInterface(callback);
-                    ParcelWriter.writeNullableParcelable(data, uri, 0);
-                    ParcelWriter.writeNullableParcelable(data, b, 0);
+                    ParcelWriter.writeNullableParcelable(data, origin, 0);
+                    ParcelWriter.writeNullableParcelable(data, extras, 0);
                     remote.transact(11, data, reply, 0 /* flags */);
                     reply.readException();
                     result = reply.readInt() != 0;
@@ -193,7 +193,7 @@ public interface CustomTabsService extends IInterface {
             }
 
             @Override
-            public int postMessage(CustomTabsCallback callback, String message, Bundle b)
+            public int postMessage(CustomTabsCallback callback, String message, Bundle extras)
                     throws RemoteException {
                 int result;
                 final Parcel data = Parcel.obtain();
@@ -202,7 +202,7 @@ public interface CustomTabsService extends IInterface {
                     data.writeInterfaceToken(descriptor);
                     data.writeStrongInterface(callback);
                     data.writeString(message);
-                    ParcelWriter.writeNullableParcelable(data, b, 0);
+                    ParcelWriter.writeNullableParcelable(data, extras, 0);
                     remote.transact(8, data, reply, 0 /* flags */);
                     reply.readException();
                     // The int is passed back as received, with no conversion to boolean.
