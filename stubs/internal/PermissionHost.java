@@ -39,7 +39,7 @@ public class PermissionHost implements PermissionManager {
 
     /** requestConsentInfoUpdate */
     @Override
-    public void requestPermission(Activity activity, ConsentParams permission,
+    public void requestPermission(Activity activity, ConsentParams params,
                                   CompletionCallback completionCallback, ResultCallback resultCallback) {
         status = PermissionStatus.REQUIRED;
         completionCallback.onComplete();

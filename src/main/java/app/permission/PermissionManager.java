@@ -11,12 +11,12 @@ public interface PermissionManager {
      * Request a permission.
      *
      * @param activity           activity in which permission is being requested
-     * @param permission         the permission to request
+     * @param params             the parameters of the request
      * @param completionCallback listener called when the request completes
      * @param resultCallback     listener for the result
      */
     void requestPermission(final Activity activity,
-                           final ConsentParams permission,
+                           final ConsentParams params,
                            final CompletionCallback completionCallback,
                            final ResultCallback resultCallback);
 
@@ -28,7 +28,7 @@ public interface PermissionManager {
          * This receives a FormError, a different type from the ConsentForm given to
          * PermissionUtils listeners.
          */
-        void onPermissionResult(FormError status);
+        void onPermissionResult(FormError error);
     }
 
     /**

@@ -62,6 +62,6 @@ public abstract class PermissionUtils {
     }
 
     public interface StatusListener {
-        void onStatusChanged(FormError status);
+        void onStatusChanged(FormError error);
     }
 }
