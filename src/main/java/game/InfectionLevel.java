@@ -203,7 +203,7 @@ public class InfectionLevel extends WorldScreen {
 
     @Override
     protected void saveKillStats() {
-        this.assets.thirdScreenHandler.addValue(SaveData.SaveKey.ZombieKillsStat, this.kills);
+        this.assets.statisticsStore.addValue(SaveData.SaveKey.ZombieKillsStat, this.kills);
     }
 
     @Override

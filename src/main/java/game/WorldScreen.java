@@ -654,7 +654,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             pauseButton.setVisible(false);
             scoreLabel.setVisible(false);
             multiplierLabel.setVisible(false);
-            assets.thirdScreenHandler.addValue(SaveData.SaveKey.PlaysStat, 1.0F);
+            assets.statisticsStore.addValue(SaveData.SaveKey.PlaysStat, 1.0F);
             saveKillStats();
             int score = (int) stats.getFloat(SaveData.SaveKey.Points);
             submitScore(score);
@@ -941,7 +941,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void initSettings() {
-        stats = assets.firstScreenHandler;
+        stats = assets.payableStore;
         lockedKinds = EnemyKind.values().length - 1;
         introTimer = new Timer(0, this);
         invulnerabilityTimer = new Timer(1, this);
@@ -1170,7 +1170,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void saveKillStats() {
-        assets.thirdScreenHandler.addValue(SaveData.SaveKey.KillsStat, kills);
+        assets.statisticsStore.addValue(SaveData.SaveKey.KillsStat, kills);
     }
 
     @Override

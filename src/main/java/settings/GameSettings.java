@@ -49,7 +49,7 @@ public class GameSettings {
     public static boolean debugMode = false;
 
     public static void init(Assets assets) {
-        SaveData container = assets.secondScreenHandler;
+        SaveData container = assets.settingsStore;
         // A stored "0" means first launch. parseInt throws NumberFormatException on a non-integer
         // value.
         boolean firstLaunch = Integer.parseInt(container.getString(SaveData.SaveKey.FirstLaunch)) == 0;
@@ -89,8 +89,8 @@ public class GameSettings {
             save(assets);
         }
         // The menu stores the chosen mode (and the shop the gun) in the payable store of userId.
-        mode = GameMode.Infected.name().equals(assets.firstScreenHandler.getString(SaveData.SaveKey.ChosenMode)) ? GameMode.Infected : GameMode.Classic;
-        equippedGun = assets.firstScreenHandler.getString(SaveData.SaveKey.EquippedGun);
+        mode = GameMode.Infected.name().equals(assets.payableStore.getString(SaveData.SaveKey.ChosenMode)) ? GameMode.Infected : GameMode.Classic;
+        equippedGun = assets.payableStore.getString(SaveData.SaveKey.EquippedGun);
     }
 
     /**
@@ -104,7 +104,7 @@ public class GameSettings {
      * Booleans are written as "true"/"false", which init() reads back with parseBoolean.
      */
     public static void save(Assets assets) {
-        SaveData container = assets.secondScreenHandler;
+        SaveData container = assets.settingsStore;
         container.setString(SaveData.SaveKey.Language, String.valueOf(language));
         container.setString(SaveData.SaveKey.MenuMusic, String.valueOf(toggles[MENU_MUSIC_ENABLED]));
         container.setString(SaveData.SaveKey.GameMusic, String.valueOf(toggles[GAME_MUSIC_ENABLED]));

@@ -38,7 +38,7 @@ public class ShopScreen extends TitledButton {
     }
 
     private void refresh() {
-        coinsLabel.setText(assets.format("coins", (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.Coins)));
+        coinsLabel.setText(assets.format("coins", (int) assets.payableStore.getFloat(SaveData.SaveKey.Coins)));
         coinsLabel.setPosition(getX() + getWidth() / 2 - coinsLabel.getPrefWidth() / 2, getY() + getHeight() * 0.65f);
         // The equipped gun at full alpha, the others at 0.25.
         for (HeroType type : HeroType.values()) {
@@ -66,7 +66,7 @@ public class ShopScreen extends TitledButton {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     GameSettings.equippedGun = type.name();
-                    assets.firstScreenHandler.setString(SaveData.SaveKey.EquippedGun, type.name());
+                    assets.payableStore.setString(SaveData.SaveKey.EquippedGun, type.name());
                     refresh();
                 }
             });

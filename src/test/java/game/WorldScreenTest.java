@@ -73,7 +73,7 @@ public class WorldScreenTest {
     public void killsCiviliansAndEscapesMoveMultiplierAndPoints() {
         Assets assets = startAssets();
         List<Object> calls = new ArrayList<>();
-        SaveData run = assets.firstScreenHandler;
+        SaveData run = assets.payableStore;
         WorldScreen screen = enter(new WorldScreen(stub(GameCallback.class, calls), assets,
                 stub(AdControls.class, calls), null, stub(GamePlatform.class, calls)), run);
 
@@ -107,7 +107,7 @@ public class WorldScreenTest {
     public void infectedRunScoresHeadsAndSavedCivilians() {
         Assets assets = startAssets();
         List<Object> calls = new ArrayList<>();
-        SaveData run = assets.firstScreenHandler;
+        SaveData run = assets.payableStore;
         InfectionLevel screen = (InfectionLevel) enter(new InfectionLevel(stub(GameCallback.class, calls), assets,
                 stub(AdControls.class, calls), null, stub(GamePlatform.class, calls)), run);
 

@@ -36,8 +36,8 @@ public class GameSettingsTest {
         GameSettings.classicDone = true;
         GameSettings.infectedDone = false;
         GameSettings.save(assets);
-        assets.firstScreenHandler.setString(SaveKey.ChosenMode, "Infected");
-        assets.firstScreenHandler.setString(SaveKey.EquippedGun, "BigSniper");
+        assets.payableStore.setString(SaveKey.ChosenMode, "Infected");
+        assets.payableStore.setString(SaveKey.EquippedGun, "BigSniper");
         GameSettings.language = 0;
         GameSettings.toggles = new boolean[3];
         GameSettings.userId = "";

@@ -52,9 +52,9 @@ public class Assets
     private Localization localization;
 
     // Data stores
-    public SaveData firstScreenHandler;
-    public SaveData secondScreenHandler;
-    public SaveData thirdScreenHandler;
+    public SaveData payableStore;
+    public SaveData settingsStore;
+    public SaveData statisticsStore;
 
     // World
     public TextureRegion paperShop;
@@ -176,9 +176,9 @@ public class Assets
     private void init()
     {
         // The stores receive this instance before any other field here is assigned.
-        firstScreenHandler = new PayableStore(this);
-        secondScreenHandler = new SettingsStore(this);
-        thirdScreenHandler = new StatisticsStore(this);
+        payableStore = new PayableStore(this);
+        settingsStore = new SettingsStore(this);
+        statisticsStore = new StatisticsStore(this);
 
         GameHelper.updateViewport();
         // This must run before the Localization is created. The Localization constructor reads

@@ -239,7 +239,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     private void loadBestScores() {
-        SaveData data = assets.firstScreenHandler;
+        SaveData data = assets.payableStore;
         // Best scores are stored as floats and truncated to int for display.
         classicModePanel.setBestScore((int) data.getFloat(SaveKey.BestPointsClassic));
         infectedModePanel.setBestScore((int) data.getFloat(SaveKey.BestPointsInfected));
@@ -544,7 +544,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                         GameSettings.mode = GameMode.Classic;
                         // The mode name is persisted so the choice survives a restart, and the
                         // other toggle is cleared to keep exactly one selected.
-                        assets.firstScreenHandler.setString(SaveKey.ChosenMode, GameSettings.mode.name());
+                        assets.payableStore.setString(SaveKey.ChosenMode, GameSettings.mode.name());
                         infectedModePanel.deselect();
                         return true;
                     }
@@ -569,7 +569,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 (panel, clicked) -> {
                     if (!inputLocked && GameSettings.mode != GameMode.Infected) {
                         GameSettings.mode = GameMode.Infected;
-                        assets.firstScreenHandler.setString(SaveKey.ChosenMode, GameSettings.mode.name());
+                        assets.payableStore.setString(SaveKey.ChosenMode, GameSettings.mode.name());
                         classicModePanel.deselect();
                         return true;
                     }

@@ -254,13 +254,13 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         // Returns at once when there is no user id.
         if (GameSettings.userId.isEmpty()) return;
         // Main data store
-        final int bpc1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsClassic);
-        final int bpi1 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsInfected);
+        final int bpc1 = (int) assets.payableStore.getFloat(SaveData.SaveKey.BestPointsClassic);
+        final int bpi1 = (int) assets.payableStore.getFloat(SaveData.SaveKey.BestPointsInfected);
 
         // Stats store
-        final int plays1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
-        final int kills1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.KillsStat);
-        final int zkills1 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.ZombieKillsStat);
+        final int plays1 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.PlaysStat);
+        final int kills1 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.KillsStat);
+        final int zkills1 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.ZombieKillsStat);
 
         // Preserve the required data before clearing
         final String tempStats = GameSettings.userId;
@@ -268,33 +268,33 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         // back before returning.
         GameSettings.userId = "";
 
-        final int plays2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
+        final int plays2 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.PlaysStat);
 
         // When the second reading has plays, both readings are merged: counters are summed, so
         // plays 3 and 5 give 8.
         if (plays2 != 0) {
             // Update the values only if these values are not 0!
-            final int bpc2 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsClassic);
-            final int bpi2 = (int) assets.firstScreenHandler.getFloat(SaveData.SaveKey.BestPointsInfected);
-            final int kills2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.KillsStat);
-            final int zkills2 = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.ZombieKillsStat);
+            final int bpc2 = (int) assets.payableStore.getFloat(SaveData.SaveKey.BestPointsClassic);
+            final int bpi2 = (int) assets.payableStore.getFloat(SaveData.SaveKey.BestPointsInfected);
+            final int kills2 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.KillsStat);
+            final int zkills2 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.ZombieKillsStat);
 
             // All five values are zeroed before the merged values are written.
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, 0f);
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, 0f);
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, 0f);
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, 0f);
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, 0f);
+            assets.payableStore.setFloat(SaveData.SaveKey.BestPointsClassic, 0f);
+            assets.payableStore.setFloat(SaveData.SaveKey.BestPointsInfected, 0f);
+            assets.statisticsStore.setFloat(SaveData.SaveKey.PlaysStat, 0f);
+            assets.statisticsStore.setFloat(SaveData.SaveKey.KillsStat, 0f);
+            assets.statisticsStore.setFloat(SaveData.SaveKey.ZombieKillsStat, 0f);
 
             // Return parameters from the previously saved
             GameSettings.userId = tempStats;
 
             // Define the best results
-            if (bpc2 > bpc1) assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, bpc2);
-            if (bpi2 > bpi1) assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, bpi2);
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, plays1 + plays2);
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, kills1 + kills2);
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, zkills1 + zkills2);
+            if (bpc2 > bpc1) assets.payableStore.setFloat(SaveData.SaveKey.BestPointsClassic, bpc2);
+            if (bpi2 > bpi1) assets.payableStore.setFloat(SaveData.SaveKey.BestPointsInfected, bpi2);
+            assets.statisticsStore.setFloat(SaveData.SaveKey.PlaysStat, plays1 + plays2);
+            assets.statisticsStore.setFloat(SaveData.SaveKey.KillsStat, kills1 + kills2);
+            assets.statisticsStore.setFloat(SaveData.SaveKey.ZombieKillsStat, zkills1 + zkills2);
         } else {
             // In any case, return the required data
             GameSettings.userId = tempStats;
@@ -350,16 +350,16 @@ implements Screen, InputProcessor, AdListener, ScreenController {
 
     @Override
     public void restoreStats(final Stats stats) {
-        final int plays = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
+        final int plays = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.PlaysStat);
         // The snapshot wins when it has at least as many plays as the store, ties included; coins
         // are restored with it.
         if (plays <= stats.getPlays()) {
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsClassic, stats.getBestValue());
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.BestPointsInfected, stats.getBestValueInfected());
-            assets.firstScreenHandler.setFloat(SaveData.SaveKey.Coins, stats.getCoins());
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.PlaysStat, stats.getPlays());
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.KillsStat, stats.getKills());
-            assets.thirdScreenHandler.setFloat(SaveData.SaveKey.ZombieKillsStat, stats.getZombieKills());
+            assets.payableStore.setFloat(SaveData.SaveKey.BestPointsClassic, stats.getBestValue());
+            assets.payableStore.setFloat(SaveData.SaveKey.BestPointsInfected, stats.getBestValueInfected());
+            assets.payableStore.setFloat(SaveData.SaveKey.Coins, stats.getCoins());
+            assets.statisticsStore.setFloat(SaveData.SaveKey.PlaysStat, stats.getPlays());
+            assets.statisticsStore.setFloat(SaveData.SaveKey.KillsStat, stats.getKills());
+            assets.statisticsStore.setFloat(SaveData.SaveKey.ZombieKillsStat, stats.getZombieKills());
         }
     }
 

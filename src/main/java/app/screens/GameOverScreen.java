@@ -151,7 +151,7 @@ public class GameOverScreen extends TitledButton {
     private void saveResults() {
         selectBestPointsKey();
 
-        SaveData saveData = assets.firstScreenHandler;
+        SaveData saveData = assets.payableStore;
 
         // Scores are stored as floats and truncated to int here.
         int currentScore = (int) saveData.getFloat(SaveData.SaveKey.Points);

@@ -33,15 +33,15 @@ public class StatsScreen extends TitledButton {
 
     private void refreshStats() {
         // Stats are stored as floats and truncated to int for display.
-        int plays = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.PlaysStat);
+        int plays = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.PlaysStat);
         playsValueLabel.setText(plays);
         // Values are right-aligned 25 units from the right edge. They must be repositioned after
         // setText because the preferred width changes with the number of digits.
         playsValueLabel.setPosition(getX() + getWidth() - 25 - playsValueLabel.getPrefWidth(), playsTitleLabel.getY());
-        int kills = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.KillsStat);
+        int kills = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.KillsStat);
         killsValueLabel.setText(kills);
         killsValueLabel.setPosition(getX() + getWidth() - 25 - killsValueLabel.getPrefWidth(), killsTitleLabel.getY());
-        int zombieKills = (int) assets.thirdScreenHandler.getFloat(SaveData.SaveKey.ZombieKillsStat);
+        int zombieKills = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.ZombieKillsStat);
         zombieKillsValueLabel.setText(zombieKills);
         zombieKillsValueLabel.setPosition(getX() + getWidth() - 25 - zombieKillsValueLabel.getPrefWidth(), zombieKillsTitleLabel.getY());
     }

@@ -73,8 +73,8 @@ public abstract class GameHelper {
     }
 
     public static Stats createSnapshot(Assets assets) {
-        SaveData firstStore = assets.firstScreenHandler;
-        SaveData thirdStore = assets.thirdScreenHandler;
+        SaveData firstStore = assets.payableStore;
+        SaveData thirdStore = assets.statisticsStore;
         // Stored floats are truncated to int; the argument order matches SaveData.toStats.
         return new Stats((int) firstStore.getFloat(SaveData.SaveKey.BestPointsClassic), (int) firstStore.getFloat(SaveData.SaveKey.BestPointsInfected), (int) thirdStore.getFloat(SaveData.SaveKey.PlaysStat), (int) thirdStore.getFloat(SaveData.SaveKey.KillsStat), (int) thirdStore.getFloat(SaveData.SaveKey.ZombieKillsStat), (int) firstStore.getFloat(SaveData.SaveKey.Coins));
     }

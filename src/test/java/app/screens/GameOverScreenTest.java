@@ -41,7 +41,7 @@ public class GameOverScreenTest {
     public void gameOverPaysCoinsAndKeepsTheBestPerMode() {
         Assets assets = startAssets();
         List<Object> pushed = new ArrayList<>();
-        store = assets.firstScreenHandler;
+        store = assets.payableStore;
         panel = new GameOverScreen(new LoadingScreen(null, assets, null, null, stub(GamePlatform.class, pushed)), assets);
         panel.build();
 
