@@ -195,10 +195,10 @@ public class InfectionLevel extends WorldScreen {
     protected void updateKillAchievements() {
         // No sound is played here; one achievement is unlocked and three are each incremented by
         // one.
-        settings.unlockAchievement("ACHIEVEMENT_ID_1");
-        settings.incrementAchievement("ACHIEVEMENT_ID_2", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_3", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_4", 1);
+        platform.unlockAchievement("ACHIEVEMENT_ID_1");
+        platform.incrementAchievement("ACHIEVEMENT_ID_2", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_3", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_4", 1);
     }
 
     @Override

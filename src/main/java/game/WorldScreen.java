@@ -991,7 +991,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void submitScore(int score) {
-        settings.submitScore("LEADERBOARD_ID", score);
+        platform.submitScore("LEADERBOARD_ID", score);
     }
 
     @Override
@@ -1146,12 +1146,12 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void updateKillAchievements() {
-        settings.unlockAchievement("ACHIEVEMENT_ID_1");
-        settings.incrementAchievement("ACHIEVEMENT_ID_2", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_3", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_4", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_5", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_6", 1);
+        platform.unlockAchievement("ACHIEVEMENT_ID_1");
+        platform.incrementAchievement("ACHIEVEMENT_ID_2", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_3", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_4", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_5", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_6", 1);
     }
 
     @Override

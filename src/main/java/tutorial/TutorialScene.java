@@ -188,7 +188,7 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       // stepIndex is left unchanged.
       if (step + 1 == this.stepCount) {
          this.finishTutorial();
-         this.settings.unlockAchievement("ACHIEVEMENT_ID");
+         this.platform.unlockAchievement("ACHIEVEMENT_ID");
       } else {
          this.stepIndex = step + 1;
          // Must follow the increment, because it reads the arrays at the new index.

@@ -52,7 +52,7 @@ public class VirusTutorialScene extends TutorialScene {
       int step = this.stepIndex;
       if (step + 1 == this.stepCount) {
          this.finishTutorial();
-         this.settings.unlockAchievement("ACHIEVEMENT_ID");
+         this.platform.unlockAchievement("ACHIEVEMENT_ID");
       } else {
          this.stepIndex = step + 1;
          this.updateSprites();

@@ -110,8 +110,8 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     private boolean inputLocked;
     private int gamesPlayed;
 
-    public MainMenuScreen(GameCallback listener, Assets assets, AdControls ads, Callback callback, GamePlatform forwardData) {
-        super(listener, assets, ads, callback, forwardData);
+    public MainMenuScreen(GameCallback listener, Assets assets, AdControls ads, Callback callback, GamePlatform platform) {
+        super(listener, assets, ads, callback, platform);
     }
 
     private void initScene() {
@@ -387,7 +387,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 removeAdsButton.clearActions();
                 removeAdsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    settings.buy(ProductType.AdFree);
+                    platform.buy(ProductType.AdFree);
                 }
             }
         });
@@ -686,7 +686,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         musicPanel.build();
         musicPanel.setListener(this);
 
-        bonusPanel = new ShopScreen(this, assets, settings);
+        bonusPanel = new ShopScreen(this, assets, platform);
         bonusPanel.setListener(this);
         bonusPanel.build();
     }
@@ -895,7 +895,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         inputLocked = false;
         // inputLocked is cleared before the okay panel is shown.
         if (answer) {
-            settings.rateApp();
+            platform.rateApp();
             musicPanel.show();
         }
     }

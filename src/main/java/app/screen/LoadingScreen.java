@@ -35,8 +35,8 @@ public class LoadingScreen extends BaseScreen {
     private boolean assetsLoaded;
     private boolean ready;
 
-    public LoadingScreen(GameCallback callback, Assets assets, AdControls adControls, Callback cb, GamePlatform settings) {
-        super(callback, assets, adControls, cb, settings);
+    public LoadingScreen(GameCallback listener, Assets assets, AdControls adControls, Callback callback, GamePlatform platform) {
+        super(listener, assets, adControls, callback, platform);
         clearColor = Color.BLACK;
 
         Label loadingLabel = new Label(this.assets.format("loading"), skin);
@@ -69,11 +69,11 @@ public class LoadingScreen extends BaseScreen {
             // Until a sign-in was once started it is interactive, and the flag is saved; later it
             // is silent.
             if (!GameSettings.initialized) {
-                settings.signIn();
+                platform.signIn();
                 GameSettings.initialized = true;
                 GameSettings.save(assets);
             } else {
-                settings.signInSilently();
+                platform.signInSilently();
             }
             menuEntered = true;
         }

@@ -41,7 +41,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     protected InputMultiplexer inputMultiplexer;
     protected Color clearColor;
 
-    protected GamePlatform settings;
+    protected GamePlatform platform;
     protected byte[] data;
 
     protected Vector3 touchPoint;
@@ -58,13 +58,13 @@ implements Screen, InputProcessor, AdListener, ScreenController {
 
     public BaseScreen(final GameCallback listener, final Assets assets,
                       final AdControls adController, final Callback progress,
-                      final GamePlatform settings) {
+                      final GamePlatform platform) {
         this.listener = listener;
         this.assets = assets;
         batch = assets.getBatch();
         this.adController = adController;
         this.progress = progress;
-        this.settings = settings;
+        this.platform = platform;
         setupCamera();
         // The camera must exist before this viewport is built, so setupCamera runs first.
         ExtendViewport  viewport = new ExtendViewport(
@@ -113,8 +113,8 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         stage.draw();
     }
 
-    public GamePlatform getSettings() {
-        return settings;
+    public GamePlatform getPlatform() {
+        return platform;
     }
 
     public boolean isPaused() {

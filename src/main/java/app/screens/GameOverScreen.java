@@ -172,7 +172,7 @@ public class GameOverScreen extends TitledButton {
 
         saveData.addValue(SaveData.SaveKey.Coins, collectedCoins);
 
-        screen.getSettings().applyStats(GameHelper.createSnapshot(assets));
+        screen.getPlatform().applyStats(GameHelper.createSnapshot(assets));
     }
 
     private void showReviveOptions() {

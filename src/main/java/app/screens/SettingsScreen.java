@@ -47,7 +47,7 @@ public class SettingsScreen extends TitledButton {
     }
 
     private void refreshSignState() {
-        signedIn = screen.getSettings().isSignedIn();
+        signedIn = screen.getPlatform().isSignedIn();
         updateSignLabel();
     }
 
@@ -119,13 +119,13 @@ public class SettingsScreen extends TitledButton {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!loginPending) {
-                    if (screen.getSettings().isSignedIn()) {
-                        screen.getSettings().signOut();
+                    if (screen.getPlatform().isSignedIn()) {
+                        screen.getPlatform().signOut();
                         signedIn = false;
                         // Signing out also turns off cloud saving.
                         GameSettings.initialized = false;
                     } else {
-                        screen.getSettings().signIn();
+                        screen.getPlatform().signIn();
                         loginPending = true;
                     }
                 }
@@ -139,7 +139,7 @@ public class SettingsScreen extends TitledButton {
         infoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.getSettings().showAchievements();
+                screen.getPlatform().showAchievements();
             }
         });
         stage.addActor(infoButton);
@@ -150,7 +150,7 @@ public class SettingsScreen extends TitledButton {
         socialButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.getSettings().showLeaderboard();
+                screen.getPlatform().showLeaderboard();
             }
         });
         stage.addActor(socialButton);
@@ -161,7 +161,7 @@ public class SettingsScreen extends TitledButton {
         quitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.getSettings().showSnapshots();
+                screen.getPlatform().showSnapshots();
             }
         });
         stage.addActor(quitButton);
