@@ -589,7 +589,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
             @Override
             public void onReviveRequested() {
-                showBannerAd();
+                requestRewardedAd();
             }
         });
     }
@@ -1259,7 +1259,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     public void onRewardedLoaded() {
         if (gameOverScreen.isVisible()) {
             super.onRewardedLoaded();
-            hideBannerAd();
+            showRewardedAd();
         }
     }
 

@@ -51,7 +51,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
 
     protected boolean interstitialRequested;
     protected boolean interstitialLoaded;
-    protected boolean bannerPending;
+    protected boolean rewardedRequested;
 
     protected Object userData;
 
@@ -121,7 +121,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         return state == ScreenState.Paused;
     }
 
-    public boolean isInterstitialReady() {
+    public boolean isConsentRequired() {
         return adController.isConsentRequired();
     }
 
@@ -137,9 +137,9 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         adController.loadInterstitialAd();
     }
 
-    protected void showBannerAd() {
+    protected void requestRewardedAd() {
         adController.loadRewardedAd();
-        bannerPending = true;
+        rewardedRequested = true;
     }
 
     public void activateInput() {
@@ -170,14 +170,14 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         }
     }
 
-    public void refreshAds() {
+    public void showConsentForm() {
         adController.reset();
     }
 
-    protected void hideBannerAd() {
-        if (bannerPending) {
+    protected void showRewardedAd() {
+        if (rewardedRequested) {
             adController.showRewardedAd();
-            bannerPending = false;
+            rewardedRequested = false;
         }
     }
 

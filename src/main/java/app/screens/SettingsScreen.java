@@ -102,7 +102,7 @@ public class SettingsScreen extends TitledButton {
         privacyButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                screen.refreshAds();
+                screen.showConsentForm();
             }
         });
     }
@@ -278,10 +278,10 @@ public class SettingsScreen extends TitledButton {
     protected void addToStage() {
         super.addToStage();
 
-        // Ad readiness at build time decides whether the privacy row exists. That makes two or
-        // three rows, which the spacing maths depends on.
-        boolean hasAdsButton = screen.isInterstitialReady();
-        int buttonCount = hasAdsButton ? 3 : 2;
+        // Whether consent is required at build time decides whether the privacy row exists. That
+        // makes two or three rows, which the spacing maths depends on.
+        boolean hasPrivacyButton = screen.isConsentRequired();
+        int buttonCount = hasPrivacyButton ? 3 : 2;
         float fullHeight = getHeight() * 0.85f;
         float borderHeight = computeButtonSize(buttonCount, fullHeight);
         float spacing = computeSpacing(borderHeight, buttonCount, fullHeight);
@@ -290,7 +290,7 @@ public class SettingsScreen extends TitledButton {
         addLanguageButtons(fullHeight, borderHeight, spacing);
         addSoundButtons(borderHeight);
         addMenuButtons(borderHeight, spacing);
-        if (hasAdsButton) {
+        if (hasPrivacyButton) {
             // Passed as buttonSpacing = row height and buttonSize = gap, so the privacy button
             // sits one row plus one gap below the menu row.
             addPrivacyButton(borderHeight, spacing);
@@ -341,7 +341,7 @@ public class SettingsScreen extends TitledButton {
         signLabel.setVisible(false);
         englishButton.setVisible(false);
         russianButton.setVisible(false);
-        // The privacy button exists only if an ad was ready when the stage was built.
+        // The privacy button exists only if consent was required when the stage was built.
         if (privacyButton != null)
             privacyButton.setVisible(false);
         restartLabel.setVisible(false);
@@ -361,8 +361,8 @@ public class SettingsScreen extends TitledButton {
         signLabel.setVisible(true);
         englishButton.setVisible(true);
         russianButton.setVisible(true);
-        // The privacy button is shown only while an ad is still ready, even if it was created.
-        if (screen.isInterstitialReady() && privacyButton != null)
+        // The privacy button is shown only while consent is still required, even if it was created.
+        if (screen.isConsentRequired() && privacyButton != null)
             privacyButton.setVisible(true);
         restartLabel.setVisible(savedLanguage != GameSettings.language);
         okayButton.setVisible(true);
