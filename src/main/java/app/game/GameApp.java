@@ -34,7 +34,7 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
     private final AdControls adControls;
     private final Callback callback;
     private final GamePlatform platform;
-    private Assets assetManager;
+    private Assets assets;
     private BaseScreen loadingScreen;
     private BaseScreen menuScreen;
     private BaseScreen worldScreen;
@@ -50,8 +50,8 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
 
     @Override
     public void create() {
-        assetManager = new Assets();
-        loadingScreen = new LoadingScreen(this, assetManager, adControls, callback, platform);
+        assets = new Assets();
+        loadingScreen = new LoadingScreen(this, assets, adControls, callback, platform);
         // Only the loading screen is built eagerly. The others are built on first entry in
         // onStateChanged.
         onStateChanged(ScreenType.Loading);
@@ -61,7 +61,7 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
     public void dispose() {
         // Screens are disposed before the Assets they were built with.
         disposeScreens();
-        assetManager.dispose();
+        assets.dispose();
     }
 
     /**
@@ -95,44 +95,37 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
      */
     @Override
     public void onInterstitialLoaded() {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onInterstitialLoaded();
+        ((BaseScreen) getScreen()).onInterstitialLoaded();
     }
 
     @Override
     public void onInterstitialLoadFailed(int error) {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onInterstitialLoadFailed(error);
+        ((BaseScreen) getScreen()).onInterstitialLoadFailed(error);
     }
 
     @Override
     public void onInterstitialClosed() {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onInterstitialClosed();
+        ((BaseScreen) getScreen()).onInterstitialClosed();
     }
 
     @Override
     public void onRewardedLoaded() {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onRewardedLoaded();
+        ((BaseScreen) getScreen()).onRewardedLoaded();
     }
 
     @Override
     public void onRewardedLoadFailed(int error) {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onRewardedLoadFailed(error);
+        ((BaseScreen) getScreen()).onRewardedLoadFailed(error);
     }
 
     @Override
     public void onRewardedClosed() {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onRewardedClosed();
+        ((BaseScreen) getScreen()).onRewardedClosed();
     }
 
     @Override
     public void onRewardEarned(String type, int amount) {
-        BaseScreen screen = (BaseScreen) getScreen();
-        screen.onRewardEarned(type, amount);
+        ((BaseScreen) getScreen()).onRewardEarned(type, amount);
     }
 
     @Override
@@ -192,27 +185,27 @@ public class GameApp extends Game implements GameCallback, AdListener, ScreenCon
                 break;
             case Menu:
                 if (menuScreen == null)
-                    menuScreen = new MainMenuScreen(this, assetManager, adControls, callback, platform);
+                    menuScreen = new MainMenuScreen(this, assets, adControls, callback, platform);
                 screen = menuScreen;
                 break;
             case World:
                 if (worldScreen == null)
-                    worldScreen = new WorldScreen(this, assetManager, adControls, callback, platform);
+                    worldScreen = new WorldScreen(this, assets, adControls, callback, platform);
                 screen = worldScreen;
                 break;
             case VirusWorld:
                 if (virusWorldScreen == null)
-                    virusWorldScreen = new InfectionLevel(this, assetManager, adControls, callback, platform);
+                    virusWorldScreen = new InfectionLevel(this, assets, adControls, callback, platform);
                 screen = virusWorldScreen;
                 break;
             case Tutorial:
                 if (tutorialScreen == null)
-                    tutorialScreen = new TutorialScene(this, assetManager, adControls, callback, platform);
+                    tutorialScreen = new TutorialScene(this, assets, adControls, callback, platform);
                 screen = tutorialScreen;
                 break;
             case VirusTutorial:
                 if (virusTutorialScreen == null)
-                    virusTutorialScreen = new VirusTutorialScene(this, assetManager, adControls, callback, platform);
+                    virusTutorialScreen = new VirusTutorialScene(this, assets, adControls, callback, platform);
                 screen = virusTutorialScreen;
                 break;
             default:
