@@ -232,7 +232,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
             if (playButton.isVisible()) {
                 GameHelper.saveScreenshot("share");
-                progress.onResult("share");
+                shareCallback.onResult("share");
                 isTransitioning = false;
             }
         }

@@ -36,7 +36,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
     protected Assets assets;
     protected SpriteBatch batch;
     protected AdControls adController;
-    protected Callback progress;
+    protected Callback shareCallback;
     protected GameCallback listener;
     protected InputMultiplexer inputMultiplexer;
     protected Color clearColor;
@@ -57,19 +57,17 @@ implements Screen, InputProcessor, AdListener, ScreenController {
 
 
     public BaseScreen(final GameCallback listener, final Assets assets,
-                      final AdControls adController, final Callback progress,
+                      final AdControls adController, final Callback shareCallback,
                       final GamePlatform platform) {
         this.listener = listener;
         this.assets = assets;
         batch = assets.getBatch();
         this.adController = adController;
-        this.progress = progress;
+        this.shareCallback = shareCallback;
         this.platform = platform;
         setupCamera();
         // The camera must exist before this viewport is built, so setupCamera runs first.
-        ExtendViewport  viewport = new ExtendViewport(
-                800f, 480f, camera);
-        stage = new Stage(viewport);
+        stage = new Stage(new ExtendViewport(800f, 480f, camera));
         // This screen sees each event before the stage; its touch handlers return false so the
         // stage still gets them.
         inputMultiplexer = new InputMultiplexer(this, stage);
@@ -154,8 +152,8 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         state = ScreenState.Playing;
     }
 
-    public void setUserData(final Object x) {
-        userData = x;
+    public void setUserData(final Object userData) {
+        this.userData = userData;
     }
 
     public void resetTouchPoint() {
@@ -263,7 +261,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
         final int zkills1 = (int) assets.statisticsStore.getFloat(SaveData.SaveKey.ZombieKillsStat);
 
         // Preserve the required data before clearing
-        final String tempStats = GameSettings.userId;
+        final String savedUserId = GameSettings.userId;
         // The second round of reads below is taken while userId is empty; every path puts it
         // back before returning.
         GameSettings.userId = "";
@@ -287,7 +285,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
             assets.statisticsStore.setFloat(SaveData.SaveKey.ZombieKillsStat, 0f);
 
             // Return parameters from the previously saved
-            GameSettings.userId = tempStats;
+            GameSettings.userId = savedUserId;
 
             // Define the best results
             if (bpc2 > bpc1) assets.payableStore.setFloat(SaveData.SaveKey.BestPointsClassic, bpc2);
@@ -297,7 +295,7 @@ implements Screen, InputProcessor, AdListener, ScreenController {
             assets.statisticsStore.setFloat(SaveData.SaveKey.ZombieKillsStat, zkills1 + zkills2);
         } else {
             // In any case, return the required data
-            GameSettings.userId = tempStats;
+            GameSettings.userId = savedUserId;
         }
     }
 
