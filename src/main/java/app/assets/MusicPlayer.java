@@ -74,9 +74,9 @@ public class MusicPlayer
 
     public void playCurrent()
     {
-        // Music plays only while toggles[1] is true. After pause, calling this resumes from
+        // Music plays only while the music toggle is on. After pause, calling this resumes from
         // the paused position.
-        if (currentMusic != null && GameSettings.toggles[1])
+        if (currentMusic != null && GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED])
         {
             currentMusic.play();
         }

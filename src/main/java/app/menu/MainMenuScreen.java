@@ -261,7 +261,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 bullet.getX() + bullet.getWidth() - part.getX(), bullet.getY() + bullet.getHeight() / 2f - part.getY());
         bullet.setHolding(true);
         bullet.setHeld(part);
-        if (part.getId() == 10 && GameSettings.toggles[2]) {
+        if (part.getId() == 10 && GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             assets.bodyHit2Sound.play(1f, 0.75f, 1f);
         }
     }
@@ -309,7 +309,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     private void playHitSound(BodyPart part) {
-        if (GameSettings.toggles[2]) {
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             // Parts of type 10 always play bodyHit1. Other parts choose between the two sounds by
             // nextRandom(2).
             if (part.getId() == 10) {

@@ -100,7 +100,7 @@ public class LoadingScreen extends BaseScreen {
                 float duration = holdTimer.getDuration() * 0.3f * (1f / stepCount);
                 fadeTimer.start(0f, duration, duration);
                 background.setColor(new Color(0.6f, 0.5f, 0f, 1f));
-                if (GameSettings.toggles[2]) {
+                if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                     assets.pistolShotSound.play();
                 }
             }

@@ -83,7 +83,7 @@ public class GameOverScreen extends TitledButton {
         // bestScore holds the stored best from before saveResults overwrote it, so only a new
         // record shows the badge.
         if (targetScore > bestScore) {
-            if (GameSettings.toggles[2]) {
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.bulletCrackSound.play();
             }
 
@@ -243,11 +243,11 @@ public class GameOverScreen extends TitledButton {
             // The label is re-centred because its width changes with the digits.
             scoreLabel.setPosition(getX() + getWidth() / 2f - scoreLabel.getPrefWidth() / 2f, scoreLabel.getY());
 
-            if (GameSettings.toggles[2] && !assets.resultPointsMusic.isPlaying()) {
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] && !assets.resultPointsMusic.isPlaying()) {
                 assets.resultPointsMusic.play();
             }
 
-            if (displayScore == targetScore && GameSettings.toggles[2]) {
+            if (displayScore == targetScore && GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.pistolShotSound.play();
             }
         }
@@ -316,7 +316,7 @@ public class GameOverScreen extends TitledButton {
             return;
         }
 
-        if (GameSettings.toggles[2]) {
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             assets.pistolShotSound.play();
         }
 

@@ -214,8 +214,8 @@ public class SettingsScreen extends TitledButton {
         float spacing = (float) (getWidth() * 0.5 - 2 * buttonSize) / 3;
         // The checked image is the opposite state, so the picture flips when ImageButton toggles
         // its checked state on click.
-        TextureRegionDrawable image1 = new TextureRegionDrawable(GameSettings.toggles[1] ? assets.musicButtonOn : assets.musicButtonOff);
-        TextureRegionDrawable image2 = new TextureRegionDrawable(GameSettings.toggles[1] ? assets.musicButtonOff : assets.musicButtonOn);
+        TextureRegionDrawable image1 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED] ? assets.musicButtonOn : assets.musicButtonOff);
+        TextureRegionDrawable image2 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED] ? assets.musicButtonOff : assets.musicButtonOn);
         soundButton = new ImageButton(image1, image1, image2);
         soundButton.setPosition(getX() + getWidth() / 2 + spacing, englishButton.getY());
         soundButton.setSize(buttonSize, buttonSize);
@@ -223,11 +223,11 @@ public class SettingsScreen extends TitledButton {
         soundButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // toggles[1] also drives playback: turning it on starts the menu track, turning it
+                // The music toggle also drives playback: turning it on starts the menu track, turning it
                 // off stops the player.
-                GameSettings.toggles[1] = !GameSettings.toggles[1];
+                GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED] = !GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED];
                 GameSettings.save(assets);
-                if (GameSettings.toggles[1]) {
+                if (GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED]) {
                     assets.musicPlayer.switchScreen(GameApp.ScreenType.Menu);
                 } else {
                     assets.musicPlayer.stopCurrent();
@@ -235,15 +235,15 @@ public class SettingsScreen extends TitledButton {
             }
         });
         stage.addActor(soundButton);
-        TextureRegionDrawable image3 = new TextureRegionDrawable(GameSettings.toggles[2] ? assets.soundButtonOn : assets.soundButtonOff);
-        TextureRegionDrawable image4 = new TextureRegionDrawable(GameSettings.toggles[2] ? assets.soundButtonOff : assets.soundButtonOn);
+        TextureRegionDrawable image3 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] ? assets.soundButtonOn : assets.soundButtonOff);
+        TextureRegionDrawable image4 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] ? assets.soundButtonOff : assets.soundButtonOn);
         musicButton = new ImageButton(image3, image3, image4);
         musicButton.setPosition(soundButton.getX() + soundButton.getWidth() + spacing, soundButton.getY());
         musicButton.setSize(buttonSize, buttonSize);
         musicButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameSettings.toggles[2] = !GameSettings.toggles[2];
+                GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] = !GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED];
                 GameSettings.save(assets);
             }
         });
