@@ -26,7 +26,7 @@ public class SettingsScreen extends TitledButton {
      */
     private boolean signedIn, loginPending;
     private int savedLanguage;
-    private ImageButton soundButton, musicButton, signInButton, infoButton, socialButton, quitButton;
+    private ImageButton musicButton, soundButton, signInButton, achievementsButton, leaderboardButton, savedGamesButton;
     private TextButton englishButton, russianButton, okayButton, privacyButton;
     private Label restartLabel, signLabel;
 
@@ -52,19 +52,18 @@ public class SettingsScreen extends TitledButton {
     }
 
     /**
-     * Gap between rows when "count" rows of height groupHeight share buttonSize, with count + 1
-     * equal gaps. For buttonSize 100, count 3 and groupHeight 20 the gap is (100 - 60) / 4 = 10.
+     * Gap between rows when "count" rows of height buttonSize share fullHeight, with count + 1
+     * equal gaps. For fullHeight 100, count 3 and buttonSize 20 the gap is (100 - 60) / 4 = 10.
      */
-    private float computeSpacing(float groupHeight, int count, float buttonSize) {
-        return (buttonSize - groupHeight * count) / (count + 1);
+    private float computeSpacing(float buttonSize, int count, float fullHeight) {
+        return (fullHeight - buttonSize * count) / (count + 1);
     }
 
     // Row height such that "count" rows fill the height together with the gaps between them
-    private float computeButtonSize(float buttonSize, float groupHeight) {
-        // Called with the row count as buttonSize and the full height as groupHeight. The result
-        // is 2H / (3n + 1), which makes every gap half a row. For H = 100 and n = 3, rows are 20
-        // and gaps 10, and 3*20 + 4*10 = 100.
-        return groupHeight / (buttonSize * 2 + (buttonSize + 1)) * 2;
+    private float computeButtonSize(float rowCount, float fullHeight) {
+        // For n = rowCount and H = fullHeight the result is 2H / (3n + 1), which makes every gap
+        // half a row. For H = 100 and n = 3, rows are 20 and gaps 10, and 3*20 + 4*10 = 100.
+        return fullHeight / (rowCount * 2 + (rowCount + 1)) * 2;
     }
 
     private void refreshLanguageButtons() {
@@ -93,11 +92,11 @@ public class SettingsScreen extends TitledButton {
         }
     }
 
-    private void addPrivacyButton(float buttonSpacing, float buttonSize) {
+    private void addPrivacyButton(float buttonSize, float buttonSpacing) {
         privacyButton = new TextButton(assets.format("privacy_settings"), skin);
         privacyButton.getLabel().setFontScale(0.35f);
-        privacyButton.setSize(getWidth() * 0.66f, buttonSpacing * 0.75f);
-        privacyButton.setPosition(getX() + getWidth() / 2 - privacyButton.getWidth() / 2, signInButton.getY() - buttonSize - buttonSpacing);
+        privacyButton.setSize(getWidth() * 0.66f, buttonSize * 0.75f);
+        privacyButton.setPosition(getX() + getWidth() / 2 - privacyButton.getWidth() / 2, signInButton.getY() - buttonSpacing - buttonSize);
         stage.addActor(privacyButton);
         privacyButton.addListener(new ClickListener() {
             @Override
@@ -113,7 +112,7 @@ public class SettingsScreen extends TitledButton {
         TextureRegionDrawable image1 = new TextureRegionDrawable(assets.playGames);
         signInButton = new ImageButton(image1, image1);
         // Second row: one row height plus one gap below the sound buttons.
-        signInButton.setPosition(getX() + spacing, soundButton.getY() - buttonSize - buttonSpacing);
+        signInButton.setPosition(getX() + spacing, musicButton.getY() - buttonSize - buttonSpacing);
         signInButton.setSize(buttonSize, buttonSize);
         signInButton.addListener(new ClickListener() {
             @Override
@@ -133,54 +132,54 @@ public class SettingsScreen extends TitledButton {
         });
         stage.addActor(signInButton);
         TextureRegionDrawable image2 = new TextureRegionDrawable(assets.playAchievements);
-        infoButton = new ImageButton(image2, image2);
-        infoButton.setPosition(signInButton.getX() + buttonSize + spacing, signInButton.getY());
-        infoButton.setSize(buttonSize, buttonSize);
-        infoButton.addListener(new ClickListener() {
+        achievementsButton = new ImageButton(image2, image2);
+        achievementsButton.setPosition(signInButton.getX() + buttonSize + spacing, signInButton.getY());
+        achievementsButton.setSize(buttonSize, buttonSize);
+        achievementsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 screen.getPlatform().showAchievements();
             }
         });
-        stage.addActor(infoButton);
+        stage.addActor(achievementsButton);
         TextureRegionDrawable image3 = new TextureRegionDrawable(assets.playLeaderboards);
-        socialButton = new ImageButton(image3, image3);
-        socialButton.setPosition(infoButton.getX() + buttonSize + spacing, signInButton.getY());
-        socialButton.setSize(buttonSize, buttonSize);
-        socialButton.addListener(new ClickListener() {
+        leaderboardButton = new ImageButton(image3, image3);
+        leaderboardButton.setPosition(achievementsButton.getX() + buttonSize + spacing, signInButton.getY());
+        leaderboardButton.setSize(buttonSize, buttonSize);
+        leaderboardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 screen.getPlatform().showLeaderboard();
             }
         });
-        stage.addActor(socialButton);
+        stage.addActor(leaderboardButton);
         TextureRegionDrawable image4 = new TextureRegionDrawable(assets.playSaveGames);
-        quitButton = new ImageButton(image4, image4);
-        quitButton.setPosition(socialButton.getX() + buttonSize + spacing, signInButton.getY());
-        quitButton.setSize(buttonSize, buttonSize);
-        quitButton.addListener(new ClickListener() {
+        savedGamesButton = new ImageButton(image4, image4);
+        savedGamesButton.setPosition(leaderboardButton.getX() + buttonSize + spacing, signInButton.getY());
+        savedGamesButton.setSize(buttonSize, buttonSize);
+        savedGamesButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 screen.getPlatform().showSnapshots();
             }
         });
-        stage.addActor(quitButton);
+        stage.addActor(savedGamesButton);
         signLabel = new Label("", skin);
         signLabel.setPosition(signInButton.getX(), signInButton.getY());
         signLabel.setFontScale(0.35f);
         stage.addActor(signLabel);
     }
 
-    private void addLanguageButtons(float buttonSize, float buttonSpacing, float buttonBorder) {
+    private void addLanguageButtons(float fullHeight, float buttonSize, float buttonSpacing) {
         float spacing = getWidth() * 0.02f;
         // Two buttons in the left half with three equal gaps. For width 1000 the gap is 20 and
         // each button (500 - 60) / 2 = 220 wide, ending 20 short of the midpoint.
         float buttonWidth = (getWidth() * 0.5f - 3 * spacing) / 2;
         englishButton = new TextButton("English", skin);
         englishButton.getLabel().setFontScale(0.5f);
-        englishButton.setSize(buttonWidth, buttonSpacing);
+        englishButton.setSize(buttonWidth, buttonSize);
         // Top row: one gap below the top of the area, one row tall.
-        englishButton.setPosition(getX() + spacing, getY() + buttonSize - buttonSpacing - buttonBorder);
+        englishButton.setPosition(getX() + spacing, getY() + fullHeight - buttonSize - buttonSpacing);
         stage.addActor(englishButton);
         englishButton.addListener(new ClickListener() {
             @Override
@@ -195,7 +194,7 @@ public class SettingsScreen extends TitledButton {
         russianButton = new TextButton("Русский", skin);
         russianButton.getLabel().setFontScale(0.35f);
         russianButton.setPosition(englishButton.getX() + englishButton.getWidth() + spacing, englishButton.getY());
-        russianButton.setSize(buttonWidth, buttonSpacing);
+        russianButton.setSize(buttonWidth, buttonSize);
         russianButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -216,11 +215,11 @@ public class SettingsScreen extends TitledButton {
         // its checked state on click.
         TextureRegionDrawable image1 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED] ? assets.musicButtonOn : assets.musicButtonOff);
         TextureRegionDrawable image2 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_MUSIC_ENABLED] ? assets.musicButtonOff : assets.musicButtonOn);
-        soundButton = new ImageButton(image1, image1, image2);
-        soundButton.setPosition(getX() + getWidth() / 2 + spacing, englishButton.getY());
-        soundButton.setSize(buttonSize, buttonSize);
-        soundButton.setColor(Color.WHITE);
-        soundButton.addListener(new ClickListener() {
+        musicButton = new ImageButton(image1, image1, image2);
+        musicButton.setPosition(getX() + getWidth() / 2 + spacing, englishButton.getY());
+        musicButton.setSize(buttonSize, buttonSize);
+        musicButton.setColor(Color.WHITE);
+        musicButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The music toggle also drives playback: turning it on starts the menu track, turning it
@@ -234,20 +233,20 @@ public class SettingsScreen extends TitledButton {
                 }
             }
         });
-        stage.addActor(soundButton);
+        stage.addActor(musicButton);
         TextureRegionDrawable image3 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] ? assets.soundButtonOn : assets.soundButtonOff);
         TextureRegionDrawable image4 = new TextureRegionDrawable(GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] ? assets.soundButtonOff : assets.soundButtonOn);
-        musicButton = new ImageButton(image3, image3, image4);
-        musicButton.setPosition(soundButton.getX() + soundButton.getWidth() + spacing, soundButton.getY());
-        musicButton.setSize(buttonSize, buttonSize);
-        musicButton.addListener(new ClickListener() {
+        soundButton = new ImageButton(image3, image3, image4);
+        soundButton.setPosition(musicButton.getX() + musicButton.getWidth() + spacing, musicButton.getY());
+        soundButton.setSize(buttonSize, buttonSize);
+        soundButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] = !GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED];
                 GameSettings.save(assets);
             }
         });
-        stage.addActor(musicButton);
+        stage.addActor(soundButton);
     }
 
     public void setListener(OkListener listener) {
@@ -283,17 +282,16 @@ public class SettingsScreen extends TitledButton {
         boolean hasPrivacyButton = screen.isConsentRequired();
         int buttonCount = hasPrivacyButton ? 3 : 2;
         float fullHeight = getHeight() * 0.85f;
-        float borderHeight = computeButtonSize(buttonCount, fullHeight);
-        float spacing = computeSpacing(borderHeight, buttonCount, fullHeight);
+        float buttonSize = computeButtonSize(buttonCount, fullHeight);
+        float spacing = computeSpacing(buttonSize, buttonCount, fullHeight);
         // The calls must stay in this order. Sound buttons take their y from englishButton, menu
-        // buttons from soundButton, and the privacy button from signInButton.
-        addLanguageButtons(fullHeight, borderHeight, spacing);
-        addSoundButtons(borderHeight);
-        addMenuButtons(borderHeight, spacing);
+        // buttons from musicButton, and the privacy button from signInButton.
+        addLanguageButtons(fullHeight, buttonSize, spacing);
+        addSoundButtons(buttonSize);
+        addMenuButtons(buttonSize, spacing);
         if (hasPrivacyButton) {
-            // Passed as buttonSpacing = row height and buttonSize = gap, so the privacy button
-            // sits one row plus one gap below the menu row.
-            addPrivacyButton(borderHeight, spacing);
+            // The privacy button sits one row plus one gap below the menu row.
+            addPrivacyButton(buttonSize, spacing);
         }
         okayButton = new TextButton(assets.format("okay"), skin);
         okayButton.getLabel().setFontScale(0.5f);
@@ -332,12 +330,12 @@ public class SettingsScreen extends TitledButton {
     @Override
     public void hide() {
         super.hide();
-        soundButton.setVisible(false);
         musicButton.setVisible(false);
+        soundButton.setVisible(false);
         signInButton.setVisible(false);
-        infoButton.setVisible(false);
-        socialButton.setVisible(false);
-        quitButton.setVisible(false);
+        achievementsButton.setVisible(false);
+        leaderboardButton.setVisible(false);
+        savedGamesButton.setVisible(false);
         signLabel.setVisible(false);
         englishButton.setVisible(false);
         russianButton.setVisible(false);
@@ -352,12 +350,12 @@ public class SettingsScreen extends TitledButton {
     public void show() {
         super.show();
         refreshLanguageButtons();
-        soundButton.setVisible(true);
         musicButton.setVisible(true);
+        soundButton.setVisible(true);
         signInButton.setVisible(true);
-        infoButton.setVisible(true);
-        socialButton.setVisible(true);
-        quitButton.setVisible(true);
+        achievementsButton.setVisible(true);
+        leaderboardButton.setVisible(true);
+        savedGamesButton.setVisible(true);
         signLabel.setVisible(true);
         englishButton.setVisible(true);
         russianButton.setVisible(true);

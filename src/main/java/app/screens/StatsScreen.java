@@ -27,8 +27,8 @@ public class StatsScreen extends TitledButton {
         super(screen, assets);
     }
 
-    private float computeSpacing(float groupHeight, int count, float buttonSize) {
-        return (buttonSize - groupHeight * count) / (count + 1);
+    private float computeSpacing(float rowHeight, int count, float fullHeight) {
+        return (fullHeight - rowHeight * count) / (count + 1);
     }
 
     private void refreshStats() {
