@@ -31,7 +31,7 @@ public class GameOverScreen extends TitledButton {
     private Label causeLabel;
     private Container bestBadge;
 
-    private WorldScreen.Difficulty causeType;
+    private WorldScreen.Difficulty difficulty;
     private int targetScore;
     private SaveData.SaveKey bestPointsKey;
     private float bestScore;
@@ -55,13 +55,13 @@ public class GameOverScreen extends TitledButton {
 
     /**
      * Returns the coin share of a score, truncated by the int cast. Example: 250 on Medium gives
-     * 25. Any other difficulty returns the full value. causeType comes from showCause and must be
+     * 25. Any other difficulty returns the full value. difficulty comes from showCause and must be
      * set first.
      */
     private int scaleByDifficulty(int value) {
         float scale;
 
-        switch (causeType) {
+        switch (difficulty) {
             case Easy:
                 scale = 0.09f;
                 break;
@@ -274,10 +274,9 @@ public class GameOverScreen extends TitledButton {
     }
 
     public void showCause(Badge badge, WorldScreen.Difficulty difficulty) {
-        causeType = difficulty;
+        this.difficulty = difficulty;
 
-        String causeString = getCauseText(badge);
-        causeLabel.setText(causeString);
+        causeLabel.setText(getCauseText(badge));
 
         float scale = Localization.currentScale * 0.65f;
         causeLabel.setFontScale(scale);
@@ -286,8 +285,8 @@ public class GameOverScreen extends TitledButton {
         if (causeLabel.getPrefWidth() + 12f > getWidth()) {
             // Example: a panel width of 300 and a preferred width of 388 + 12 give a factor of
             // 0.75.
-            float delta = getWidth() / (causeLabel.getPrefWidth() + 12f);
-            causeLabel.setFontScale(scale * delta);
+            float shrink = getWidth() / (causeLabel.getPrefWidth() + 12f);
+            causeLabel.setFontScale(scale * shrink);
         } else {
             causeLabel.setFontScale(scale);
         }
@@ -438,7 +437,7 @@ public class GameOverScreen extends TitledButton {
     public void show() {
         super.show();
 
-        // This runs on every show and needs causeType from showCause.
+        // This runs on every show and needs the difficulty from showCause.
         saveResults();
 
         bestBadge.setVisible(false);
