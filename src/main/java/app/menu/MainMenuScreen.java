@@ -62,22 +62,21 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     private static final int ACTION_MENU = 3;
 
     private List bullets;
-    private Stickman hero;
+    private Stickman stickman;
 
     private Timer idleTimer;
     private Timer slideTimer;
     private Timer menuTimer;
 
-    private SettingsScreen backgroundEffects;
-    private StatsScreen gamePanel;
-    private LikeGameDialog rewardPanel;
+    private SettingsScreen settingsPanel;
+    private StatsScreen statsPanel;
+    private LikeGameDialog likeDialog;
     private RateDialog rateDialog;
-    private OkayDialog musicPanel;
-    private ShopScreen bonusPanel;
+    private OkayDialog okayDialog;
+    private ShopScreen shopPanel;
 
     private ImageButton settingsButton;
-    private ImageButton scoreButton;
-    private ImageButton sfxButton;
+    private ImageButton statsButton;
     private ImageButton shareButton;
     private ImageButton playButton;
     private ModeToggle classicModePanel;
@@ -94,15 +93,15 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     private Label infectedBestLabel;
 
     private Sprite fadeToBlack;
-    private Timer fadeInTimer;
+    private Timer fadeTimer;
     private Sprite fadeToWhite;
-    private Timer fadeOutTimer;
+    private Timer flashTimer;
     private boolean fadingIn;
-    private boolean isTransitioning;
+    private boolean sharing;
 
-    private Sprite topBackground;
-    private Sprite leftPanel;
-    private Sprite rightPanel;
+    private Sprite bottomGradient;
+    private Sprite leftBuilding;
+    private Sprite rightBuilding;
     private Sprite backgroundOverlay;
 
     private float runSpeed;
@@ -137,44 +136,44 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         factory.setParentListener(this);
         factory.init();
         if (GameSettings.mode == GameMode.Classic) {
-            hero = factory.spawn(enemyType, null);
-            hero.setPose(PlayerAnimator.AnimationState.Run);
+            stickman = factory.spawn(enemyType, null);
+            stickman.setPose(PlayerAnimator.AnimationState.Run);
         } else {
-            hero = factory.spawn(infectedType, null);
-            hero.setPose(PlayerAnimator.AnimationState.Walk);
+            stickman = factory.spawn(infectedType, null);
+            stickman.setPose(PlayerAnimator.AnimationState.Walk);
         }
-        hero.setPosition(GameHelper.viewWidth * 0.6f, GameHelper.viewHeight * 0.65f);
-        // These child parts are switched off before the hero is first drawn.
-        hero.getRig(13).getBodyPart(13).setActive(false);
-        hero.getRig(13).getBodyPart(14).setActive(false);
-        hero.getRig(15).getBodyPart(15).setActive(false);
-        hero.getRig(15).getBodyPart(16).setActive(false);
+        stickman.setPosition(GameHelper.viewWidth * 0.6f, GameHelper.viewHeight * 0.65f);
+        // These child parts are switched off before the stickman is first drawn.
+        stickman.getRig(13).getBodyPart(13).setActive(false);
+        stickman.getRig(13).getBodyPart(14).setActive(false);
+        stickman.getRig(15).getBodyPart(15).setActive(false);
+        stickman.getRig(15).getBodyPart(16).setActive(false);
 
-        // The hero runs at a quarter of its normal controller speed; 8 would become 2. runSpeed
+        // The stickman runs at a quarter of its normal controller speed; 8 would become 2. runSpeed
         // keeps that value for scaling during the slide.
-        runSpeed = hero.getController().getCycle();
+        runSpeed = stickman.getController().getCycle();
         runSpeed *= 0.25f;
-        hero.getController().setCycle(runSpeed);
+        stickman.getController().setCycle(runSpeed);
 
-        topBackground = new Sprite(assets.gradient);
-        topBackground.setPosition(0f, 0f);
-        topBackground.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.333f);
+        bottomGradient = new Sprite(assets.gradient);
+        bottomGradient.setPosition(0f, 0f);
+        bottomGradient.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.333f);
         if (GameSettings.mode == GameMode.Classic) {
-            topBackground.setColor(0.75f, 0.75f, 1f, 0.5f);
+            bottomGradient.setColor(0.75f, 0.75f, 1f, 0.5f);
         } else {
-            topBackground.setColor(1f, 0.75f, 0.75f, 0.333f);
+            bottomGradient.setColor(1f, 0.75f, 0.75f, 0.333f);
         }
 
-        leftPanel = new Sprite(assets.home3);
-        leftPanel.setSize(360f, 443f);
-        leftPanel.setPosition(50f, GameHelper.viewHeight - leftPanel.getHeight() - 200f);
-        leftPanel.setAlpha(0.75f);
+        leftBuilding = new Sprite(assets.home3);
+        leftBuilding.setSize(360f, 443f);
+        leftBuilding.setPosition(50f, GameHelper.viewHeight - leftBuilding.getHeight() - 200f);
+        leftBuilding.setAlpha(0.75f);
 
-        rightPanel = new Sprite(assets.home5);
-        rightPanel.setSize(360f, 623f);
-        rightPanel.setPosition(
-                leftPanel.getX() + leftPanel.getWidth() + 150f, GameHelper.viewHeight - rightPanel.getHeight());
-        rightPanel.setAlpha(0.75f);
+        rightBuilding = new Sprite(assets.home5);
+        rightBuilding.setSize(360f, 623f);
+        rightBuilding.setPosition(
+                leftBuilding.getX() + leftBuilding.getWidth() + 150f, GameHelper.viewHeight - rightBuilding.getHeight());
+        rightBuilding.setAlpha(0.75f);
 
         backgroundOverlay = new Sprite(assets.panel);
         backgroundOverlay.setPosition(0f, 0f);
@@ -187,7 +186,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
         idleTimer = new Timer();
         // idleTimer has no listener. updateCamera only checks whether it has finished, and then
-        // freezes the hero.
+        // freezes the stickman.
         idleTimer.start(0f, 15000f, 15000f);
 
         // Started on each show with 300, then fires ACTION_MENU to switch the music.
@@ -196,12 +195,12 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     // Swaps the buttons for the best-score labels for one frame, then captures and shares that frame.
     private void toggleMenuVisibility() {
-        if (isTransitioning) {
+        if (sharing) {
             playButton.setVisible(!playButton.isVisible());
             settingsButton.setVisible(!settingsButton.isVisible());
-            scoreButton.setVisible(!scoreButton.isVisible());
+            shareButton.setVisible(!shareButton.isVisible());
             helpButton.setVisible(!helpButton.isVisible());
-            sfxButton.setVisible(!sfxButton.isVisible());
+            statsButton.setVisible(!statsButton.isVisible());
             // With ads disabled the remove-ads button stays hidden through both toggles instead of
             // being flipped on.
             removeAdsButton.setVisible(!GameSettings.adFree && !removeAdsButton.isVisible());
@@ -233,7 +232,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             if (playButton.isVisible()) {
                 GameHelper.saveScreenshot("share");
                 shareCallback.onResult("share");
-                isTransitioning = false;
+                sharing = false;
             }
         }
     }
@@ -286,13 +285,13 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         visual.shatter(force, x, y);
     }
 
-    private void updateBulletAttachment(Hero part1, BodyPart part2) {
+    private void updateBulletAttachment(Hero bullet, BodyPart part) {
         // A non-null part links the bullet to it; null unlinks the bullet from whatever part it
         // held.
-        if (part2 != null) {
-            attachBullet(part1, part2);
+        if (part != null) {
+            attachBullet(bullet, part);
         } else {
-            detachBullet(part1);
+            detachBullet(bullet);
         }
     }
 
@@ -302,8 +301,8 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
      */
     private void startGame() {
         assets.musicPlayer.stopCurrent();
-        fadeOutTimer.reset();
-        fadeInTimer.start(0f, 150f, 150f);
+        flashTimer.reset();
+        fadeTimer.start(0f, 150f, 150f);
         fadingIn = true;
         ++gamesPlayed;
     }
@@ -412,7 +411,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 settingsButton.clearActions();
                 settingsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    backgroundEffects.show();
+                    settingsPanel.show();
                     // inputLocked blocks every menu button until the panel clears it through onOk,
                     // onAnswer, onRate or resetInput. Anything that sets it needs one of those
                     // paths back.
@@ -423,62 +422,62 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         stage.addActor(settingsButton);
 
         TextureRegionDrawable statsDrawable = new TextureRegionDrawable(assets.statisticsButton);
-        sfxButton = new ImageButton(statsDrawable, statsDrawable);
-        sfxButton.setSize(75f, 75f);
-        sfxButton.setPosition(20f, 20f);
-        sfxButton.setTransform(true);
-        sfxButton.setOrigin(sfxButton.getWidth() * 0.5f, sfxButton.getHeight() * 0.5f);
-        sfxButton.addListener(new HoverClickListener() {
+        statsButton = new ImageButton(statsDrawable, statsDrawable);
+        statsButton.setSize(75f, 75f);
+        statsButton.setPosition(20f, 20f);
+        statsButton.setTransform(true);
+        statsButton.setOrigin(statsButton.getWidth() * 0.5f, statsButton.getHeight() * 0.5f);
+        statsButton.addListener(new HoverClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                sfxButton.clearActions();
-                sfxButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                statsButton.clearActions();
+                statsButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
                 return true;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                sfxButton.clearActions();
-                sfxButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                statsButton.clearActions();
+                statsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    gamePanel.show();
+                    statsPanel.show();
                     inputLocked = true;
                 }
             }
         });
-        stage.addActor(sfxButton);
+        stage.addActor(statsButton);
 
         TextureRegionDrawable shareDrawable = new TextureRegionDrawable(assets.shareButton);
-        scoreButton = new ImageButton(shareDrawable, shareDrawable);
-        scoreButton.setSize(75f, 75f);
-        scoreButton.setPosition(sfxButton.getX() + sfxButton.getWidth() + 20f, 20f);
-        scoreButton.setTransform(true);
-        scoreButton.setOrigin(scoreButton.getWidth() * 0.5f, scoreButton.getHeight() * 0.5f);
-        scoreButton.addListener(new HoverClickListener() {
+        shareButton = new ImageButton(shareDrawable, shareDrawable);
+        shareButton.setSize(75f, 75f);
+        shareButton.setPosition(statsButton.getX() + statsButton.getWidth() + 20f, 20f);
+        shareButton.setTransform(true);
+        shareButton.setOrigin(shareButton.getWidth() * 0.5f, shareButton.getHeight() * 0.5f);
+        shareButton.addListener(new HoverClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                scoreButton.clearActions();
-                scoreButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                shareButton.clearActions();
+                shareButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
                 return true;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                scoreButton.clearActions();
-                scoreButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                shareButton.clearActions();
+                shareButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
                     // Starts the two-frame share sequence that toggleMenuVisibility runs from
                     // drawFrame.
-                    isTransitioning = true;
+                    sharing = true;
                 }
             }
         });
-        stage.addActor(scoreButton);
+        stage.addActor(shareButton);
 
         TextureRegionDrawable rateDrawable = new TextureRegionDrawable(assets.rateButton);
         rateButton = new ImageButton(rateDrawable, rateDrawable);
         rateButton.setSize(75f, 75f);
-        rateButton.setPosition(20f, sfxButton.getY() + sfxButton.getHeight() + 20f);
+        rateButton.setPosition(20f, statsButton.getY() + statsButton.getHeight() + 20f);
         rateButton.setTransform(true);
         rateButton.setOrigin(rateButton.getWidth() * 0.5f, rateButton.getHeight() * 0.5f);
         rateButton.addListener(new HoverClickListener() {
@@ -504,7 +503,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         TextureRegionDrawable shopDrawable = new TextureRegionDrawable(assets.shopButton);
         shopButton = new ImageButton(shopDrawable, shopDrawable);
         shopButton.setSize(75f, 75f);
-        shopButton.setPosition(sfxButton.getX() + sfxButton.getWidth() + 20f, sfxButton.getY() + sfxButton.getHeight() + 20f);
+        shopButton.setPosition(statsButton.getX() + statsButton.getWidth() + 20f, statsButton.getY() + statsButton.getHeight() + 20f);
         shopButton.setTransform(true);
         shopButton.setOrigin(shopButton.getWidth() * 0.5f, shopButton.getHeight() * 0.5f);
         shopButton.addListener(new HoverClickListener() {
@@ -520,7 +519,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 shopButton.clearActions();
                 shopButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
-                    bonusPanel.show();
+                    shopPanel.show();
                     inputLocked = true;
                 }
             }
@@ -666,29 +665,29 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     private void initControllers() {
-        backgroundEffects = new SettingsScreen(this, assets);
-        backgroundEffects.build();
-        backgroundEffects.setListener(this);
+        settingsPanel = new SettingsScreen(this, assets);
+        settingsPanel.build();
+        settingsPanel.setListener(this);
 
-        gamePanel = new StatsScreen(this, assets);
-        gamePanel.build();
-        gamePanel.setListener(this);
+        statsPanel = new StatsScreen(this, assets);
+        statsPanel.build();
+        statsPanel.setListener(this);
 
-        rewardPanel = new LikeGameDialog(this, assets);
-        rewardPanel.build();
-        rewardPanel.setListener(this);
+        likeDialog = new LikeGameDialog(this, assets);
+        likeDialog.build();
+        likeDialog.setListener(this);
 
         rateDialog = new RateDialog(this, assets);
         rateDialog.build();
         rateDialog.setListener(this);
 
-        musicPanel = new OkayDialog(this, assets);
-        musicPanel.build();
-        musicPanel.setListener(this);
+        okayDialog = new OkayDialog(this, assets);
+        okayDialog.build();
+        okayDialog.setListener(this);
 
-        bonusPanel = new ShopScreen(this, assets, platform);
-        bonusPanel.setListener(this);
-        bonusPanel.build();
+        shopPanel = new ShopScreen(this, assets, platform);
+        shopPanel.setListener(this);
+        shopPanel.build();
     }
 
     private void initFadeSprites() {
@@ -698,15 +697,15 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         fadeToBlack.setColor(Color.BLACK);
         // Fades in from black over 1000 on entry; startGame later reuses this timer for the exit
         // fade.
-        fadeInTimer = new Timer(ACTION_START, this);
-        fadeInTimer.start(0f, 1000f, 1000f);
+        fadeTimer = new Timer(ACTION_START, this);
+        fadeTimer.start(0f, 1000f, 1000f);
 
         fadeToWhite = new Sprite(assets.panel);
         fadeToWhite.setPosition(0, 0);
         fadeToWhite.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
         fadeToWhite.setColor(Color.WHITE);
         fadeToWhite.setAlpha(0f);
-        fadeOutTimer = new Timer(ACTION_UNUSED, this);
+        flashTimer = new Timer(ACTION_UNUSED, this);
     }
 
     @Override
@@ -720,12 +719,12 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
         stage.draw();
 
-        if (!fadeOutTimer.isFinished()) {
+        if (!flashTimer.isFinished()) {
             batch.begin();
             fadeToWhite.draw(batch);
             batch.end();
         }
-        if (!fadeInTimer.isFinished()) {
+        if (!fadeTimer.isFinished()) {
             batch.begin();
             fadeToBlack.draw(batch);
             batch.end();
@@ -738,15 +737,15 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     @Override
     protected void drawWorld() {
-        topBackground.draw(batch);
-        leftPanel.draw(batch);
-        rightPanel.draw(batch);
+        bottomGradient.draw(batch);
+        leftBuilding.draw(batch);
+        rightBuilding.draw(batch);
         backgroundOverlay.draw(batch);
 
         for (BodyPart bullet : (List<BodyPart>) bullets) {
-            ((BodyPart) bullet).draw(batch, camera);
+            bullet.draw(batch, camera);
         }
-        hero.draw(batch, camera);
+        stickman.draw(batch, camera);
     }
 
     @Override
@@ -755,7 +754,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
         // Keeps only the first seed entries of bullets and disposes the rest from the end
         // backwards. With 4 parts and a seed of 2, indices 3 and 2 are disposed and removed, and 0
-        // and 1 stay. The hero then receives this same trimmed list.
+        // and 1 stay. The stickman then receives this same trimmed list.
         int seed = (Integer) this.userData;
         int i = bullets.size();
         while (i > 0) {
@@ -768,7 +767,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             }
             break;
         }
-        hero.setBodyParts(bullets);
+        stickman.setBodyParts(bullets);
     }
 
     @Override
@@ -789,27 +788,27 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         if (!menuTimer.isFinished()) {
             menuTimer.update(dTime);
         }
-        if (!fadeInTimer.isFinished()) {
+        if (!fadeTimer.isFinished()) {
             // The same timer fades both ways. On entry fadingIn is false, so the black overlay
             // goes from 1 down to 0 over 1000. After startGame it goes from 0 up to 1 over 150.
-            float alpha = fadingIn ? fadeInTimer.getProgress() : 1f - fadeInTimer.getProgress();
+            float alpha = fadingIn ? fadeTimer.getProgress() : 1f - fadeTimer.getProgress();
             fadeToBlack.setAlpha(alpha);
-            fadeInTimer.update(dTime);
+            fadeTimer.update(dTime);
         }
-        if (!fadeOutTimer.isFinished()) {
-            // The white flash starts at alpha 0.6 and falls to 0 as fadeOutTimer completes.
-            float alpha = 0.6f - fadeOutTimer.getProgress() * 0.6f;
+        if (!flashTimer.isFinished()) {
+            // The white flash starts at alpha 0.6 and falls to 0 as flashTimer completes.
+            float alpha = 0.6f - flashTimer.getProgress() * 0.6f;
             fadeToWhite.setAlpha(alpha);
-            fadeOutTimer.update(dTime);
+            flashTimer.update(dTime);
         }
         // x falls from 1 to 0 as slideTimer runs and stays at 1 until it starts. It drives the
-        // hero's time scale, the part drift and the hero speed.
+        // stickman's time scale, the part drift and the stickman speed.
         float x = 1f - slideTimer.getProgress();
         float t = 0f;
         if (!idleTimer.isFinished()) {
-            // While idleTimer runs the hero is stepped at x * 2 time, so x = 0.5 gives real time
+            // While idleTimer runs the stickman is stepped at x * 2 time, so x = 0.5 gives real time
             // and x = 1 gives double speed, with a floor of 0.025. Once idleTimer ends, t drops to
-            // 0.000001 and the hero is all but frozen.
+            // 0.000001 and the stickman is all but frozen.
             t = x > 0.025f ? x * 2f : 0.025f;
             idleTimer.update(dTime);
         } else {
@@ -822,29 +821,29 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             part.update(dTime * max);
             part.setPosition(part.getX() + scrollSpeed * max * dTime, part.getY());
         }
-        hero.update(t * dTime);
+        stickman.update(t * dTime);
 
-        // The slowdown only starts once the first part has passed the hero's x. Until then
-        // slideTimer does not advance, and the hero keeps its quarter run speed.
-        if (((BodyPart) bullets.get(0)).getX() > hero.getX() && !slideTimer.isFinished()) {
-            // Hero speed shrinks linearly with x and reaches 0 as the slide ends. ACTION_SPEED
+        // The slowdown only starts once the first part has passed the stickman's x. Until then
+        // slideTimer does not advance, and the stickman keeps its quarter run speed.
+        if (((BodyPart) bullets.get(0)).getX() > stickman.getX() && !slideTimer.isFinished()) {
+            // Stickman speed shrinks linearly with x and reaches 0 as the slide ends. ACTION_SPEED
             // then sets a tiny fixed speed.
-            hero.getController().setCycle(runSpeed * x);
+            stickman.getController().setCycle(runSpeed * x);
             slideTimer.update(dTime);
             // The isRunning check starts the white flash once, on the first slide frame, instead
             // of restarting it every frame.
-            if (!fadeOutTimer.isRunning()) {
-                fadeOutTimer.start(0f, 333f, 333f);
+            if (!flashTimer.isRunning()) {
+                flashTimer.start(0f, 333f, 333f);
             }
         }
-        backgroundEffects.onResize(dTime);
+        settingsPanel.onResize(dTime);
     }
 
     @Override
     public void onOk() {
-        backgroundEffects.hide();
-        gamePanel.hide();
-        musicPanel.hide();
+        settingsPanel.hide();
+        statsPanel.hide();
+        okayDialog.hide();
         inputLocked = false;
         loadBestScores();
     }
@@ -852,8 +851,8 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     @Override
     public void dispose() {
         super.dispose();
-        // Disposes the hero and every remaining part, then empties the list.
-        hero.dispose();
+        // Disposes the stickman and every remaining part, then empties the list.
+        stickman.dispose();
         for (BodyPart part : (List<BodyPart>) bullets) {
             part.dispose();
         }
@@ -862,22 +861,22 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     @Override
     public void saveProgress() {
-        if (backgroundEffects.isVisible()) {
-            backgroundEffects.setSignedInState();
+        if (settingsPanel.isVisible()) {
+            settingsPanel.setSignedInState();
         }
     }
 
     @Override
     public void onStart() {
-        if (backgroundEffects.isVisible()) {
-            backgroundEffects.setSignedOutState();
+        if (settingsPanel.isVisible()) {
+            settingsPanel.setSignedOutState();
         }
     }
 
     @Override
     public void onAnswer(boolean answer) {
         // A yes keeps input locked while the rate dialog takes over; a no releases it.
-        rewardPanel.hide();
+        likeDialog.hide();
         if (answer) {
             rateDialog.show();
         } else {
@@ -896,7 +895,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         // inputLocked is cleared before the okay panel is shown.
         if (answer) {
             platform.rateApp();
-            musicPanel.show();
+            okayDialog.show();
         }
     }
 
@@ -917,15 +916,15 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
 
     @Override
     public void onHideGame() {
-        if (backgroundEffects.isVisible()) {
-            backgroundEffects.reset();
+        if (settingsPanel.isVisible()) {
+            settingsPanel.reset();
         }
     }
 
     @Override
     public void resetInput() {
         inputLocked = false;
-        bonusPanel.hide();
+        shopPanel.hide();
     }
 
     @Override
@@ -942,7 +941,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         // The like prompt appears at most once. It needs exactly 3 games started in this screen
         // instance, and introShown is saved so it stays off after a restart.
         if (!GameSettings.introShown && gamesPlayed == 3) {
-            rewardPanel.show();
+            likeDialog.show();
             GameSettings.introShown = true;
             GameSettings.save(assets);
         }
@@ -975,9 +974,9 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     public void onTimerFinished(int action) {
         switch (action) {
             case ACTION_SPEED:
-                // Fired when slideTimer finishes. The hero keeps a near-zero speed rather than
+                // Fired when slideTimer finishes. The stickman keeps a near-zero speed rather than
                 // stopping outright.
-                hero.getController().setCycle(0.0006f);
+                stickman.getController().setCycle(0.0006f);
                 break;
             case ACTION_START:
                 // The entry fade-in also ends with ACTION_START. Only the exit fade started by
