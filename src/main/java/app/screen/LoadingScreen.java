@@ -27,10 +27,10 @@ import game.util.GameHelper;
  */
 public class LoadingScreen extends BaseScreen {
     private final Timer holdTimer;
-    private final Timer fadeTimer;
+    private final Timer flashTimer;
     private final Sprite background;
     private final int stepCount;
-    private int fadeStep;
+    private int flashStep;
     private boolean menuEntered;
     private boolean assetsLoaded;
     private boolean ready;
@@ -46,10 +46,10 @@ public class LoadingScreen extends BaseScreen {
         stage.addActor(loadingLabel);
 
         holdTimer = new Timer();
-        // The fade sequence starts only at half progress, so the first half of this 2000 hold
+        // The flash sequence starts only at half progress, so the first half of this 2000 hold
         // shows the plain black background.
         holdTimer.start(0f, 2000f, 2000f);
-        fadeTimer = new Timer();
+        flashTimer = new Timer();
         background = new Sprite();
         background.setPosition(0f, 0f);
         background.setSize(GameHelper.viewWidth, GameHelper.viewHeight);
@@ -79,26 +79,26 @@ public class LoadingScreen extends BaseScreen {
         }
     }
 
-    private void fadeBackground(float delta) {
-        // Each flash cycle restarts fadeTimer with the tinted colour and sound, then after 20% of
+    private void flashBackground(float delta) {
+        // Each flash cycle restarts flashTimer with the tinted colour and sound, then after 20% of
         // that cycle turns black again and counts one step. Flashing stops after stepCount steps.
-        if (fadeStep != stepCount) {
-            if (!fadeTimer.isFinished()) {
-                fadeTimer.update(delta);
-                if (fadeTimer.getProgress() >= 0.2f) {
+        if (flashStep != stepCount) {
+            if (!flashTimer.isFinished()) {
+                flashTimer.update(delta);
+                if (flashTimer.getProgress() >= 0.2f) {
                     float color = background.getColor().toFloatBits();
                     // Checking for black means a step is counted once per flash, not on every
                     // frame past 20%.
                     if (color != Color.BLACK.toFloatBits()) {
                         background.setColor(Color.BLACK);
-                        fadeStep += 1;
+                        flashStep += 1;
                     }
                 }
             } else {
                 // The flashes share 30% of the hold duration. For example, 2000 * 0.3 / 2 = 300
                 // per flash, or 200 with three steps.
                 float duration = holdTimer.getDuration() * 0.3f * (1f / stepCount);
-                fadeTimer.start(0f, duration, duration);
+                flashTimer.start(0f, duration, duration);
                 background.setColor(new Color(0.6f, 0.5f, 0f, 1f));
                 if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                     assets.pistolShotSound.play();
@@ -111,7 +111,7 @@ public class LoadingScreen extends BaseScreen {
         if (!holdTimer.isFinished()) {
             holdTimer.update(delta);
             if (holdTimer.getProgress() >= 0.5f) {
-                fadeBackground(delta);
+                flashBackground(delta);
             }
         } else {
             // This runs on every frame while the hold timer is finished, so both listener calls
