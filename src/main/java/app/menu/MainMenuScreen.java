@@ -536,7 +536,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         classicModePanel.setBestScore(12);
         classicModePanel.build();
         classicModePanel.setCallback(
-                (panel, clicked) -> {
+                (index, button) -> {
                     // Refuses while a panel is open or when the mode is already active. Returning
                     // false leaves the toggle's state alone.
                     if (!inputLocked && GameSettings.mode != GameMode.Classic) {
@@ -565,7 +565,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         infectedModePanel.setBestScore(1013);
         infectedModePanel.build();
         infectedModePanel.setCallback(
-                (panel, clicked) -> {
+                (index, button) -> {
                     if (!inputLocked && GameSettings.mode != GameMode.Infected) {
                         GameSettings.mode = GameMode.Infected;
                         assets.payableStore.setString(SaveKey.ChosenMode, GameSettings.mode.name());
@@ -752,14 +752,14 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     public void setUserData(Object userData) {
         super.setUserData(userData);
 
-        // Keeps only the first seed entries of bullets and disposes the rest from the end
-        // backwards. With 4 parts and a seed of 2, indices 3 and 2 are disposed and removed, and 0
+        // Keeps only the first bulletCount entries of bullets and disposes the rest from the end
+        // backwards. With 4 parts and a bulletCount of 2, indices 3 and 2 are disposed and removed, and 0
         // and 1 stay. The stickman then receives this same trimmed list.
-        int seed = (Integer) this.userData;
+        int bulletCount = (Integer) this.userData;
         int i = bullets.size();
         while (i > 0) {
             Hero part = (Hero) bullets.get(i - 1);
-            if (i > seed) {
+            if (i > bulletCount) {
                 part.dispose();
                 bullets.remove(i - 1);
                 --i;
