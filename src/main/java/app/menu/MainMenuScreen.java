@@ -664,7 +664,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         infectedBestLabel.setVisible(false);
     }
 
-    private void initControllers() {
+    private void initPanels() {
         settingsPanel = new SettingsScreen(this, assets);
         settingsPanel.build();
         settingsPanel.setListener(this);
@@ -778,7 +778,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         initFadeSprites();
         initScene();
         createButtons();
-        initControllers();
+        initPanels();
     }
 
     @Override
@@ -836,7 +836,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 flashTimer.start(0f, 333f, 333f);
             }
         }
-        settingsPanel.onResize(dTime);
+        settingsPanel.onUpdate(dTime);
     }
 
     @Override

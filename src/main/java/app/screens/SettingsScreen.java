@@ -269,7 +269,7 @@ public class SettingsScreen extends TitledButton {
         updateSignLabel();
     }
 
-    public void onResize(float messageWidth) {
+    public void onUpdate(float delta) {
         
     }
 
