@@ -589,7 +589,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
             @Override
             public void onReviveRequested() {
-                showBannerAd();
+                requestRewardedAd();
             }
         });
     }
@@ -654,7 +654,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             pauseButton.setVisible(false);
             scoreLabel.setVisible(false);
             multiplierLabel.setVisible(false);
-            assets.thirdScreenHandler.addValue(SaveData.SaveKey.PlaysStat, 1.0F);
+            assets.statisticsStore.addValue(SaveData.SaveKey.PlaysStat, 1.0F);
             saveKillStats();
             int score = (int) stats.getFloat(SaveData.SaveKey.Points);
             submitScore(score);
@@ -941,7 +941,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void initSettings() {
-        stats = assets.firstScreenHandler;
+        stats = assets.payableStore;
         lockedKinds = EnemyKind.values().length - 1;
         introTimer = new Timer(0, this);
         invulnerabilityTimer = new Timer(1, this);
@@ -991,7 +991,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void submitScore(int score) {
-        settings.submitScore("LEADERBOARD_ID", score);
+        platform.submitScore("LEADERBOARD_ID", score);
     }
 
     @Override
@@ -1146,12 +1146,12 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void updateKillAchievements() {
-        settings.unlockAchievement("ACHIEVEMENT_ID_1");
-        settings.incrementAchievement("ACHIEVEMENT_ID_2", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_3", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_4", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_5", 1);
-        settings.incrementAchievement("ACHIEVEMENT_ID_6", 1);
+        platform.unlockAchievement("ACHIEVEMENT_ID_1");
+        platform.incrementAchievement("ACHIEVEMENT_ID_2", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_3", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_4", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_5", 1);
+        platform.incrementAchievement("ACHIEVEMENT_ID_6", 1);
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void saveKillStats() {
-        assets.thirdScreenHandler.addValue(SaveData.SaveKey.KillsStat, kills);
+        assets.statisticsStore.addValue(SaveData.SaveKey.KillsStat, kills);
     }
 
     @Override
@@ -1259,7 +1259,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     public void onRewardedLoaded() {
         if (gameOverScreen.isVisible()) {
             super.onRewardedLoaded();
-            hideBannerAd();
+            showRewardedAd();
         }
     }
 

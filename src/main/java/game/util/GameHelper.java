@@ -72,8 +72,8 @@ public abstract class GameHelper {
     }
 
     public static Stats createSnapshot(Assets assets) {
-        SaveData payableStore = assets.firstScreenHandler;
-        SaveData statisticsStore = assets.thirdScreenHandler;
+        SaveData payableStore = assets.payableStore;
+        SaveData statisticsStore = assets.statisticsStore;
         // Stored floats are truncated to int; the argument order matches SaveData.toStats.
         return new Stats((int) payableStore.getFloat(SaveData.SaveKey.BestPointsClassic), (int) payableStore.getFloat(SaveData.SaveKey.BestPointsInfected), (int) statisticsStore.getFloat(SaveData.SaveKey.PlaysStat), (int) statisticsStore.getFloat(SaveData.SaveKey.KillsStat), (int) statisticsStore.getFloat(SaveData.SaveKey.ZombieKillsStat), (int) payableStore.getFloat(SaveData.SaveKey.Coins));
     }
