@@ -49,7 +49,7 @@ public class Bullet extends BodyPart {
     protected void setupBulletTrackParticles() {
         mBulletParticles = new ParticleEffect();
         mBulletParticles.load(Gdx.files.internal("particles/bullet_track"), Gdx.files.internal("particles/"));
-        ((ParticleEmitter) mBulletParticles.getEmitters().first()).setPosition(100, 100);
+        mBulletParticles.getEmitters().first().setPosition(100, 100);
         // The trail runs from construction. The blood effect is loaded but only started in
         // setHolding.
         mBulletParticles.start();
@@ -76,7 +76,7 @@ public class Bullet extends BodyPart {
         // The trail always advances by a fixed 1/60 step, whatever delta is.
         mBulletParticles.update(1/60F);
         mBulletParticles.setPosition(getX() + getSourceWidth() / 4, getY() + getSourceHeight() / 2);
-        ((ParticleEmitter) mBulletParticles.getEmitters().first()).getAngle().setHigh(180 - getAngle());
+        mBulletParticles.getEmitters().first().getAngle().setHigh(180 - getAngle());
     }
 
     public void setTrailColor(Color color) {

@@ -201,8 +201,7 @@ public class Hero extends Bullet implements Timer.Listener {
     private void updateBulletPosition(float sy) {
         // This step and the 5% decay run once per update call and are not scaled by dt.
         // Acceleration 4 moves 6, then 3.8 moves 5.7.
-        float b = mBulletAccelerationY * 1.5f;
-        setPosition(getX(), getY() + b);
+        setPosition(getX(), getY() + mBulletAccelerationY * 1.5f);
         mBulletAccelerationY *= 0.95f; //friction
     }
 

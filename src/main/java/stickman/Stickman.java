@@ -190,7 +190,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
 
         // Only the first rig holding parentId gets the part; if no rig holds it, nothing is
         // attached and target is unchanged.
-        for (Rig r : (List<Rig>) objects) {
+        for (Rig r : objects) {
             BodyPart part = r.getBodyPart(parentId);
 
             if (part != null) {
@@ -295,7 +295,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
         removeAllRotations();
         // A pooled stickman is handed out again with a new tower.
         if (target != null) {
-            for (Rig r : (List<Rig>) objects)
+            for (Rig r : objects)
                 r.removeObject(target);
             target.dispose();
             target = null;

@@ -162,7 +162,7 @@ public class ShotgunTower extends BaseTower {
             for (int i = 0; i < pelletCount; i++) {
                 // The subtraction is done on ints and the division in float. A roll of 11 gives
                 // (11-4)/7 = 1 unit per frame; a roll of 0 gives -4/7.
-                float offset = (float) (GameHelper.nextRandom(12) - 4) / 7f;
+                float offset = (GameHelper.nextRandom(12) - 4) / 7f;
                 if (pellets.size() < offsets.size()) {
                     offsets.set(pellets.size(), offset);
                 } else {
