@@ -143,7 +143,7 @@ public class FastgunTower extends BaseTower {
     public void fire() {
         if (!isCoolingDown()) {
             Bullet bullet = (Bullet) bulletPool.obtain();
-            bullet.setPosition(getX() + 0f, getY() + 96f);
+            bullet.setPosition(getX() + bulletOffsetX, getY() + bulletOffsetY);
             bullets.add(bullet);
 
             // Restarts the cooldown of 750 set in the constructor.
@@ -154,8 +154,8 @@ public class FastgunTower extends BaseTower {
                 effect.start();
             }
 
-            // The shot sound plays only when toggles[2] is set.
-            if (GameSettings.toggles[2]) {
+            // The shot sound plays only when game sounds are enabled.
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.pistolShotSound.play(1.0f, 0.5f, 1.0f);
             }
         }

@@ -141,7 +141,7 @@ public class PistolTower extends BaseTower {
             timer.start(0f, cooldown, cooldown);
             // Unlike the fastgun, the flame restarts on every shot.
             effect.start();
-            if (GameSettings.toggles[2]) {
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.pistolShotSound.play(1.0f, 0.8f, 1.0f);
             }
         }

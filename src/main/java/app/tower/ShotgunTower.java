@@ -62,7 +62,7 @@ public class ShotgunTower extends BaseTower {
         offsets = new ArrayList();
         // Ten entries to start, one per pellet index. fire sets the entry at each new pellet's
         // index and adds one when the pellets of a later shot go past the list.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < maxPellets; i++) {
             offsets.add(0f);
         }
 
@@ -171,7 +171,7 @@ public class ShotgunTower extends BaseTower {
 
                 BodyPart pellet = (BodyPart) pelletPool.obtain();
                 // All pellets start at the tower position and spread only by rotation and drift.
-                pellet.setPosition(getX() + 0f, getY() + 0f);
+                pellet.setPosition(getX() + pelletOffsetX, getY() + pelletOffsetY);
                 pellet.setRotation(GameHelper.nextRandom(360));
                 pellets.add(pellet);
             }
@@ -179,7 +179,7 @@ public class ShotgunTower extends BaseTower {
             timer.start(0f, cooldown, cooldown);
 
             effect.start();
-            if (GameSettings.toggles[2]) {
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.shotgunShotSound.play(1.0f, 0.75f, 1.0f);
             }
         }
