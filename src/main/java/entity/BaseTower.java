@@ -29,7 +29,7 @@ public abstract class BaseTower extends BodyPart {
     /**
      * The id of the holder's part the tower hangs on, and the tower's root on it.
      */
-    protected int damage;
+    protected int parentPartId;
     protected float offsetX;
     protected float offsetY;
 
@@ -89,10 +89,10 @@ public abstract class BaseTower extends BodyPart {
         }
     }
 
-    protected Stickman muzzle;
+    protected Stickman holder;
 
     public void setHolder(Stickman stickman) {
-        muzzle = stickman;
+        holder = stickman;
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class BaseTower extends BodyPart {
     }
 
     public int getParentPartId() {
-        return damage;
+        return parentPartId;
     }
 
     public float getRootX() {

@@ -39,7 +39,7 @@ public class FastgunTower extends BaseTower {
         cooldown = 750f;
         offsetX = 250f;
         offsetY = 120f;
-        damage = 10;
+        parentPartId = 10;
         bullets = new ArrayList();
         // Size and render flags are set only when the pool builds a new bullet; reused bullets
         // keep them.
@@ -91,7 +91,7 @@ public class FastgunTower extends BaseTower {
         for (ParticleEmitter emitter : effect.getEmitters()) {
             // Emitters follow the muzzle each frame, so the flame stays on the barrel as the tower
             // moves.
-            emitter.setPosition(muzzle.getX() - 260f, muzzle.getY() - 15f);
+            emitter.setPosition(holder.getX() - 260f, holder.getY() - 15f);
         }
     }
 

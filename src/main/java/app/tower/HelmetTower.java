@@ -16,7 +16,7 @@ public class HelmetTower extends BaseTower {
         alwaysActive = true;
         offsetX = 18f;
         offsetY = 7f;
-        damage = 10;
+        parentPartId = 10;
         setRadius(24f);
     }
 

@@ -35,7 +35,7 @@ public class PistolTower extends BaseTower {
         cooldown = 10000f;
         offsetX = -40f;
         offsetY = 70f;
-        damage = 16;
+        parentPartId = 16;
         sidekick = new Bullet(assets);
         sidekick.setSize(20f, 12f);
         sidekick.flip(true, false, true);
@@ -85,14 +85,14 @@ public class PistolTower extends BaseTower {
         if (!timer.isFinished()) {
             effect.update(delta * 0.25f);
             for (ParticleEmitter emitter : effect.getEmitters()) {
-                emitter.setPosition(muzzle.getX() - 275f, muzzle.getY() - 15f);
+                emitter.setPosition(holder.getX() - 275f, holder.getY() - 15f);
             }
 
             sidekick.setPosition(sidekick.getX() - (GameSettings.speed + sidekickSpeed) * delta, sidekick.getY());
         } else {
             // The waiting spot matches the emitter position, so the next flight starts from the
             // flame.
-            sidekick.setPosition(muzzle.getX() - 275f, muzzle.getY() - 15f);
+            sidekick.setPosition(holder.getX() - 275f, holder.getY() - 15f);
         }
     }
 

@@ -16,7 +16,7 @@ public class ShieldTower extends BaseTower {
         alwaysActive = true;
         offsetX = -60f;
         offsetY = 150f;
-        damage = 15;
+        parentPartId = 15;
         setSize(10f, 100f);
     }
 

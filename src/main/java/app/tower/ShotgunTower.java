@@ -41,7 +41,7 @@ public class ShotgunTower extends BaseTower {
         cooldown = 10000f;
         offsetX = 140f;
         offsetY = 140f;
-        damage = 10;
+        parentPartId = 10;
 
         pellets = new ArrayList();
         pelletPool = new Pool() {
@@ -97,7 +97,7 @@ public class ShotgunTower extends BaseTower {
         if (!timer.isFinished()) {
             effect.update(delta * 0.25f);
             for (ParticleEmitter emitter : effect.getEmitters()) {
-                emitter.setPosition(muzzle.getX() - 140f, muzzle.getY() - 110f);
+                emitter.setPosition(holder.getX() - 140f, holder.getY() - 110f);
             }
         }
 

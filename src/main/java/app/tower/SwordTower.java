@@ -15,7 +15,7 @@ public class SwordTower extends BaseTower {
         alwaysActive = true;
         offsetX = 265f;
         offsetY = 5f;
-        damage = 16;
+        parentPartId = 16;
         setSize(100f, 8.3f);
         // The hitbox spans the full blade length but is 7 tall, offset 4 on y.
         getVisual().setSize(100f, 7f);
