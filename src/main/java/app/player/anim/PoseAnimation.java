@@ -11,9 +11,9 @@ import stickman.Stickman;
 public class PoseAnimation implements Controller {
 
     protected Stickman owner;
-    protected float cycle, leftLimit, rightLimit, armLimit, legLimit;
+    protected float cycle, leftArmLimit, leftLegLimit, rightArmLimit, rightLegLimit;
     protected boolean mirrored;
-    protected int leftDirection, rightDirection, armDirection, legDirection;
+    protected int leftArmDirection, leftLegDirection, rightArmDirection, rightLegDirection;
     /**
      * Swing speed. Each update turns a limb by cycle * delta, so 240 * 0.016 gives about 3.84 per
      * 16 ms frame.
@@ -32,10 +32,10 @@ public class PoseAnimation implements Controller {
     public PoseAnimation(Stickman owner) {
         this();
         this.owner = owner;
-        leftLimit = 50;
-        armLimit = 50;
-        rightLimit = 50;
-        legLimit = 50;
+        leftArmLimit = 50;
+        rightArmLimit = 50;
+        leftLegLimit = 50;
+        rightLegLimit = 50;
         cycle = fullCycle;
     }
 
@@ -83,10 +83,10 @@ public class PoseAnimation implements Controller {
     protected void resetDirections() {
         // Each arm starts opposite the leg on its own side, and the two arms start opposite each
         // other, so the limbs swing in opposition.
-        leftDirection = 1;
-        armDirection = -1;
-        rightDirection = -1;
-        legDirection = 1;
+        leftArmDirection = 1;
+        rightArmDirection = -1;
+        leftLegDirection = -1;
+        rightLegDirection = 1;
         // Sign is read from mirrored only here, so a change to mirrored takes effect at the next
         // reset().
         sign = mirrored ? 1 : -1;
@@ -103,15 +103,15 @@ public class PoseAnimation implements Controller {
         Rig leftUpperArm = owner.getRig(13);
         // The limit is checked before rotating, so a limb can pass its limit by up to one step
         // (cycle * delta) before it turns back.
-        if (Math.abs(leftUpperArm.getRotation()) > leftLimit) {
-            leftDirection *= -1;
+        if (Math.abs(leftUpperArm.getRotation()) > leftArmLimit) {
+            leftArmDirection *= -1;
         }
         BodyPart leftLowerArm = leftUpperArm.getBodyPart(14);
-        leftUpperArm.rotate(sign * leftDirection * cycle * delta, 13, 5f, 45f);
+        leftUpperArm.rotate(sign * leftArmDirection * cycle * delta, 13, 5f, 45f);
         // While the lower part sits on or past zero on its side, it steps against the upper swing.
         // Otherwise it is rotated by its own current angle times sign.
         if ((!mirrored && leftLowerArm.getAngle() <= 0) || (mirrored && leftLowerArm.getAngle() >= 0)) {
-            leftUpperArm.rotate(leftDirection * -1 * cycle * delta, 14, 5f, 45f);
+            leftUpperArm.rotate(leftArmDirection * -1 * cycle * delta, 14, 5f, 45f);
         } else {
             leftUpperArm.rotate(sign * leftLowerArm.getAngle(), 14, 5f, 45f);
         }
@@ -119,30 +119,28 @@ public class PoseAnimation implements Controller {
 
     protected void updateRightArm(float delta) {
         Rig rightUpperArm = owner.getRig(17);
-        if (Math.abs(rightUpperArm.getRotation()) > armLimit) {
-            armDirection *= -1;
+        if (Math.abs(rightUpperArm.getRotation()) > rightArmLimit) {
+            rightArmDirection *= -1;
         }
-        BodyPart rightArm = rightUpperArm.getBodyPart(18);
-        rightUpperArm.rotate(sign * armDirection * cycle * delta, 17, 5f, 45f);
-        if ((!mirrored && rightArm.getAngle() >= 0) || (mirrored && rightArm.getAngle() <= 0)) {
-            rightUpperArm.rotate(armDirection * -1 * cycle * delta, 18, 5f, 45f);
+        BodyPart rightLowerArm = rightUpperArm.getBodyPart(18);
+        rightUpperArm.rotate(sign * rightArmDirection * cycle * delta, 17, 5f, 45f);
+        if ((!mirrored && rightLowerArm.getAngle() >= 0) || (mirrored && rightLowerArm.getAngle() <= 0)) {
+            rightUpperArm.rotate(rightArmDirection * -1 * cycle * delta, 18, 5f, 45f);
         } else {
-            rightUpperArm.rotate(sign * rightArm.getAngle(), 18, 5f, 45f);
+            rightUpperArm.rotate(sign * rightLowerArm.getAngle(), 18, 5f, 45f);
         }
     }
 
 
     protected void updateLeftLeg(float delta) {
         Rig leftUpperLeg = owner.getRig(15);
-        // The left leg swings with rightDirection and rightLimit, while the right leg uses
-        // legDirection and legLimit.
-        if (Math.abs(leftUpperLeg.getRotation()) > rightLimit) {
-            rightDirection *= -1;
+        if (Math.abs(leftUpperLeg.getRotation()) > leftLegLimit) {
+            leftLegDirection *= -1;
         }
         BodyPart leftLowerLeg = leftUpperLeg.getBodyPart(16);
-        leftUpperLeg.rotate(sign * rightDirection * cycle * delta, 15, 5f, 45f);
+        leftUpperLeg.rotate(sign * leftLegDirection * cycle * delta, 15, 5f, 45f);
         if ((!mirrored && leftLowerLeg.getAngle() <= 0) || (mirrored && leftLowerLeg.getAngle() >= 0)) {
-            leftUpperLeg.rotate(rightDirection * -1 * cycle * delta, 16, 5f, 45f);
+            leftUpperLeg.rotate(leftLegDirection * -1 * cycle * delta, 16, 5f, 45f);
         } else {
             leftUpperLeg.rotate(sign * leftLowerLeg.getAngle(), 16, 5f, 45f);
         }
@@ -151,13 +149,13 @@ public class PoseAnimation implements Controller {
 
     protected void updateRightLeg(float delta) {
         Rig rightUpperLeg = owner.getRig(19);
-        if (Math.abs(rightUpperLeg.getRotation()) > legLimit) {
-            legDirection *= -1;
+        if (Math.abs(rightUpperLeg.getRotation()) > rightLegLimit) {
+            rightLegDirection *= -1;
         }
         BodyPart rightLowerLeg = rightUpperLeg.getBodyPart(20);
-        rightUpperLeg.rotate(sign * legDirection * cycle * delta, 19, 5f, 45f);
+        rightUpperLeg.rotate(sign * rightLegDirection * cycle * delta, 19, 5f, 45f);
         if ((!mirrored && rightLowerLeg.getAngle() >= 0) || (mirrored && rightLowerLeg.getAngle() <= 0)) {
-            rightUpperLeg.rotate(legDirection * -1 * cycle * delta, 20, 5f, 45f);
+            rightUpperLeg.rotate(rightLegDirection * -1 * cycle * delta, 20, 5f, 45f);
         } else {
             rightUpperLeg.rotate(sign * rightLowerLeg.getAngle(), 20, 5f, 45f);
         }

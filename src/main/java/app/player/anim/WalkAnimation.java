@@ -10,10 +10,10 @@ public class WalkAnimation extends PoseAnimation {
     public WalkAnimation(Stickman owner) {
         this.owner = owner;
         cycle = 1f;
-        leftLimit = 20f;
-        armLimit = 20f;
-        rightLimit = 20f;
-        legLimit = 20f;
+        leftArmLimit = 20f;
+        rightArmLimit = 20f;
+        leftLegLimit = 20f;
+        rightLegLimit = 20f;
     }
 
     /**
