@@ -99,13 +99,13 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     private Rig buildLimbRig(int id) {
         int parentId;
         int childId;
-        int texId = 0;
+        int zIndex = 0;
 
-        // Each limb's child id is its parent id plus one. Id 15 keeps texture 0, and any other id
+        // Each limb's child id is its parent id plus one. Id 15 keeps z-index 0, and any other id
         // gives parent and child id 0.
         switch (id) {
             case 13:
-                texId = 6;
+                zIndex = 6;
                 childId = 14;
                 parentId = 13;
                 break;
@@ -114,12 +114,12 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 parentId = 15;
                 break;
             case 17:
-                texId = 5;
+                zIndex = 5;
                 childId = 18;
                 parentId = 17;
                 break;
             case 19:
-                texId = 1;
+                zIndex = 1;
                 childId = 20;
                 parentId = 19;
                 break;
@@ -129,13 +129,13 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 break;
         }
 
-        BodyPart parent = new BodyPart(world.stick, parentId, texId);
+        BodyPart parent = new BodyPart(world.stick, parentId, zIndex);
         parent.setSize(10, 50);
 
-        BodyPart child = new BodyPart(world.stick, childId, texId);
+        BodyPart child = new BodyPart(world.stick, childId, zIndex);
         child.setSize(10, 50);
 
-        Rig rig = new Rig(parentId, texId);
+        Rig rig = new Rig(parentId, zIndex);
 
         rig.addJoint(parentId, parent, child, 5f, 5f, 5f, 45);
         rig.build();
