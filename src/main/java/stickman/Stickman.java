@@ -37,7 +37,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
      * This is the type of the Stickman
      */
     protected StickmanType type;
-    private BaseTower target;
+    private BaseTower tower;
 
     /**
      * @param world    the Instance of {@link Assets}
@@ -59,12 +59,12 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
             controller.update(deltaTime);
     }
 
-    private void updateTarget(float deltaTime) {
-        // The target keeps its angle but is moved to 0, 0.
-        if (target != null)
-            target.setRotation(target.getAngle(), 0, 0, true);
-        if (isGrabbing())
-            releaseTarget();
+    private void updateTower(float deltaTime) {
+        // The tower keeps its angle but is moved to 0, 0.
+        if (tower != null)
+            tower.setRotation(tower.getAngle(), 0, 0, true);
+        if (isReadyToFire())
+            fireTower();
     }
 
     /**
@@ -189,16 +189,16 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     public void attachPart(int id, int parentId, BodyPart child, float childRootX, float childRootY) {
 
         // Only the first rig holding parentId gets the part; if no rig holds it, nothing is
-        // attached and target is unchanged.
+        // attached and the tower is unchanged.
         for (Rig r : objects) {
             BodyPart part = r.getBodyPart(parentId);
 
             if (part != null) {
                 r.attachPart(id, part.getId(), child, childRootX, childRootY);
-                // A tower child becomes the target and is told that this stickman holds it.
+                // A tower child is kept as the tower and is told that this stickman holds it.
                 if (child instanceof BaseTower) {
-                    target = (BaseTower) child;
-                    target.setHolder(this);
+                    tower = (BaseTower) child;
+                    tower.setHolder(this);
                 }
                 break;
             }
@@ -238,8 +238,8 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 type == StickmanType.Infected;
     }
 
-    public boolean isGrabbing() {
-        return target != null && target.canBeUsed() && isInRange();
+    public boolean isReadyToFire() {
+        return tower != null && tower.canBeUsed() && isInRange();
     }
 
     public void setActive(boolean active) {
@@ -294,30 +294,30 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
 
         removeAllRotations();
         // A pooled stickman is handed out again with a new tower.
-        if (target != null) {
+        if (tower != null) {
             for (Rig r : objects)
-                r.removeObject(target);
-            target.dispose();
-            target = null;
+                r.removeObject(tower);
+            tower.dispose();
+            tower = null;
         }
     }
 
     @Override
     public void update(float deltaTime) {
-        // The controller runs first, then the target, and the links are reported last.
+        // The controller runs first, then the tower, and the links are reported last.
         super.update(deltaTime);
 
         updateController(deltaTime);
-        updateTarget(deltaTime);
+        updateTower(deltaTime);
         updateBodyParts();
     }
 
     /**
      * Fires the tower once it is ready and the stickman is in sight range
      */
-    public void releaseTarget() {
-        if (target != null && isGrabbing())
-            target.fire();
+    public void fireTower() {
+        if (tower != null && isReadyToFire())
+            tower.fire();
     }
 
     /**
@@ -333,9 +333,9 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
 
             // try to get the neighbouring rig part
             if (toJoin == null)
-                if (target != null)
-                    toJoin = target.findTarget(source); // or the grabbed target's part
-            // toJoin is null when neither this stickman nor the target has a linked part, and the
+                if (tower != null)
+                    toJoin = tower.findTarget(source); // or the tower's part
+            // toJoin is null when neither this stickman nor the tower has a linked part, and the
             // listener is still called with it.
             listener.onPartLinked(this, toJoin, source);
         }

@@ -134,9 +134,9 @@ public class StickmanFactory implements StickmanListener {
         stickman.setBodyParts(sharedTargets);
 
         if (options != null) {
-            BaseTower obstacle = loader.create(options);
+            BaseTower tower = loader.create(options);
             // The joint id is the ordinal of the tower's kind.
-            stickman.attachPart(obstacle.getKind().ordinal(), obstacle.getParentPartId(), obstacle, obstacle.getRootX(), obstacle.getRootY());
+            stickman.attachPart(tower.getKind().ordinal(), tower.getParentPartId(), tower, tower.getRootX(), tower.getRootY());
         }
 
         return stickman;
