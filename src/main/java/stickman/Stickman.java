@@ -32,7 +32,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     /**
      * The Instance of {@link Assets} for all stickmen
      */
-    protected Assets world;
+    protected Assets assets;
     /**
      * This is the type of the Stickman
      */
@@ -40,14 +40,14 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     private BaseTower tower;
 
     /**
-     * @param world    the Instance of {@link Assets}
+     * @param assets   the Instance of {@link Assets}
      * @param listener the listener
      */
-    public Stickman(Assets world, StickmanListener listener) {
-        this.world = world;
+    public Stickman(Assets assets, StickmanListener listener) {
+        this.assets = assets;
         this.listener = listener;
         poseFactory = new PlayerAnimator(this);
-        // Rigs are built from world's textures here, so world must be assigned first; this call
+        // Rigs are built from the textures in assets here, so it must be assigned first; this call
         // also sets the head field.
         initRigs();
         active = true;
@@ -75,11 +75,11 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     private Rig buildHeadRig() {
         // Head, neck and torso use ids 10 to 12, the limb rigs use 13 to 20, and the links between
         // rigs use 1 to 4.
-        head = new BodyPart(world.head, 10, 4);
+        head = new BodyPart(assets.head, 10, 4);
         head.setRadius(20);
-        BodyPart neck = new BodyPart(world.stick, 11, 3);
+        BodyPart neck = new BodyPart(assets.stick, 11, 3);
         neck.setSize(10, 50);
-        BodyPart torso = new BodyPart(world.stick, 12, 2);
+        BodyPart torso = new BodyPart(assets.stick, 12, 2);
         torso.setSize(10, 50);
         Rig rig = new Rig(10, 1);
 
@@ -129,10 +129,10 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 break;
         }
 
-        BodyPart parent = new BodyPart(world.stick, parentId, zIndex);
+        BodyPart parent = new BodyPart(assets.stick, parentId, zIndex);
         parent.setSize(10, 50);
 
-        BodyPart child = new BodyPart(world.stick, childId, zIndex);
+        BodyPart child = new BodyPart(assets.stick, childId, zIndex);
         child.setSize(10, 50);
 
         Rig rig = new Rig(parentId, zIndex);

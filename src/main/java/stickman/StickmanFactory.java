@@ -18,15 +18,15 @@ import java.util.Arrays;
 import java.util.List;
 
 public class StickmanFactory implements StickmanListener {
-    private final Assets world;
+    private final Assets assets;
     private final List<Pool> pools;
     private List<StickmanType> types;
     private List sharedTargets;
     private StickmanListener parentListener;
     private AnimationLoader loader;
 
-    public StickmanFactory(Assets world) {
-        this.world = world;
+    public StickmanFactory(Assets assets) {
+        this.assets = assets;
         pools = new ArrayList<>();
     }
 
@@ -60,13 +60,13 @@ public class StickmanFactory implements StickmanListener {
 
         switch (type) {
             case Enemy:
-                return new EnemyStickman(world, listener);
+                return new EnemyStickman(assets, listener);
             case Civilian:
-                return new CivilianStickman(world, listener);
+                return new CivilianStickman(assets, listener);
             case Infected:
-                return new InfectedStickman(world, listener);
+                return new InfectedStickman(assets, listener);
             case Player:
-                return new PlayerStickman(world, listener);
+                return new PlayerStickman(assets, listener);
             default:
                 throw new IllegalStateException("Cannot create stickman of type " + type.name());
         }
@@ -105,7 +105,7 @@ public class StickmanFactory implements StickmanListener {
         initPools();
 
         // spawn with options uses this loader, so init must run first.
-        loader = new AnimationLoader(world);
+        loader = new AnimationLoader(assets);
     }
 
     public void setSharedTargets(List sharedTargets) {

@@ -7,9 +7,9 @@ import stickman.StickmanType;
 
 public class CivilianStickman extends Stickman {
 
-    public CivilianStickman(Assets world, StickmanListener listener) {
-        super(world, listener);
+    public CivilianStickman(Assets assets, StickmanListener listener) {
+        super(assets, listener);
         type = StickmanType.Civilian;
-        getHead().setRegion(world.headCivilian);
+        getHead().setRegion(assets.headCivilian);
     }
 }

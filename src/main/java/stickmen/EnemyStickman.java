@@ -7,8 +7,8 @@ import stickman.StickmanType;
 
 public class EnemyStickman extends Stickman {
 
-    public EnemyStickman(Assets world, StickmanListener listener) {
-        super(world, listener);
+    public EnemyStickman(Assets assets, StickmanListener listener) {
+        super(assets, listener);
         type = StickmanType.Enemy;
     }
 }

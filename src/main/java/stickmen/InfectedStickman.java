@@ -7,9 +7,9 @@ import stickman.StickmanType;
 
 public class InfectedStickman extends Stickman {
 
-    public InfectedStickman(Assets world, StickmanListener listener) {
-        super(world, listener);
+    public InfectedStickman(Assets assets, StickmanListener listener) {
+        super(assets, listener);
         type = StickmanType.Infected;
-        getHead().setRegion(world.infectedHead);
+        getHead().setRegion(assets.infectedHead);
     }
 }

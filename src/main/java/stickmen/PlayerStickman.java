@@ -7,8 +7,8 @@ import stickman.StickmanType;
 
 public class PlayerStickman extends Stickman {
 
-    public PlayerStickman(Assets world, StickmanListener listener) {
-        super(world, listener);
+    public PlayerStickman(Assets assets, StickmanListener listener) {
+        super(assets, listener);
         type = StickmanType.Player;
     }
 }
