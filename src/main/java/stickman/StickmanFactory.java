@@ -89,7 +89,7 @@ public class StickmanFactory implements StickmanListener {
     }
 
     @Override
-    public void onPartLinked(Stickman parent, BodyPart toAdd, BodyPart root) {
+    public void onPartLinked(Stickman stickman, BodyPart linked, BodyPart source) {
 
     }
 

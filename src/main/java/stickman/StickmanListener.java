@@ -5,7 +5,7 @@ import body.BodyPart;
 public interface StickmanListener {
 
     /**
-     * toAdd is null when no linked part was found.
+     * linked is null when no linked part was found.
      */
-    void onPartLinked(Stickman parent, BodyPart toAdd, BodyPart root);
+    void onPartLinked(Stickman stickman, BodyPart linked, BodyPart source);
 }
