@@ -117,11 +117,11 @@ public class Hero extends Bullet implements Timer.Listener {
 
         if (!mIsMovingBullet) return;
 
-        float sy = mBulletAccelerationY / Math.abs(mBulletAccelerationY);
+        float sign = mBulletAccelerationY / Math.abs(mBulletAccelerationY);
         // acceleration limited to 5 for the tilt only, the movement uses the raw value
-        float clampedAcceleration = Math.abs(mBulletAccelerationY) > 5f ? sy * 5f : mBulletAccelerationY;
+        float clampedAcceleration = Math.abs(mBulletAccelerationY) > 5f ? sign * 5f : mBulletAccelerationY;
 
-        updateBulletPosition(sy);
+        updateBulletPosition(sign);
 
         // The spot gets the same angle and pivot as the bullet so it stays on the sprite. With the
         // cap of 5 the tilt is at most 5 * MAX_BULLET_ANGLE = 25 either way.
@@ -198,7 +198,7 @@ public class Hero extends Bullet implements Timer.Listener {
         }
     }
 
-    private void updateBulletPosition(float sy) {
+    private void updateBulletPosition(float sign) {
         // This step and the 5% decay run once per update call and are not scaled by dt.
         // Acceleration 4 moves 6, then 3.8 moves 5.7.
         setPosition(getX(), getY() + mBulletAccelerationY * 1.5f);
@@ -254,8 +254,8 @@ public class Hero extends Bullet implements Timer.Listener {
     }
 
     @Override
-    public void flip(boolean x, boolean y, boolean alsoBloodSpot) {
-        super.flip(x, y, alsoBloodSpot);
+    public void flip(boolean x, boolean y, boolean spriteOnly) {
+        super.flip(x, y, spriteOnly);
     }
 
     public void cleanOfBlood() {
