@@ -21,7 +21,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     /**
      * Parts that are linked and reported to the listener on each update
      */
-    private final List<BodyPart> bodyParts;
+    private final List<BodyPart> targets;
 
     private Controller controller;
     private BodyPart head;
@@ -51,7 +51,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
         // also sets the head field.
         initRigs();
         active = true;
-        bodyParts = new ArrayList<>();
+        targets = new ArrayList<>();
     }
 
     private void updateController(float deltaTime) {
@@ -260,10 +260,10 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
      *
      * @param otherBodyParts the list of other parts
      */
-    public void setBodyParts(List<BodyPart> otherBodyParts) {
+    public void setTargets(List<BodyPart> otherBodyParts) {
         // The elements are copied, so later changes to the given list are not seen here.
-        bodyParts.clear();
-        bodyParts.addAll(otherBodyParts);
+        targets.clear();
+        targets.addAll(otherBodyParts);
     }
 
     public void setFrozen(boolean frozen) {
@@ -309,7 +309,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
 
         updateController(deltaTime);
         updateTower(deltaTime);
-        updateBodyParts();
+        updateTargets();
     }
 
     /**
@@ -321,14 +321,14 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     }
 
     /**
-     * Finds the linked part for each of the body parts and reports
+     * Finds the linked part for each of the targets and reports
      * it to the listener
      */
-    public void updateBodyParts() {
+    public void updateTargets() {
 
         BodyPart toJoin;
 
-        for (BodyPart source : bodyParts) {
+        for (BodyPart source : targets) {
             toJoin = super.findLinkedPart(source);
 
             // try to get the neighbouring rig part

@@ -131,7 +131,7 @@ public class StickmanFactory implements StickmanListener {
 
     private Stickman equip(Stickman stickman, SpawnOptions options) {
         // The stickman gets a copy of the shared targets as they are at this moment.
-        stickman.setBodyParts(sharedTargets);
+        stickman.setTargets(sharedTargets);
 
         if (options != null) {
             BaseTower tower = loader.create(options);

@@ -768,7 +768,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             }
             break;
         }
-        hero.setBodyParts(bullets);
+        hero.setTargets(bullets);
     }
 
     @Override
