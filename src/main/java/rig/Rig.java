@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Groups simple objects linked by parent-to-child connections under one head. Position, rotation
  * and size spread from the head through those connections. getX, getY and setPosition read head,
- * so connectObjects must run first.
+ * so addJoint must run first.
  */
 public class Rig {
     protected BodyPart head;
@@ -65,7 +65,7 @@ public class Rig {
 
     /**
      * Objects are matched by id, so an object whose id already exists is not added, but
-     * connectObjects still connects it.
+     * addJoint still connects it.
      */
     private void addObjectIfDoesNotExists(BodyPart object) {
         if (getBodyPart(object.getId()) == null)
