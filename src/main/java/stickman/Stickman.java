@@ -21,7 +21,7 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     /**
      * Parts that are linked and reported to the listener on each update
      */
-    private final List<BodyPart> bodyParts;
+    private final List<BodyPart> targets;
 
     private Controller controller;
     private BodyPart head;
@@ -32,26 +32,26 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     /**
      * The Instance of {@link Assets} for all stickmen
      */
-    protected Assets world;
+    protected Assets assets;
     /**
      * This is the type of the Stickman
      */
     protected StickmanType type;
-    private BaseTower target;
+    private BaseTower tower;
 
     /**
-     * @param world    the Instance of {@link Assets}
+     * @param assets   the Instance of {@link Assets}
      * @param listener the listener
      */
-    public Stickman(Assets world, StickmanListener listener) {
-        this.world = world;
+    public Stickman(Assets assets, StickmanListener listener) {
+        this.assets = assets;
         this.listener = listener;
         poseFactory = new PlayerAnimator(this);
-        // Rigs are built from world's textures here, so world must be assigned first; this call
+        // Rigs are built from the textures in assets here, so it must be assigned first; this call
         // also sets the head field.
         initRigs();
         active = true;
-        bodyParts = new ArrayList<>();
+        targets = new ArrayList<>();
     }
 
     private void updateController(float deltaTime) {
@@ -59,12 +59,12 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
             controller.update(deltaTime);
     }
 
-    private void updateTarget(float deltaTime) {
-        // The target keeps its angle but is moved to 0, 0.
-        if (target != null)
-            target.setRotation(target.getAngle(), 0, 0, true);
-        if (isGrabbing())
-            releaseTarget();
+    private void updateTower(float deltaTime) {
+        // The tower keeps its angle but is moved to 0, 0.
+        if (tower != null)
+            tower.setRotation(tower.getAngle(), 0, 0, true);
+        if (isReadyToFire())
+            fireTower();
     }
 
     /**
@@ -75,11 +75,11 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     private Rig buildHeadRig() {
         // Head, neck and torso use ids 10 to 12, the limb rigs use 13 to 20, and the links between
         // rigs use 1 to 4.
-        head = new BodyPart(world.head, 10, 4);
+        head = new BodyPart(assets.head, 10, 4);
         head.setRadius(20);
-        BodyPart neck = new BodyPart(world.stick, 11, 3);
+        BodyPart neck = new BodyPart(assets.stick, 11, 3);
         neck.setSize(10, 50);
-        BodyPart torso = new BodyPart(world.stick, 12, 2);
+        BodyPart torso = new BodyPart(assets.stick, 12, 2);
         torso.setSize(10, 50);
         Rig rig = new Rig(10, 1);
 
@@ -99,13 +99,13 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     private Rig buildLimbRig(int id) {
         int parentId;
         int childId;
-        int texId = 0;
+        int zIndex = 0;
 
-        // Each limb's child id is its parent id plus one. Id 15 keeps texture 0, and any other id
+        // Each limb's child id is its parent id plus one. Id 15 keeps z-index 0, and any other id
         // gives parent and child id 0.
         switch (id) {
             case 13:
-                texId = 6;
+                zIndex = 6;
                 childId = 14;
                 parentId = 13;
                 break;
@@ -114,12 +114,12 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 parentId = 15;
                 break;
             case 17:
-                texId = 5;
+                zIndex = 5;
                 childId = 18;
                 parentId = 17;
                 break;
             case 19:
-                texId = 1;
+                zIndex = 1;
                 childId = 20;
                 parentId = 19;
                 break;
@@ -129,13 +129,13 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 break;
         }
 
-        BodyPart parent = new BodyPart(world.stick, parentId, texId);
+        BodyPart parent = new BodyPart(assets.stick, parentId, zIndex);
         parent.setSize(10, 50);
 
-        BodyPart child = new BodyPart(world.stick, childId, texId);
+        BodyPart child = new BodyPart(assets.stick, childId, zIndex);
         child.setSize(10, 50);
 
-        Rig rig = new Rig(parentId, texId);
+        Rig rig = new Rig(parentId, zIndex);
 
         rig.addJoint(parentId, parent, child, 5f, 5f, 5f, 45);
         rig.build();
@@ -189,16 +189,16 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
     public void attachPart(int id, int parentId, BodyPart child, float childRootX, float childRootY) {
 
         // Only the first rig holding parentId gets the part; if no rig holds it, nothing is
-        // attached and target is unchanged.
-        for (Rig r : (List<Rig>) objects) {
+        // attached and the tower is unchanged.
+        for (Rig r : objects) {
             BodyPart part = r.getBodyPart(parentId);
 
             if (part != null) {
                 r.attachPart(id, part.getId(), child, childRootX, childRootY);
-                // A tower child becomes the target and is told that this stickman holds it.
+                // A tower child is kept as the tower and is told that this stickman holds it.
                 if (child instanceof BaseTower) {
-                    target = (BaseTower) child;
-                    target.setHolder(this);
+                    tower = (BaseTower) child;
+                    tower.setHolder(this);
                 }
                 break;
             }
@@ -238,8 +238,8 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
                 type == StickmanType.Infected;
     }
 
-    public boolean isGrabbing() {
-        return target != null && target.canBeUsed() && isInRange();
+    public boolean isReadyToFire() {
+        return tower != null && tower.canBeUsed() && isInRange();
     }
 
     public void setActive(boolean active) {
@@ -260,10 +260,10 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
      *
      * @param otherBodyParts the list of other parts
      */
-    public void setBodyParts(List<BodyPart> otherBodyParts) {
+    public void setTargets(List<BodyPart> otherBodyParts) {
         // The elements are copied, so later changes to the given list are not seen here.
-        bodyParts.clear();
-        bodyParts.addAll(otherBodyParts);
+        targets.clear();
+        targets.addAll(otherBodyParts);
     }
 
     public void setFrozen(boolean frozen) {
@@ -294,48 +294,48 @@ public abstract class Stickman extends Actor2 implements Pool.Poolable {
 
         removeAllRotations();
         // A pooled stickman is handed out again with a new tower.
-        if (target != null) {
-            for (Rig r : (List<Rig>) objects)
-                r.removeObject(target);
-            target.dispose();
-            target = null;
+        if (tower != null) {
+            for (Rig r : objects)
+                r.removeObject(tower);
+            tower.dispose();
+            tower = null;
         }
     }
 
     @Override
     public void update(float deltaTime) {
-        // The controller runs first, then the target, and the links are reported last.
+        // The controller runs first, then the tower, and the links are reported last.
         super.update(deltaTime);
 
         updateController(deltaTime);
-        updateTarget(deltaTime);
-        updateBodyParts();
+        updateTower(deltaTime);
+        updateTargets();
     }
 
     /**
      * Fires the tower once it is ready and the stickman is in sight range
      */
-    public void releaseTarget() {
-        if (target != null && isGrabbing())
-            target.fire();
+    public void fireTower() {
+        if (tower != null && isReadyToFire())
+            tower.fire();
     }
 
     /**
-     * Finds the linked part for each of the body parts and reports
+     * Finds the linked part for each of the targets and reports
      * it to the listener
      */
-    public void updateBodyParts() {
+    public void updateTargets() {
 
         BodyPart toJoin;
 
-        for (BodyPart source : bodyParts) {
+        for (BodyPart source : targets) {
             toJoin = super.findLinkedPart(source);
 
             // try to get the neighbouring rig part
             if (toJoin == null)
-                if (target != null)
-                    toJoin = target.findTarget(source); // or the grabbed target's part
-            // toJoin is null when neither this stickman nor the target has a linked part, and the
+                if (tower != null)
+                    toJoin = tower.findTarget(source); // or the tower's part
+            // toJoin is null when neither this stickman nor the tower has a linked part, and the
             // listener is still called with it.
             listener.onPartLinked(this, toJoin, source);
         }

@@ -767,7 +767,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             }
             break;
         }
-        stickman.setBodyParts(bullets);
+        stickman.setTargets(bullets);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FastgunTower extends BaseTower {
         cooldown = 750f;
         offsetX = 250f;
         offsetY = 120f;
-        damage = 10;
+        parentPartId = 10;
         bullets = new ArrayList();
         // Size and render flags are set only when the pool builds a new bullet; reused bullets
         // keep them.
@@ -91,7 +91,7 @@ public class FastgunTower extends BaseTower {
         for (ParticleEmitter emitter : effect.getEmitters()) {
             // Emitters follow the muzzle each frame, so the flame stays on the barrel as the tower
             // moves.
-            emitter.setPosition(muzzle.getX() - 260f, muzzle.getY() - 15f);
+            emitter.setPosition(holder.getX() - 260f, holder.getY() - 15f);
         }
     }
 
@@ -143,7 +143,7 @@ public class FastgunTower extends BaseTower {
     public void fire() {
         if (!isCoolingDown()) {
             Bullet bullet = (Bullet) bulletPool.obtain();
-            bullet.setPosition(getX() + 0f, getY() + 96f);
+            bullet.setPosition(getX() + bulletOffsetX, getY() + bulletOffsetY);
             bullets.add(bullet);
 
             // Restarts the cooldown of 750 set in the constructor.
@@ -154,8 +154,8 @@ public class FastgunTower extends BaseTower {
                 effect.start();
             }
 
-            // The shot sound plays only when toggles[2] is set.
-            if (GameSettings.toggles[2]) {
+            // The shot sound plays only when game sounds are enabled.
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.pistolShotSound.play(1.0f, 0.5f, 1.0f);
             }
         }

@@ -41,7 +41,7 @@ public class ShotgunTower extends BaseTower {
         cooldown = 10000f;
         offsetX = 140f;
         offsetY = 140f;
-        damage = 10;
+        parentPartId = 10;
 
         pellets = new ArrayList();
         pelletPool = new Pool() {
@@ -62,7 +62,7 @@ public class ShotgunTower extends BaseTower {
         offsets = new ArrayList();
         // Ten entries to start, one per pellet index. fire sets the entry at each new pellet's
         // index and adds one when the pellets of a later shot go past the list.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < maxPellets; i++) {
             offsets.add(0f);
         }
 
@@ -97,7 +97,7 @@ public class ShotgunTower extends BaseTower {
         if (!timer.isFinished()) {
             effect.update(delta * 0.25f);
             for (ParticleEmitter emitter : effect.getEmitters()) {
-                emitter.setPosition(muzzle.getX() - 140f, muzzle.getY() - 110f);
+                emitter.setPosition(holder.getX() - 140f, holder.getY() - 110f);
             }
         }
 
@@ -162,7 +162,7 @@ public class ShotgunTower extends BaseTower {
             for (int i = 0; i < pelletCount; i++) {
                 // The subtraction is done on ints and the division in float. A roll of 11 gives
                 // (11-4)/7 = 1 unit per frame; a roll of 0 gives -4/7.
-                float offset = (float) (GameHelper.nextRandom(12) - 4) / 7f;
+                float offset = (GameHelper.nextRandom(12) - 4) / 7f;
                 if (pellets.size() < offsets.size()) {
                     offsets.set(pellets.size(), offset);
                 } else {
@@ -171,7 +171,7 @@ public class ShotgunTower extends BaseTower {
 
                 BodyPart pellet = (BodyPart) pelletPool.obtain();
                 // All pellets start at the tower position and spread only by rotation and drift.
-                pellet.setPosition(getX() + 0f, getY() + 0f);
+                pellet.setPosition(getX() + pelletOffsetX, getY() + pelletOffsetY);
                 pellet.setRotation(GameHelper.nextRandom(360));
                 pellets.add(pellet);
             }
@@ -179,7 +179,7 @@ public class ShotgunTower extends BaseTower {
             timer.start(0f, cooldown, cooldown);
 
             effect.start();
-            if (GameSettings.toggles[2]) {
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.shotgunShotSound.play(1.0f, 0.75f, 1.0f);
             }
         }
