@@ -92,7 +92,7 @@ public class FireLevel extends QueueLevel {
         if (GameSettings.toggles[2]) {
             stage.machinegunShotSound.play(1.0f, 0.5f, 1.0f);
         }
-        // Flames leave activeFlames only in reset2, so after ten launches nothing more fires until
+        // Flames leave activeFlames only in reset, so after ten launches nothing more fires until
         // then.
         activeFlames.add(m);
         idleFlames.remove(m);
@@ -143,8 +143,8 @@ public class FireLevel extends QueueLevel {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         recycleFlames();
     }
 
@@ -233,10 +233,10 @@ public class FireLevel extends QueueLevel {
         boardHeight = 815.f;
 
         background = new Sprite(stage.pickupBack);
-        background.setSize(getWidth(), getHeight2());
+        background.setSize(getWidth(), getHeight());
 
         foreground = new Sprite(stage.pickupFront);
-        foreground.setSize(getWidth(), getHeight2());
+        foreground.setSize(getWidth(), getHeight());
         fadeRange = GameHelper.viewWidth * 0.25f;
 
         // This replaces QueueLevel's sprite setup, so passengerSprites stays null and the
@@ -246,11 +246,11 @@ public class FireLevel extends QueueLevel {
 
     @Override
     protected void layoutSeats() {
-        float bottom = -getHeight2() * 0.65f;
-        float top = -getHeight2() * 0.4f;
+        float bottom = -getHeight() * 0.65f;
+        float top = -getHeight() * 0.4f;
         // y is nextRandom(203) + bottom: the range is (int)(-326 + 529.75) for an 815-high board,
         // and bottom is -529.75.
-        setPosition2(GameHelper.viewWidth * 1.25f, GameHelper.nextRandom((int) (top - bottom)) + bottom);
+        setPosition(GameHelper.viewWidth * 1.25f, GameHelper.nextRandom((int) (top - bottom)) + bottom);
     }
 
     @Override

@@ -59,9 +59,9 @@ public class QueueLevel extends StageScene {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
-        // This runs after super.reset2 has emptied customers, so the reposition moves only
+    public void reset() {
+        super.reset();
+        // This runs after super.reset has emptied customers, so the reposition moves only
         // sprites. Setting seatCount to 0 makes the next getSeatCount roll again.
         layoutSeats();
         seatCount = 0;
@@ -74,8 +74,8 @@ public class QueueLevel extends StageScene {
     }
 
     @Override
-    public void setPosition2(float x, float y) {
-        super.setPosition2(x, y);
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
 
         foreground.setPosition(x, y);
         background.setPosition(x, y);
@@ -96,7 +96,7 @@ public class QueueLevel extends StageScene {
                 // an inactive passenger leaves a splash on the roof
                 if (!c.isActive() && passengerSprites[i - 1].getColor().a < 0.3f) {
                     // Alpha 0.5 lifts the sprite above the 0.3 test, so the image and height are
-                    // picked once per seat until reset2 hides it again.
+                    // picked once per seat until reset hides it again.
                     passengerSprites[i - 1].setAlpha(0.5f);
                     passengerSprites[i - 1].setRegion(GameHelper.nextRandom(2) == 0 ? stage.bloodSplash1 : stage.bloodSplash2);
                     // This centres the sprite on the hero's height, where the bullet went through.
@@ -193,10 +193,10 @@ public class QueueLevel extends StageScene {
         boardHeight = 750.f;
 
         background = new Sprite(stage.vanBack);
-        background.setSize(getWidth(), getHeight2());
+        background.setSize(getWidth(), getHeight());
 
         foreground = new Sprite(stage.vanFront);
-        foreground.setSize(getWidth(), getHeight2());
+        foreground.setSize(getWidth(), getHeight());
         fadeRange = GameHelper.viewWidth * 0.25f;
 
         // There are three sprites for seats 1 to 3. They start invisible.
@@ -212,12 +212,12 @@ public class QueueLevel extends StageScene {
     protected void layoutSeats() {
         // The scene starts a quarter view-width beyond the right edge. y is a random drop below
         // -0.45 of the height, for example -337.5 - r for a 750-high board.
-        setPosition2(GameHelper.viewWidth * 1.25f, -GameHelper.nextRandom((int) (getHeight2() / 4f)) - getHeight2() * 0.45f);
+        setPosition(GameHelper.viewWidth * 1.25f, -GameHelper.nextRandom((int) (getHeight() / 4f)) - getHeight() * 0.45f);
     }
 
     protected void alignSprites() {
         for (int i = 0; i < getSeatCount() - 1; i++) {
-            // Uses the scene-local seat position. setPosition2 later replaces x only.
+            // Uses the scene-local seat position. setPosition later replaces x only.
             passengerSprites[i].setPosition(((Vector2) positions.get(i + 1)).x, ((Vector2) positions.get(i + 1)).y);
             passengerSprites[i].setAlpha(0.f);
         }

@@ -149,7 +149,7 @@ public class SceneManager {
         pauseScene();
 
         if (hasScene()) {
-            currentScene.reset2();
+            currentScene.reset();
         }
 
         cycleCounter = StageScene.VehicleKind.values().length - 1;
@@ -184,7 +184,7 @@ public class SceneManager {
 
         StageScene scene = createScene(vehicleType);
         // Reset before start, because the instance may be reused from an earlier run.
-        scene.reset2();
+        scene.reset();
         scene.start();
         scene.setBodies(actors);
         currentScene = scene;

@@ -133,8 +133,8 @@ public class ShurikenScene extends StageScene {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
 
         for (BodyPart bodyPart : (List<BodyPart>) shurikens) {
             // Every shuriken goes back to the pool before the list is cleared, so the pool can
@@ -148,12 +148,12 @@ public class ShurikenScene extends StageScene {
         // of the view height plus up to another quarter.
         float minX = 1.5F * GameHelper.viewWidth + (float) GameHelper.nextRandom((int) GameHelper.viewWidth);
         float minY = GameHelper.viewHeight / 4.0F + (float) GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
-        setPosition2(minX, minY);
+        setPosition(minX, minY);
     }
 
     @Override
-    public void setPosition2(float posX, float posY) {
-        super.setPosition2(posX, posY);
+    public void setPosition(float posX, float posY) {
+        super.setPosition(posX, posY);
 
         // customers and positions are paired by index. Each customer sits at its stored offset
         // from the scene position.

@@ -81,7 +81,7 @@ public abstract class StageScene {
 
     }
 
-    public float getHeight2() {
+    public float getHeight() {
         return boardHeight;
     }
 
@@ -111,7 +111,7 @@ public abstract class StageScene {
      * Customers are dropped, but bodies and positions are kept, and actors are reset in place
      * rather than removed.
      */
-    public void reset2() {
+    public void reset() {
         customers.clear();
         Iterator actorIterator = actors.iterator();
 
@@ -137,7 +137,7 @@ public abstract class StageScene {
         stateIndicator = p;
     }
 
-    public void setPosition2(float xpos, float ypos) {
+    public void setPosition(float xpos, float ypos) {
         greenX = xpos;
         greenY = ypos;
     }
@@ -158,11 +158,11 @@ public abstract class StageScene {
             // -2110. The move, the actor update and collide still run this frame.
             if (getPosX() + getWidth() * 1.25F < 0.0F) {
                 tearDown = true;
-                reset2();
+                reset();
             }
             // The bias adds to the shared speed, so a negative bias slows this scene relative to
             // the others.
-            setPosition2(getPosX() - (GameSettings.speed + scrollBias) * delta, getPosY());
+            setPosition(getPosX() - (GameSettings.speed + scrollBias) * delta, getPosY());
             updateActors(delta);
             collide();
         }

@@ -71,8 +71,8 @@ public class WallStage extends StageScene {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         // Blocks go back to the pool before the list is cleared. Without that they would be lost
         // and new ones built each start.
         Iterator segmentIterator = segments.iterator();
@@ -86,8 +86,8 @@ public class WallStage extends StageScene {
     }
 
     @Override
-    public void setPosition2(float x, float y) {
-        super.setPosition2(x, y);
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
 
         for (int i = 0; i < segments.size(); i++) {
             WallBlock s = (WallBlock) segments.get(i);
@@ -102,7 +102,7 @@ public class WallStage extends StageScene {
     @Override
     public void start() {
         super.start();
-        // segments is expected to be empty here, as reset2 leaves it, so boardWidth covers exactly
+        // segments is expected to be empty here, as reset leaves it, so boardWidth covers exactly
         // the blocks added below.
         boardWidth = 0;
         for (int i = 0; i < 1; i++) {
@@ -112,7 +112,7 @@ public class WallStage extends StageScene {
             boardWidth += s.getWidth();
         }
 
-        setPosition2(GameHelper.viewWidth * 1.25f, 0);
+        setPosition(GameHelper.viewWidth * 1.25f, 0);
 
         // The 30-wide section sprite spans x-20 to x+10, straddling the left edge. The back
         // section straddles the right edge the same way.
@@ -122,7 +122,7 @@ public class WallStage extends StageScene {
 
     @Override
     public void update(float delta) {
-        // This runs after super.update, so each block's posX is the position setPosition2 just
+        // This runs after super.update, so each block's posX is the position setPosition just
         // set.
         super.update(delta);
 
