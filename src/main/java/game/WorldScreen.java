@@ -696,7 +696,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         stickman.setActive(false);
         stickman.setFrozen(false);
         hero.setHolding(false);
-        sceneManager.dispatchTouch(body);
+        sceneManager.setReleasedPart(body);
         playThrowSound(body);
     }
 

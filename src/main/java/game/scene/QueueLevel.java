@@ -87,10 +87,10 @@ public class QueueLevel extends StageScene {
             Stickman c = (Stickman) customers.get(i);
             Vector2 pos = (Vector2) positions.get(i);
             c.setPosition(pos.x + x, pos.y + y);
-            if (i != 0 && passengerSprites != null && stateIndicator != null) {
+            if (i != 0 && passengerSprites != null && releasedPart != null) {
                 // Only x follows the scene. y stays where alignSprites or the splash put it. This
-                // needs setPlayer to have been called.
-                float dx = pos.x + x + stateIndicator.getWidth() * 0.5f;
+                // needs setReleasedPart to have been called.
+                float dx = pos.x + x + releasedPart.getWidth() * 0.5f;
                 passengerSprites[i - 1].setPosition(dx, passengerSprites[i - 1].getY());
 
                 // an inactive passenger leaves a splash on the roof

@@ -156,9 +156,9 @@ public class SceneManager {
         sceneActive = false;
     }
 
-    public void dispatchTouch(BodyPart bodyPart) {
+    public void setReleasedPart(BodyPart bodyPart) {
         if (hasScene()) {
-            currentScene.setPlayer(bodyPart);
+            currentScene.setReleasedPart(bodyPart);
         }
     }
 

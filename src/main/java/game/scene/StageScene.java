@@ -18,13 +18,13 @@ import java.util.List;
  * the left edge. Subclasses set the board size and fill actors.
  */
 public abstract class StageScene {
-    private float greenX;
-    private float greenY;
+    private float posX;
+    private float posY;
     protected float boardHeight;
     protected float boardWidth;
-    private boolean tearDown;
+    private boolean over;
     protected boolean levelActive;
-    protected BodyPart stateIndicator;
+    protected BodyPart releasedPart;
     protected Assets stage;
     protected SceneManager.SceneHost game;
 
@@ -90,11 +90,11 @@ public abstract class StageScene {
     }
 
     public float getPosX() {
-        return greenX;
+        return posX;
     }
 
     public float getPosY() {
-        return greenY;
+        return posY;
     }
 
     public boolean isReady() {
@@ -102,7 +102,7 @@ public abstract class StageScene {
     }
 
     public boolean isOver() {
-        return tearDown;
+        return over;
     }
 
     public abstract void draw(SpriteBatch sb, Camera viewport);
@@ -130,16 +130,16 @@ public abstract class StageScene {
     }
 
     public void setOver(boolean over) {
-        tearDown = over;
+        this.over = over;
     }
 
-    public void setPlayer(BodyPart p) {
-        stateIndicator = p;
+    public void setReleasedPart(BodyPart p) {
+        releasedPart = p;
     }
 
     public void setPosition(float xpos, float ypos) {
-        greenX = xpos;
-        greenY = ypos;
+        posX = xpos;
+        posY = ypos;
     }
 
     public void setScrollBias(float bias) {
@@ -157,7 +157,7 @@ public abstract class StageScene {
             // right edge is a quarter board-width past x = 0, so a 1688-wide board ends when x <
             // -2110. The move, the actor update and collide still run this frame.
             if (getPosX() + getWidth() * 1.25F < 0.0F) {
-                tearDown = true;
+                over = true;
                 reset();
             }
             // The bias adds to the shared speed, so a negative bias slows this scene relative to
