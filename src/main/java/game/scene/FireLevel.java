@@ -63,7 +63,7 @@ public class FireLevel extends QueueLevel {
         idleFlames = new ArrayList(10);
         angles = new ArrayList(10);
         for (int i = 0; i < 10; i++) {
-            BodyPart flame = new Bullet(stage);
+            BodyPart flame = new Bullet(assets);
             flame.getVisual().setBadge(Badge.MachineGun);
             flame.setSize(20f, 12f);
             flame.setBaseHitboxRadius(6f);
@@ -90,7 +90,7 @@ public class FireLevel extends QueueLevel {
         // The index never exceeds 9 because only ten flames exist.
         angles.set(activeFlames.size(), -angle / 10f);
         if (GameSettings.toggles[2]) {
-            stage.machinegunShotSound.play(1.0f, 0.5f, 1.0f);
+            assets.machinegunShotSound.play(1.0f, 0.5f, 1.0f);
         }
         // Flames leave activeFlames only in reset, so after ten launches nothing more fires until
         // then.
@@ -116,7 +116,7 @@ public class FireLevel extends QueueLevel {
             while (flameIterator.hasNext()) {
                 Bullet m = (Bullet) flameIterator.next();
                 if (m.hits(body)) {
-                    game.handleEvent(m.getVisual());
+                    host.handleEvent(m.getVisual());
                     return;
                 }
             }
@@ -232,10 +232,10 @@ public class FireLevel extends QueueLevel {
         boardWidth = 1405.f;
         boardHeight = 815.f;
 
-        background = new Sprite(stage.pickupBack);
+        background = new Sprite(assets.pickupBack);
         background.setSize(getWidth(), getHeight());
 
-        foreground = new Sprite(stage.pickupFront);
+        foreground = new Sprite(assets.pickupFront);
         foreground.setSize(getWidth(), getHeight());
         fadeRange = GameHelper.viewWidth * 0.25f;
 
@@ -262,7 +262,7 @@ public class FireLevel extends QueueLevel {
     protected void spawnPassengers() {
         int seats = getSeatCount();
         for (int i = 0; i < seats; i++) {
-            Stickman s = game.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman s = host.loadTexture(WorldScreen.EnemyKind.WithNothing);
             if (i == 0) {
                 s.setPose(PlayerAnimator.AnimationState.Sit);
             } else {

@@ -98,9 +98,9 @@ public class QueueLevel extends StageScene {
                     // Alpha 0.5 lifts the sprite above the 0.3 test, so the image and height are
                     // picked once per seat until reset hides it again.
                     passengerSprites[i - 1].setAlpha(0.5f);
-                    passengerSprites[i - 1].setRegion(GameHelper.nextRandom(2) == 0 ? stage.bloodSplash1 : stage.bloodSplash2);
+                    passengerSprites[i - 1].setRegion(GameHelper.nextRandom(2) == 0 ? assets.bloodSplash1 : assets.bloodSplash2);
                     // This centres the sprite on the hero's height, where the bullet went through.
-                    passengerSprites[i - 1].setPosition(passengerSprites[i - 1].getX(), game.getHero().getY() - passengerSprites[i - 1].getHeight() / 2);
+                    passengerSprites[i - 1].setPosition(passengerSprites[i - 1].getX(), host.getHero().getY() - passengerSprites[i - 1].getHeight() / 2);
                 }
             }
         }
@@ -192,17 +192,17 @@ public class QueueLevel extends StageScene {
         boardWidth = 1688.f;
         boardHeight = 750.f;
 
-        background = new Sprite(stage.vanBack);
+        background = new Sprite(assets.vanBack);
         background.setSize(getWidth(), getHeight());
 
-        foreground = new Sprite(stage.vanFront);
+        foreground = new Sprite(assets.vanFront);
         foreground.setSize(getWidth(), getHeight());
         fadeRange = GameHelper.viewWidth * 0.25f;
 
         // There are three sprites for seats 1 to 3. They start invisible.
         passengerSprites = new Sprite[3];
         for (int i = 0; i < 3; i++) {
-            Sprite s = new Sprite(stage.bloodSplash1);
+            Sprite s = new Sprite(assets.bloodSplash1);
             s.setSize(100f, 100f);
             s.setAlpha(0.f);
             passengerSprites[i] = s;
@@ -226,7 +226,7 @@ public class QueueLevel extends StageScene {
     protected void spawnPassengers() {
         int seats = getSeatCount();
         for (int i = 0; i < seats; i++) {
-            Stickman s = game.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman s = host.loadTexture(WorldScreen.EnemyKind.WithNothing);
             s.setPose(PlayerAnimator.AnimationState.Sit);
             addCustomer(s);
         }

@@ -26,7 +26,7 @@ public class SceneManager {
         void handleEvent(Visual visual);
     }
 
-    private final Assets game;
+    private final Assets assets;
     private final SceneHost host;
     private StageScene currentScene;
     private StageScene carScene;
@@ -50,7 +50,7 @@ public class SceneManager {
     private List actors;
 
     public SceneManager(Assets assets, SceneHost sceneHost) {
-        game = assets;
+        this.assets = assets;
         host = sceneHost;
         actors = new ArrayList();
     }
@@ -70,25 +70,25 @@ public class SceneManager {
         return switch (selected) {
             case Car -> {
                 if (carScene == null) {
-                    carScene = new QueueLevel(game, host);
+                    carScene = new QueueLevel(assets, host);
                 }
                 yield carScene;
             }
             case Office -> {
                 if (officeScene == null) {
-                    officeScene = new WallStage(game, host);
+                    officeScene = new WallStage(assets, host);
                 }
                 yield officeScene;
             }
             case Pickup -> {
                 if (pickupScene == null) {
-                    pickupScene = new FireLevel(game, host);
+                    pickupScene = new FireLevel(assets, host);
                 }
                 yield pickupScene;
             }
             case Shuriken -> {
                 if (shurikenScene == null) {
-                    shurikenScene = new ShurikenScene(game, host);
+                    shurikenScene = new ShurikenScene(assets, host);
                 }
                 yield shurikenScene;
             }

@@ -49,7 +49,7 @@ public class ShurikenScene extends StageScene {
         shurikenPool = new Pool() {
             @Override
             protected BodyPart newObject() {
-                BodyPart bodyPart = new BodyPart(stage.shuriken);
+                BodyPart bodyPart = new BodyPart(assets.shuriken);
                 bodyPart.setRadius(23.0F);
                 bodyPart.setBaseHitboxRadius(14.0F);
                 // Center the actor inside the body part
@@ -113,7 +113,7 @@ public class ShurikenScene extends StageScene {
                 BodyPart shuriken = (BodyPart) shurikenIterator.next();
 
                 if (bodyPart.hits(shuriken)) {
-                    game.handleEvent(shuriken.getVisual());
+                    host.handleEvent(shuriken.getVisual());
 
                     // Stops after the first hit, so one call raises at most one event.
                     return;
@@ -188,7 +188,7 @@ public class ShurikenScene extends StageScene {
         int actionCount = getActionCount();
 
         for (int i = 0; i < actionCount; i++) {
-            Stickman stickman = game.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman stickman = host.loadTexture(WorldScreen.EnemyKind.WithNothing);
             stickman.setPose(PlayerAnimator.AnimationState.PistolRun);
             addCustomer(stickman);
         }

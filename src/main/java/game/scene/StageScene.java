@@ -25,8 +25,8 @@ public abstract class StageScene {
     private boolean over;
     protected boolean levelActive;
     protected BodyPart releasedPart;
-    protected Assets stage;
-    protected SceneManager.SceneHost game;
+    protected Assets assets;
+    protected SceneManager.SceneHost host;
 
     protected List actors;
     protected List customers;
@@ -40,8 +40,8 @@ public abstract class StageScene {
     private float scrollBias = 0;
 
     public StageScene(Assets assets, SceneManager.SceneHost host) {
-        this.stage = assets;
-        this.game = host;
+        this.assets = assets;
+        this.host = host;
 
         actors = new ArrayList();
         customers = new ArrayList();
@@ -64,7 +64,7 @@ public abstract class StageScene {
             while (actorIterator.hasNext()) {
                 Visual v = (Visual) actorIterator.next();
                 if (v.overlaps(body.getVisual())) {
-                    game.handleEvent(v);
+                    host.handleEvent(v);
                     return;
                 }
             }

@@ -143,7 +143,7 @@ public class WallStage extends StageScene {
         private float offset;
 
         public WallSection() {
-            sprite = new Sprite(stage.officeWall);
+            sprite = new Sprite(assets.officeWall);
             // The three visuals below take 23%, 27% and 50% of this height and stack to fill it.
             sprite.setSize(30f, GameHelper.viewHeight);
             build();
@@ -200,11 +200,11 @@ public class WallStage extends StageScene {
             // Each piece is half as wide as it is tall, so the block is 1.5 × viewHeight wide.
             float w = (h / 550.f) * 275.f;
 
-            leftSprite = new Sprite(stage.officeLeft);
+            leftSprite = new Sprite(assets.officeLeft);
             leftSprite.setSize(w, h);
-            middleSprite = new Sprite(stage.officeCenter);
+            middleSprite = new Sprite(assets.officeCenter);
             middleSprite.setSize(w, h);
-            rightSprite = new Sprite(stage.officeEmpty);
+            rightSprite = new Sprite(assets.officeEmpty);
             rightSprite.setSize(w, h);
         }
 
