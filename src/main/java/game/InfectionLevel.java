@@ -119,7 +119,7 @@ public class InfectionLevel extends WorldScreen {
     protected void createSceneManager(List objectArray) {
         this.sceneManager = new SceneManager(this.assets, this);
         this.sceneManager.setSceneTypes(StageScene.VehicleKind.Car);
-        this.sceneManager.setActors(objectArray);
+        this.sceneManager.setTargets(objectArray);
     }
 
     @Override

@@ -928,7 +928,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     protected void createSceneManager(List list) {
         sceneManager = new SceneManager(assets, this);
-        sceneManager.setActors(list);
+        sceneManager.setTargets(list);
     }
 
     @Override
@@ -1088,7 +1088,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public Stickman loadTexture(EnemyKind kind) {
+    public Stickman spawnStickman(EnemyKind kind) {
         return spawn(kind);
     }
 
@@ -1128,7 +1128,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     @Override
-    public void handleEvent(Visual piece) {
+    public void onPieceHit(Visual piece) {
         hitPiece(piece);
     }
 

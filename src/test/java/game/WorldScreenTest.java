@@ -79,24 +79,24 @@ public class WorldScreenTest {
 
         // An enemy killed through the head: multiplier +0.1, points + new multiplier + throw power.
         float power = screen.getHero().getThrowPower();
-        kill(screen, screen.loadTexture(EnemyKind.WithNothing));
+        kill(screen, screen.spawnStickman(EnemyKind.WithNothing));
         assertEquals(2.1f, run.getFloat(SaveKey.Multiplier), 1e-4f);
         assertEquals(10f + 2.1f + power, run.getFloat(SaveKey.Points), 1e-3f);
 
         // A civilian killed: points -4, multiplier -1 (never below 1), world 50 faster.
         float points = run.getFloat(SaveKey.Points);
         float speed = GameSettings.speed;
-        kill(screen, screen.loadTexture(EnemyKind.Civilian));
+        kill(screen, screen.spawnStickman(EnemyKind.Civilian));
         assertEquals(points - 4f, run.getFloat(SaveKey.Points), 1e-3f);
         assertEquals(1.1f, run.getFloat(SaveKey.Multiplier), 1e-4f);
         assertEquals(speed + 50f, GameSettings.speed, 1e-3f);
-        kill(screen, screen.loadTexture(EnemyKind.Civilian));
+        kill(screen, screen.spawnStickman(EnemyKind.Civilian));
         assertEquals(1f, run.getFloat(SaveKey.Multiplier), 1e-4f);
 
         // An enemy that escapes alive costs 1 multiplier; a civilian costs nothing.
         run.setFloat(SaveKey.Multiplier, 3f);
-        Stickman escaped = screen.loadTexture(EnemyKind.WithNothing);
-        Stickman civilian = screen.loadTexture(EnemyKind.Civilian);
+        Stickman escaped = screen.spawnStickman(EnemyKind.WithNothing);
+        Stickman civilian = screen.spawnStickman(EnemyKind.Civilian);
         escaped.setPosition(-GameHelper.viewWidth, 100f);
         civilian.setPosition(-GameHelper.viewWidth, 100f);
         assertTrue(screen.isOffScreen(escaped) && screen.isOffScreen(civilian));
@@ -112,7 +112,7 @@ public class WorldScreenTest {
                 stub(AdControls.class, calls), null, stub(GamePlatform.class, calls)), run);
 
         // A hit elsewhere than the head scores nothing; a civilian leaving alive adds the multiplier.
-        screen.rewardKill(screen.loadTexture(EnemyKind.WithAny).getRig(13).getBodyPart(13));
+        screen.rewardKill(screen.spawnStickman(EnemyKind.WithAny).getRig(13).getBodyPart(13));
         assertEquals(10f, run.getFloat(SaveKey.Points), 1e-3f);
         Stickman civilian = screen.stickmanFactory.obtain(StickmanType.Civilian, null);
         civilian.setPosition(-GameHelper.viewWidth, 100f);

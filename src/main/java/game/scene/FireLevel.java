@@ -116,7 +116,7 @@ public class FireLevel extends QueueLevel {
             while (flameIterator.hasNext()) {
                 Bullet m = (Bullet) flameIterator.next();
                 if (m.hits(body)) {
-                    host.handleEvent(m.getVisual());
+                    host.onPieceHit(m.getVisual());
                     return;
                 }
             }
@@ -262,7 +262,7 @@ public class FireLevel extends QueueLevel {
     protected void spawnPassengers() {
         int seats = getSeatCount();
         for (int i = 0; i < seats; i++) {
-            Stickman s = host.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman s = host.spawnStickman(WorldScreen.EnemyKind.WithNothing);
             if (i == 0) {
                 s.setPose(PlayerAnimator.AnimationState.Sit);
             } else {

@@ -226,7 +226,7 @@ public class QueueLevel extends StageScene {
     protected void spawnPassengers() {
         int seats = getSeatCount();
         for (int i = 0; i < seats; i++) {
-            Stickman s = host.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman s = host.spawnStickman(WorldScreen.EnemyKind.WithNothing);
             s.setPose(PlayerAnimator.AnimationState.Sit);
             addCustomer(s);
         }

@@ -21,9 +21,9 @@ public class SceneManager {
     public interface SceneHost {
         Hero getHero();
 
-        Stickman loadTexture(WorldScreen.EnemyKind enemyKind);
+        Stickman spawnStickman(WorldScreen.EnemyKind enemyKind);
 
-        void handleEvent(Visual visual);
+        void onPieceHit(Visual visual);
     }
 
     private final Assets assets;
@@ -47,12 +47,12 @@ public class SceneManager {
     /**
      * Held by reference and handed to each scene when it starts.
      */
-    private List actors;
+    private List targets;
 
     public SceneManager(Assets assets, SceneHost sceneHost) {
         this.assets = assets;
         host = sceneHost;
-        actors = new ArrayList();
+        targets = new ArrayList();
     }
 
     /**
@@ -127,7 +127,7 @@ public class SceneManager {
     /**
      * Only flags the scene as over. updateScene clears it on its next call.
      */
-    public void pauseScene() {
+    public void endScene() {
         if (hasScene()) {
             currentScene.setOver(true);
         }
@@ -146,7 +146,7 @@ public class SceneManager {
      * also restores the narrowest random range.
      */
     public void reset() {
-        pauseScene();
+        endScene();
 
         if (hasScene()) {
             currentScene.reset();
@@ -162,12 +162,12 @@ public class SceneManager {
         }
     }
 
-    public void setSceneTypes(StageScene.VehicleKind... scene) {
-        sceneTypes = scene;
+    public void setSceneTypes(StageScene.VehicleKind... types) {
+        sceneTypes = types;
     }
 
-    public void setActors(List list) {
-        actors = list;
+    public void setTargets(List list) {
+        targets = list;
     }
 
     /**
@@ -186,7 +186,7 @@ public class SceneManager {
         // Reset before start, because the instance may be reused from an earlier run.
         scene.reset();
         scene.start();
-        scene.setBodies(actors);
+        scene.setBodies(targets);
         currentScene = scene;
         decrementCycleCounter();
         sceneActive = false;

@@ -113,7 +113,7 @@ public class ShurikenScene extends StageScene {
                 BodyPart shuriken = (BodyPart) shurikenIterator.next();
 
                 if (bodyPart.hits(shuriken)) {
-                    host.handleEvent(shuriken.getVisual());
+                    host.onPieceHit(shuriken.getVisual());
 
                     // Stops after the first hit, so one call raises at most one event.
                     return;
@@ -188,7 +188,7 @@ public class ShurikenScene extends StageScene {
         int actionCount = getActionCount();
 
         for (int i = 0; i < actionCount; i++) {
-            Stickman stickman = host.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman stickman = host.spawnStickman(WorldScreen.EnemyKind.WithNothing);
             stickman.setPose(PlayerAnimator.AnimationState.PistolRun);
             addCustomer(stickman);
         }

@@ -64,7 +64,7 @@ public abstract class StageScene {
             while (actorIterator.hasNext()) {
                 Visual v = (Visual) actorIterator.next();
                 if (v.overlaps(body.getVisual())) {
-                    host.handleEvent(v);
+                    host.onPieceHit(v);
                     return;
                 }
             }
