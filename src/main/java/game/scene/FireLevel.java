@@ -29,7 +29,7 @@ public class FireLevel extends QueueLevel {
      * These fields have no initializers on purpose. initFire assigns them from initSprites while
      * the QueueLevel constructor runs, and an initializer would run afterwards and replace them.
      */
-    private List angles;
+    private List drifts;
     private List activeFlames;
     private List idleFlames;
 
@@ -40,7 +40,7 @@ public class FireLevel extends QueueLevel {
      */
     private final float emitterX = 770f;
     private final float emitterY = 755f;
-    private final float emitterDistance = 300f;
+    private final float flameSpeed = 300f;
     private final int emitterDelay = 1000;
     private final int maxSeats = 2;
     private ParticleEffect fireEffect;
@@ -59,9 +59,9 @@ public class FireLevel extends QueueLevel {
         fireEffect.load(Gdx.files.internal("particles/fire"), Gdx.files.internal("particles/"));
         fireEffect.getEmitters().first().setPosition(emitterX, emitterY);
         activeFlames = new ArrayList();
-        // This is a fixed pool of ten flames. angles holds one drift value per active slot.
+        // This is a fixed pool of ten flames. drifts holds one drift value per active slot.
         idleFlames = new ArrayList(10);
-        angles = new ArrayList(10);
+        drifts = new ArrayList(10);
         for (int i = 0; i < 10; i++) {
             BodyPart flame = new Bullet(assets);
             flame.getVisual().setBadge(Badge.MachineGun);
@@ -69,7 +69,7 @@ public class FireLevel extends QueueLevel {
             flame.setBaseHitboxRadius(6f);
             flame.flip(true, false, true);
             idleFlames.add(flame);
-            angles.add(0f);
+            drifts.add(0f);
         }
     }
 
@@ -86,9 +86,9 @@ public class FireLevel extends QueueLevel {
         // update, and this is not scaled by delta.
         float angle = GameHelper.nextRandom(10) - 5;
         m.setRotation(angle);
-        // This must happen before activeFlames.add so that angles[i] belongs to activeFlames[i].
+        // This must happen before activeFlames.add so that drifts[i] belongs to activeFlames[i].
         // The index never exceeds 9 because only ten flames exist.
-        angles.set(activeFlames.size(), -angle / 10f);
+        drifts.set(activeFlames.size(), -angle / 10f);
         if (GameSettings.toggles[2]) {
             assets.machinegunShotSound.play(1.0f, 0.5f, 1.0f);
         }
@@ -168,9 +168,9 @@ public class FireLevel extends QueueLevel {
 
         for (int i = 0; i < activeFlames.size(); i++) {
             Bullet m = (Bullet) activeFlames.get(i);
-            // The flames outrun the scroll by emitterDistance per second, on top of their own
+            // The flames outrun the scroll by flameSpeed per second, on top of their own
             // advance.
-            m.setPosition(m.getX() - (GameSettings.speed + emitterDistance) * delta, m.getY() + (Float) angles.get(i));
+            m.setPosition(m.getX() - (GameSettings.speed + flameSpeed) * delta, m.getY() + (Float) drifts.get(i));
             m.update(delta);
         }
 
@@ -224,7 +224,7 @@ public class FireLevel extends QueueLevel {
     public int getSeatCount() {
         // This is fixed at two to match the two entries in initPositions and the
         // sitter-plus-gunner setup in spawnPassengers.
-        return 2;
+        return maxSeats;
     }
 
     @Override
@@ -245,7 +245,7 @@ public class FireLevel extends QueueLevel {
     }
 
     @Override
-    protected void layoutSeats() {
+    protected void placeAtStart() {
         float bottom = -getHeight() * 0.65f;
         float top = -getHeight() * 0.4f;
         // y is nextRandom(203) + bottom: the range is (int)(-326 + 529.75) for an 815-high board,

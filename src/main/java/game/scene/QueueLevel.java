@@ -63,7 +63,7 @@ public class QueueLevel extends StageScene {
         super.reset();
         // This runs after super.reset has emptied customers, so the reposition moves only
         // sprites. Setting seatCount to 0 makes the next getSeatCount roll again.
-        layoutSeats();
+        placeAtStart();
         seatCount = 0;
         foreground.setAlpha(1.0f);
         if (passengerSprites != null) {
@@ -209,7 +209,7 @@ public class QueueLevel extends StageScene {
         }
     }
 
-    protected void layoutSeats() {
+    protected void placeAtStart() {
         // The scene starts a quarter view-width beyond the right edge. y is a random drop below
         // -0.45 of the height, for example -337.5 - r for a 750-high board.
         setPosition(GameHelper.viewWidth * 1.25f, -GameHelper.nextRandom((int) (getHeight() / 4f)) - getHeight() * 0.45f);

@@ -95,8 +95,8 @@ public class ShurikenScene extends StageScene {
             BodyPart bodyPart = (BodyPart) shurikens.get(i);
             // This horizontal speed is per second, scaled by deltaTime, and moves the shuriken
             // left.
-            float offsetX = launchSpeed + GameSettings.baseSpeed;
-            bodyPart.setPosition(bodyPart.getX() - (offsetX * deltaTime), bodyPart.getY() + (Float) fallSpeeds.get(i));
+            float speedX = launchSpeed + GameSettings.baseSpeed;
+            bodyPart.setPosition(bodyPart.getX() - (speedX * deltaTime), bodyPart.getY() + (Float) fallSpeeds.get(i));
             bodyPart.update(deltaTime);
         }
     }
@@ -146,9 +146,9 @@ public class ShurikenScene extends StageScene {
         shurikens.clear();
         // X is 1.5 view widths plus a random offset of up to one more view width. Y is a quarter
         // of the view height plus up to another quarter.
-        float minX = 1.5F * GameHelper.viewWidth + (float) GameHelper.nextRandom((int) GameHelper.viewWidth);
-        float minY = GameHelper.viewHeight / 4.0F + (float) GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
-        setPosition(minX, minY);
+        float startX = 1.5F * GameHelper.viewWidth + (float) GameHelper.nextRandom((int) GameHelper.viewWidth);
+        float startY = GameHelper.viewHeight / 4.0F + (float) GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
+        setPosition(startX, startY);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ShurikenScene extends StageScene {
     @Override
     public void start() {
         super.start();
-        addActions();
+        spawnRunners();
         spawnShurikens();
     }
 
@@ -180,14 +180,14 @@ public class ShurikenScene extends StageScene {
         }
     }
 
-    public int getActionCount() {
+    public int getRunnerCount() {
         return 1;
     }
 
-    protected void addActions() {
-        int actionCount = getActionCount();
+    protected void spawnRunners() {
+        int runnerCount = getRunnerCount();
 
-        for (int i = 0; i < actionCount; i++) {
+        for (int i = 0; i < runnerCount; i++) {
             Stickman stickman = host.spawnStickman(WorldScreen.EnemyKind.WithNothing);
             stickman.setPose(PlayerAnimator.AnimationState.PistolRun);
             addCustomer(stickman);
@@ -195,7 +195,7 @@ public class ShurikenScene extends StageScene {
     }
 
     /**
-     * Needs one offset per customer that addActions adds, here one each.
+     * Needs one offset per customer that spawnRunners adds, here one each.
      */
     protected void addOffset() {
         positions.add(new Vector2(0.0F, 0.0F));
