@@ -84,7 +84,7 @@ public class InfectionLevel extends WorldScreen {
             this.addSpeed(-20.0f - this.hero.getThrowPower() * 2.0f);
             // Plays only when the integer part changed within the last 0.1, e.g. 2.05 against
             // 1.95.
-            if (GameSettings.toggles[2] && (int) addedMultiplier > (int) (addedMultiplier - 0.1f)) {
+            if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] && (int) addedMultiplier > (int) (addedMultiplier - 0.1f)) {
                 this.assets.multiplierUpSound.play();
             }
         }

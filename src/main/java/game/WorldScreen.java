@@ -169,7 +169,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         // The flag is read by the next updateMultiplierLabel call, so the red flash plays on the
         // following multiplier change, not this one.
         flashMultiplier = true;
-        if (GameSettings.toggles[2]) {
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             assets.multiplierDownSound.play();
         }
     }
@@ -436,8 +436,8 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             // once that total plus this game's points reaches 200, or reaches 10 after at least 3
             // counted games. gamesSinceAd starts at 1, so the second rule first applies after two
             // such games.
-            boolean enoughPoints = pointsSinceAd + points >= 200.0F;
-            boolean enoughGames = pointsSinceAd + points >= 10.0F && gamesSinceAd >= 3.0F;
+            boolean enoughPoints = pointsSinceAd + points >= pointsForAd;
+            boolean enoughGames = pointsSinceAd + points >= minPointsForAd && gamesSinceAd >= minGamesForAd;
             if (!interstitialRequested && (enoughPoints || enoughGames)) {
                 preloadAd();
             }
@@ -601,7 +601,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     private void onHeroDeath(Badge cause) {
-        if (GameSettings.toggles[2]) {
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             assets.bulletCrackSound.play(1.0F, 0.5F, 1.0F);
         }
         // The death sound above plays even while invulnerable; only the life and game-over
@@ -680,7 +680,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             stickman.setFrozen(true);
             hero.setHolding(true);
             hero.setHeld(body);
-            if (body.getId() == 10 && GameSettings.toggles[2]) {
+            if (body.getId() == 10 && GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                 assets.bodyHit2Sound.play(1.0F, 0.75F, 1.0F);
             }
         }
@@ -709,7 +709,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             Visual.Effect material = piece.getMaterial();
             switch (material) {
                 case Glass:
-                    if (GameSettings.toggles[2]) {
+                    if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                         assets.glassBreakSound.play(1.0F, 0.5F, 1.0F);
                     }
                     break;
@@ -785,8 +785,8 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     private void playThrowSound(BodyPart body) {
-        // Every sound effect in this class is gated on GameSettings.toggles[2].
-        if (GameSettings.toggles[2]) {
+        // Every sound effect in this class is gated on the GAME_SOUNDS_ENABLED toggle.
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             if (body.getId() == 10) {
                 assets.bodyHit1Sound.play(1.0F, 0.75F, 1.0F);
                 return;
@@ -869,7 +869,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         }
         // The bonus sound plays when this kill's 0.1 step crossed a whole number, as from 2.9 to
         // 3.0.
-        if (GameSettings.toggles[2] && (int) multiplier > (int) (multiplier - 0.1F)) {
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED] && (int) multiplier > (int) (multiplier - 0.1F)) {
             assets.multiplierUpSound.play();
         }
     }
@@ -889,7 +889,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
     }
 
     protected void initRound() {
-        GameSettings.maxSpeed = 1500.0F;
+        GameSettings.maxSpeed = speedCap;
         spawnCount = 0;
         spawnsSinceObstruction = 0;
         distance = 0.0F;
@@ -1048,7 +1048,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
                 decreaseMultiplier(1.0F);
                 updateMultiplierLabel();
                 flashMultiplier = true;
-                if (GameSettings.toggles[2]) {
+                if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                     assets.multiplierDownSound.play();
                 }
             }
@@ -1246,7 +1246,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
             case 3:
                 hero.setVisible(true);
                 launchEffect.start();
-                if (GameSettings.toggles[2]) {
+                if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
                     assets.pistolShotSound.play();
                 }
                 break;

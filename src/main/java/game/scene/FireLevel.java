@@ -89,7 +89,7 @@ public class FireLevel extends QueueLevel {
         // This must happen before activeFlames.add so that drifts[i] belongs to activeFlames[i].
         // The index never exceeds 9 because only ten flames exist.
         drifts.set(activeFlames.size(), -angle / 10f);
-        if (GameSettings.toggles[2]) {
+        if (GameSettings.toggles[GameSettings.GAME_SOUNDS_ENABLED]) {
             assets.machinegunShotSound.play(1.0f, 0.5f, 1.0f);
         }
         // Flames leave activeFlames only in reset, so after ten launches nothing more fires until
