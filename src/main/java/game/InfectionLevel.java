@@ -31,19 +31,19 @@ import java.util.Map;
 
 public class InfectionLevel extends WorldScreen {
 
-    private final float levelWidth;
-    private final Map difficultyMultipliers;
-    private WorldScreen.DifficultyPicker difficultyScaler;
+    private final float speedCap;
+    private final Map difficultyAccelerations;
+    private WorldScreen.DifficultyPicker difficultyPicker;
     private SpawnType spawnType;
 
-    public InfectionLevel(GameCallback screenRouter, Assets assets, AdControls adController, Callback themeAssets, GamePlatform scores) {
-        super(screenRouter, assets, adController, themeAssets, scores);
-        this.levelWidth = 1600.0f;
-        // Speed scale per difficulty, read by DifficultyPicker: Easy 0.45, Medium 0.5, Hard 0.55.
-        this.difficultyMultipliers = EntryMapFactory.of(WorldScreen.Difficulty.Easy, 0.45f, WorldScreen.Difficulty.Medium, 0.5f, WorldScreen.Difficulty.Hard, 0.55f);
+    public InfectionLevel(GameCallback host, Assets assets, AdControls adControls, Callback callback, GamePlatform platform) {
+        super(host, assets, adControls, callback, platform);
+        this.speedCap = 1600.0f;
+        // Acceleration per difficulty, read by DifficultyPicker: Easy 0.45, Medium 0.5, Hard 0.55.
+        this.difficultyAccelerations = EntryMapFactory.of(WorldScreen.Difficulty.Easy, 0.45f, WorldScreen.Difficulty.Medium, 0.5f, WorldScreen.Difficulty.Hard, 0.55f);
         this.clearColor = new Color(0.9f, 0.85f, 0.85f, 1.0f);
         this.mode = GameMode.Infected;
-        this.difficultyScaler = new WorldScreen.DifficultyPicker(this.difficultyMultipliers);
+        this.difficultyPicker = new WorldScreen.DifficultyPicker(this.difficultyAccelerations);
     }
 
     private Stickman spawnEntity(SpawnType kind) {
@@ -93,14 +93,14 @@ public class InfectionLevel extends WorldScreen {
     protected void initRound() {
         super.initRound();
         // Every reset sets the shared speed cap to this level's 1600.
-        GameSettings.maxSpeed = this.levelWidth;
+        GameSettings.maxSpeed = this.speedCap;
         // With three spawn types this is 2, so the pick becomes nextRandom(1) + 1.
         this.lockedKinds = SpawnType.values().length - 1;
         this.spawnDistance = GameHelper.viewWidth;
         // Cleared so the next active scene picks a fresh type.
         this.spawnType = null;
         this.assets.musicPlayer.stopCurrent();
-        this.difficultyScaler.pick();
+        this.difficultyPicker.pick();
     }
 
     @Override
@@ -116,10 +116,10 @@ public class InfectionLevel extends WorldScreen {
     }
 
     @Override
-    protected void createSceneManager(List objectArray) {
+    protected void createSceneManager(List targets) {
         this.sceneManager = new SceneManager(this.assets, this);
         this.sceneManager.setSceneTypes(StageScene.VehicleKind.Car);
-        this.sceneManager.setTargets(objectArray);
+        this.sceneManager.setTargets(targets);
     }
 
     @Override
@@ -130,17 +130,17 @@ public class InfectionLevel extends WorldScreen {
     }
 
     @Override
-    protected void createStickmanFactory(List objectArray) {
+    protected void createStickmanFactory(List targets) {
         this.stickmanFactory = new StickmanFactory(this.assets);
         this.stickmanFactory.setTypes(StickmanType.Infected, StickmanType.Civilian, StickmanType.Player);
         this.stickmanFactory.setParentListener(this);
-        this.stickmanFactory.setSharedTargets(objectArray);
+        this.stickmanFactory.setSharedTargets(targets);
         this.stickmanFactory.init();
     }
 
     @Override
     protected float getAcceleration() {
-        return this.difficultyScaler.getAcceleration();
+        return this.difficultyPicker.getAcceleration();
     }
 
     @Override
@@ -180,10 +180,10 @@ public class InfectionLevel extends WorldScreen {
     }
 
     @Override
-    protected boolean isOffScreen(Stickman component) {
-        if (super.isOffScreen(component)) {
+    protected boolean isOffScreen(Stickman stickman) {
+        if (super.isOffScreen(stickman)) {
             // Only active, non-hostile actors leaving the screen add the multiplier to the points.
-            if (component.isActive() && !component.isHostile()) {
+            if (stickman.isActive() && !stickman.isHostile()) {
                 this.applyMultiplierPoints();
             }
             return true;
