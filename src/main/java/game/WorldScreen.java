@@ -727,9 +727,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         if (piece == null) {
             return;
         }
-        float centerX = piece.getOffsetX();
-        float offsetY = hero.getY() - piece.getY();
-        breakPiece(piece, GameSettings.speed, centerX - hero.getWidth(), offsetY);
+        breakPiece(piece, GameSettings.speed, piece.getOffsetX() - hero.getWidth(), hero.getY() - piece.getY());
     }
 
     private Stickman createStickman(EnemyKind kind) {
@@ -926,9 +924,9 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         resetHud();
     }
 
-    protected void createSceneManager(List list) {
+    protected void createSceneManager(List targets) {
         sceneManager = new SceneManager(assets, this);
-        sceneManager.setTargets(list);
+        sceneManager.setTargets(targets);
     }
 
     @Override
@@ -956,11 +954,11 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         multiplierFormat.setRoundingMode(RoundingMode.DOWN);
     }
 
-    protected void createStickmanFactory(List list) {
+    protected void createStickmanFactory(List targets) {
         stickmanFactory = new StickmanFactory(assets);
         stickmanFactory.setTypes(StickmanType.Enemy, StickmanType.Civilian, StickmanType.Player);
         stickmanFactory.setParentListener(this);
-        stickmanFactory.setSharedTargets(list);
+        stickmanFactory.setSharedTargets(targets);
         stickmanFactory.init();
     }
 
@@ -1098,7 +1096,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
 
     @Override
     public void onPartLinked(Stickman stickman, BodyPart held, BodyPart previous) {
-        // isGrabbed tells a new hold from a release; calls that do not change it are ignored.
+        // isFrozen tells a new hold from a release; calls that do not change it are ignored.
         if (held != null && !stickman.isFrozen()) {
             grab(stickman, held);
             return;
