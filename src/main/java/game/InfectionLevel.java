@@ -63,7 +63,7 @@ public class InfectionLevel extends WorldScreen {
         }
         // Starts off the right edge at 1.5 view widths plus a random offset; e.g. viewWidth 800
         // gives x = 1200 + nextRandom(160). Y lies at or above a quarter of the view height.
-        actor.setPosition(GameHelper.viewWidth * 1.5f + (float) GameHelper.nextRandom((int) (GameHelper.viewWidth * 0.2f)), (float) GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0f)) + GameHelper.viewHeight / 4.0f);
+        actor.setPosition(GameHelper.viewWidth * 1.5f + GameHelper.nextRandom((int) (GameHelper.viewWidth * 0.2f)), GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0f)) + GameHelper.viewHeight / 4.0f);
         actor.setSpeed(GameSettings.baseSpeed);
         return actor;
     }
@@ -108,7 +108,7 @@ public class InfectionLevel extends WorldScreen {
         this.skySprite = new Sprite(this.assets.gradient);
         this.skySprite.setPosition(0.0f, 0.0f);
         // Bottom third of the screen, tinted pink at half alpha.
-        this.skySprite.setSize((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight() * 0.333f);
+        this.skySprite.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 0.333f);
         this.skySprite.setColor(1.0f, 0.75f, 0.75f, 0.5f);
         this.farBackground = new ThemeBackground(this.assets, Background.Depth.Far);
         this.middleBackground = new ThemeBackground(this.assets, Background.Depth.Middle);

@@ -668,7 +668,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
                 showInterstitialAd();
                 return;
             }
-            pointsSinceAd += (float) score;
+            pointsSinceAd += score;
             gamesSinceAd += 1.0F;
             gameOverScreen.show();
         }

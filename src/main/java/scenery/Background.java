@@ -358,7 +358,7 @@ public class Background {
         sprite.setRegion(atlas.cloud1);
         sprite.setSize(128f, 64f);
         // A random draw of 5 gives an alpha of (90 + 5) / 100 = 0.95.
-        sprite.setAlpha((float)(90f + GameHelper.nextRandom(10)) / 100f);
+        sprite.setAlpha((90f + GameHelper.nextRandom(10)) / 100f);
         // Sprite y is the bottom edge, so subtracting the height makes spawnY the cloud's top
         // edge.
         sprite.setPosition(spawnX, spawnY - sprite.getHeight());

@@ -104,7 +104,7 @@ public class ThemeBackground extends Background {
         // Same size, alpha and top-edge placement as the base cloud. Only the region differs.
         sprite.setRegion(atlas.cloudDark);
         sprite.setSize(128f, 64f);
-        sprite.setAlpha((float)(90f + GameHelper.nextRandom(10)) / 100f);
+        sprite.setAlpha((90f + GameHelper.nextRandom(10)) / 100f);
         sprite.setPosition(spawnX, spawnY - sprite.getHeight());
 
         this.clouds.add(sprite);

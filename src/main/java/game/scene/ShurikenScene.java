@@ -74,12 +74,12 @@ public class ShurikenScene extends StageScene {
     private void spawnShurikens() {
         // Truncation turns a roll of 0 into 2.5, giving 2 shurikens, and a roll of 1 into 3.5,
         // giving 3.
-        int shurikenQty = (int) ((float) GameHelper.nextRandom(2) + 2.5F);
+        int shurikenQty = (int) (GameHelper.nextRandom(2) + 2.5F);
 
         for (int i = 0; i < shurikenQty; i++) {
             // A roll of 0 gives -4/7, about -0.57, and a roll of 11 gives 1. The value is added to
             // Y once per update.
-            fallSpeeds.set(i, (float) (GameHelper.nextRandom(12) - 4) / 7.0F);
+            fallSpeeds.set(i, (GameHelper.nextRandom(12) - 4) / 7.0F);
             BodyPart bodyPart = (BodyPart) shurikenPool.obtain();
             // Every shuriken starts at the same point, 200 left of and 50 below the scene
             // position.
@@ -146,8 +146,8 @@ public class ShurikenScene extends StageScene {
         shurikens.clear();
         // X is 1.5 view widths plus a random offset of up to one more view width. Y is a quarter
         // of the view height plus up to another quarter.
-        float startX = 1.5F * GameHelper.viewWidth + (float) GameHelper.nextRandom((int) GameHelper.viewWidth);
-        float startY = GameHelper.viewHeight / 4.0F + (float) GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
+        float startX = 1.5F * GameHelper.viewWidth + GameHelper.nextRandom((int) GameHelper.viewWidth);
+        float startY = GameHelper.viewHeight / 4.0F + GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
         setPosition(startX, startY);
     }
 
