@@ -55,8 +55,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
    protected Stickman enemy;
    protected Stickman swordsman;
    protected Stickman civilian;
-   protected Obstruction buildingA;
-   protected Obstruction buildingB;
+   protected Obstruction boxes;
+   protected Obstruction newsStand;
    protected int stepIndex = -1;
    protected Label titleLabel;
    protected Label pageLabel;
@@ -71,8 +71,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
     * initStepData() runs first because later setup and advanceStep() index its arrays.
     * initActors() must run before activateInput(), which resets the actors.
     */
-   public TutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GamePlatform gameData) {
-      super(gameCallback, assets, adControls, callback, gameData);
+   public TutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GamePlatform platform) {
+      super(gameCallback, assets, adControls, callback, platform);
       this.initStepData();
       this.initSprites();
       this.initActors();
@@ -137,10 +137,10 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.enemy.draw(this.batch, this.camera);
       this.swordsman.draw(this.batch, this.camera);
       this.civilian.draw(this.batch, this.camera);
-      this.buildingA.draw(this.batch, this.camera);
+      this.boxes.draw(this.batch, this.camera);
       // The stand's back part is drawn before its front so actors appear between them.
-      this.buildingB.render(this.batch, this.camera);
-      this.buildingB.draw(this.batch, this.camera);
+      this.newsStand.render(this.batch, this.camera);
+      this.newsStand.draw(this.batch, this.camera);
       this.overlaySprite.draw(this.batch);
       this.backgroundSprite.draw(this.batch);
       this.pointerSprite.draw(this.batch);
@@ -216,14 +216,14 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
                   break;
                case 9:
                   this.swordsman.setVisible(false);
-                  this.buildingA.setVisible(true);
+                  this.boxes.setVisible(true);
                   break;
                case 10:
-                  this.buildingA.setVisible(false);
-                  this.buildingB.setVisible(true);
+                  this.boxes.setVisible(false);
+                  this.newsStand.setVisible(true);
                   break;
                case 11:
-                  this.buildingB.setVisible(false);
+                  this.newsStand.setVisible(false);
                   // Falls through to the empty case 12; there is no further effect.
                   this.civilian.setVisible(true);
                // Steps without a case keep the actor state from the previous step.
@@ -299,10 +299,10 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.civilian.setPose(AnimationState.Walk);
       this.civilian.getController().setCycle(1.8F);
       BoxesObstruction boxes = new BoxesObstruction(this.assets);
-      this.buildingA = boxes;
+      this.boxes = boxes;
       boxes.setPosition(GameHelper.viewWidth / 4.0F * 3.0F - boxes.getWidth() / 2.0F, -10.0F);
       NewsPaperStand stand = new NewsPaperStand(this.assets);
-      this.buildingB = stand;
+      this.newsStand = stand;
       stand.setPosition(GameHelper.viewWidth / 4.0F * 3.0F - stand.getWidth() / 2.0F, -10.0F);
    }
 
@@ -316,8 +316,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.enemy.setVisible(false);
       this.swordsman.setVisible(false);
       this.civilian.setVisible(false);
-      this.buildingA.setVisible(false);
-      this.buildingB.setVisible(false);
+      this.boxes.setVisible(false);
+      this.newsStand.setVisible(false);
       // Starts fully black and fades out into step 0.
       this.fadeDirection = -1;
       this.timer.reset();
@@ -366,8 +366,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.enemy.update(delta);
       this.swordsman.update(delta);
       this.civilian.update(delta);
-      this.buildingA.update(delta);
-      this.buildingB.update(delta);
+      this.boxes.update(delta);
+      this.newsStand.update(delta);
    }
 
    @Override
@@ -381,8 +381,8 @@ public class TutorialScene extends BaseScreen implements StickmanListener, Timer
       this.enemy.dispose();
       this.swordsman.dispose();
       this.civilian.dispose();
-      this.buildingA.dispose();
-      this.buildingB.dispose();
+      this.boxes.dispose();
+      this.newsStand.dispose();
    }
 
    @Override

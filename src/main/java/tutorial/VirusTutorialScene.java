@@ -22,8 +22,8 @@ import settings.GameSettings;
  * stays null, so every base method that touches it is overridden here.
  */
 public class VirusTutorialScene extends TutorialScene {
-   public VirusTutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GamePlatform gameData) {
-      super(gameCallback, assets, adControls, callback, gameData);
+   public VirusTutorialScene(GameCallback gameCallback, Assets assets, AdControls adControls, Callback callback, GamePlatform platform) {
+      super(gameCallback, assets, adControls, callback, platform);
       // Set after the base constructor has already built the page label. Both values are 17, so
       // nothing visible changes.
       this.stepCount = 17;
@@ -112,10 +112,10 @@ public class VirusTutorialScene extends TutorialScene {
       this.civilian.setPose(AnimationState.Walk);
       this.civilian.getController().setCycle(1.8F);
       BoxesObstruction boxes = new BoxesObstruction(this.assets);
-      this.buildingA = boxes;
+      this.boxes = boxes;
       boxes.setPosition(GameHelper.viewWidth / 4.0F * 3.0F - boxes.getWidth() / 2.0F, -10.0F);
       NewsPaperStand stand = new NewsPaperStand(this.assets);
-      this.buildingB = stand;
+      this.newsStand = stand;
       stand.setPosition(GameHelper.viewWidth / 4.0F * 3.0F - stand.getWidth() / 2.0F, -10.0F);
    }
 
@@ -123,8 +123,8 @@ public class VirusTutorialScene extends TutorialScene {
    protected void resetTutorial() {
       this.stepIndex = -1;
       GameSettings.speed = 0.0F;
-      // Marks the virus tutorial done rather than the basic one. The buildings are left untouched
-      // because they are never shown.
+      // Marks the virus tutorial done rather than the basic one. The boxes and news stand are left
+      // untouched because they are never shown.
       GameSettings.infectedDone = true;
       GameSettings.save(this.assets);
       this.weapon.setVisible(false);
