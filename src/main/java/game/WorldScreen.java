@@ -837,7 +837,7 @@ public class WorldScreen extends BaseScreen implements StickmanListener, SceneMa
         middleBackground.draw(batch, camera);
         nearBackground.draw(batch, camera);
         sceneManager.renderBackground(batch, camera);
-        obstructionManager.update(batch, camera);
+        obstructionManager.renderBodies(batch, camera);
         hero.draw(batch, camera);
         obstructionManager.render(batch, camera);
         for (Stickman stickman : stickmen) {

@@ -11,8 +11,8 @@ public class BoxesObstruction extends Obstruction {
 
     public enum Size { BoxesBig, BoxesSmall }
 
-    public BoxesObstruction(Assets world) {
-        super(world);
+    public BoxesObstruction(Assets assets) {
+        super(assets);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class BoxesObstruction extends Obstruction {
                 float height = .7f * GameHelper.viewHeight;
                 // Keeps a 300:500 aspect, e.g. viewHeight 1000 gives height 700 and width 420.
                 setSize(height / 500f * 300f, height);
-                setRegion(world.boxes1);
+                setRegion(assets.boxes1);
                 break;
             case BoxesSmall:
                 height = .4f * GameHelper.viewHeight;
                 setSize(height, height);
-                setRegion(world.boxes2);
+                setRegion(assets.boxes2);
                 break;
         }
 

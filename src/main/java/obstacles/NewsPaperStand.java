@@ -7,8 +7,8 @@ import app.assets.Assets;
 import game.util.GameHelper;
 
 public class NewsPaperStand extends Obstruction {
-    public NewsPaperStand(Assets world) {
-        super(world);
+    public NewsPaperStand(Assets assets) {
+        super(assets);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NewsPaperStand extends Obstruction {
 
     @Override
     public void createSprite() {
-        sprite = new Sprite(world.paperShopFront);
+        sprite = new Sprite(assets.paperShopFront);
         // Sized once at construction. Obstruction.update() moves it each frame, so the position
         // set here is only the initial one.
         sprite.setSize(getWidth(), getHeight());
@@ -58,7 +58,7 @@ public class NewsPaperStand extends Obstruction {
 
     @Override
     public void configure() {
-        setRegion(world.paperShop);
+        setRegion(assets.paperShop);
         float height = GameHelper.viewHeight;
         setSize(height / 450f * 250f, height);
         setPosition(GameHelper.viewWidth * 1.25f, -(GameHelper.nextRandom(20) + 10));

@@ -15,11 +15,11 @@ import game.util.GameHelper;
 public abstract class Obstruction extends body.BodyPart implements Pool.Poolable {
     protected List<visuals.Visual> parts;
     protected Kind kind;
-    protected Assets world;
+    protected Assets assets;
     protected Sprite sprite;
 
-    public Obstruction(Assets world) {
-        this.world = world;
+    public Obstruction(Assets assets) {
+        this.assets = assets;
         this.parts = new ArrayList<>();
 
         // Order matters. createParts and createSprite read the size and texture set by configure.
@@ -35,11 +35,11 @@ public abstract class Obstruction extends body.BodyPart implements Pool.Poolable
     public abstract void onSpawn();
 
     @Override
-    public void setVisible(boolean alive) {
-        super.setVisible(alive);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
         // The sprite's alpha follows visibility; a null sprite is skipped.
         if (sprite != null)
-            sprite.setAlpha(alive ? 1 : 0);
+            sprite.setAlpha(visible ? 1 : 0);
     }
 
     @Override

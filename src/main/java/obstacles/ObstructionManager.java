@@ -13,7 +13,7 @@ import game.util.GameHelper;
 
 public class ObstructionManager {
     private final Listener listener;
-    private final Assets world;
+    private final Assets assets;
 
     private Obstruction paperShop;
     private Obstruction trafficLight;
@@ -27,8 +27,8 @@ public class ObstructionManager {
         void onUpdate(Obstruction obst);
     }
 
-    public ObstructionManager(Assets world, Listener listener) {
-        this.world = world;
+    public ObstructionManager(Assets assets, Listener listener) {
+        this.assets = assets;
         this.listener = listener;
         createObstacles();
     }
@@ -36,9 +36,9 @@ public class ObstructionManager {
     private void createObstacles() {
         active = new ArrayList<>();
 
-        boxes = new BoxesObstruction(world);
-        paperShop = new NewsPaperStand(world);
-        trafficLight = new TrafficLightObstruction(world);
+        boxes = new BoxesObstruction(assets);
+        paperShop = new NewsPaperStand(assets);
+        trafficLight = new TrafficLightObstruction(assets);
     }
 
     public void clear() {
@@ -51,7 +51,7 @@ public class ObstructionManager {
     /**
      * Renders bodies and parts; render() below draws only the sprites.
      */
-    public void update(SpriteBatch batch, Camera camera) {
+    public void renderBodies(SpriteBatch batch, Camera camera) {
         // Draw bodies and parts of obstacles
         for (Obstruction obst : active)
             obst.render(batch, camera);
@@ -108,10 +108,8 @@ public class ObstructionManager {
     }
 
     public void advance(float duration) {
-        List<obstacles.Obstruction> obstacles = active;
-
         // Update obstacles
-        for (Iterator<obstacles.Obstruction> it = obstacles.iterator(); it.hasNext();) {
+        for (Iterator<obstacles.Obstruction> it = active.iterator(); it.hasNext();) {
             obstacles.Obstruction obst = it.next();
 
             // Update position

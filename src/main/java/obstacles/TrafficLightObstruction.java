@@ -5,8 +5,8 @@ import app.assets.Assets;
 import game.util.GameHelper;
 
 public class TrafficLightObstruction extends Obstruction {
-    public TrafficLightObstruction(Assets world) {
-        super(world);
+    public TrafficLightObstruction(Assets assets) {
+        super(assets);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class TrafficLightObstruction extends Obstruction {
     @Override
     public void configure() {
         setSize(78f, 130f);
-        setRegion(world.trafficLight);
+        setRegion(assets.trafficLight);
         // Hangs from the top: y is viewHeight - 123.5, so 5% of the light sits above the view.
         setPosition(GameHelper.viewWidth * 1.25f, GameHelper.viewHeight - getHeight() * .95f);
         getVisual().setBadge(visuals.Badge.TrafficLight);
