@@ -51,7 +51,7 @@ public class Background {
     private float speedFactor;
     private float spawnX;
     // Tinted sprite drawn over this panel.
-    private Sprite backgroundSprite;
+    private Sprite overlaySprite;
     protected Assets atlas;
     // The spawned items.
     private final List<BodyPart> items;
@@ -99,10 +99,10 @@ public class Background {
     }
 
     private void configure() {
-        // Create background sprite.
-        this.backgroundSprite = new Sprite(this.atlas.panel);
-        this.backgroundSprite.setPosition(0f, 0f);
-        this.backgroundSprite.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // Create overlay sprite.
+        this.overlaySprite = new Sprite(this.atlas.panel);
+        this.overlaySprite.setPosition(0f, 0f);
+        this.overlaySprite.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         // Initialize settings based on panel depth.
         switch (this.depth) {
@@ -112,19 +112,19 @@ public class Background {
             case Far:
                 this.gap = this.farGap;
                 this.speedFactor = 0.50f;
-                this.backgroundSprite.setColor(0.75f, 0.75f, 0.75f, 0.50f);
+                this.overlaySprite.setColor(0.75f, 0.75f, 0.75f, 0.50f);
                 break;
 
             case Middle:
                 this.gap = this.middleGap;
                 this.speedFactor = 0.70f;
-                this.backgroundSprite.setColor(0.75f, 0.75f, 0.75f, 0.25f);
+                this.overlaySprite.setColor(0.75f, 0.75f, 0.75f, 0.25f);
                 break;
 
             case Near:
                 this.gap = this.nearGap;
                 this.speedFactor = 0.85f;
-                this.backgroundSprite.setColor(0.75f, 0.75f, 0.75f, 0.15f);
+                this.overlaySprite.setColor(0.75f, 0.75f, 0.75f, 0.15f);
                 break;
         }
     }
@@ -161,7 +161,7 @@ public class Background {
             part.draw(batch, camera);
         }
 
-        this.backgroundSprite.draw(batch);
+        this.overlaySprite.draw(batch);
     }
 
     /**
