@@ -160,15 +160,15 @@ public class QueueLevel extends StageScene {
 
         // Vertical offsets accumulate from the getHeight of the pieces already placed, so the window
         // and the upper body stack on the lower body.
-        float bz = v.getHeight();
+        float stackY = v.getHeight();
 
         v = GameHelper.createEntity(Badge.Window, Effect.Glass, 4f * bx, 0.25f * boardHeight, 0f);
-        v.setOffset(0.96f * getWidth(), bz);
+        v.setOffset(0.96f * getWidth(), stackY);
         actors.add(v);
-        bz += v.getHeight();
+        stackY += v.getHeight();
 
         v = GameHelper.createEntity(Badge.CarBody, Effect.Sparkles, 4f * bx, 0.09f * boardHeight, 0f);
-        v.setOffset(0.96f * getWidth(), bz);
+        v.setOffset(0.96f * getWidth(), stackY);
         actors.add(v);
 
         v = GameHelper.createEntity(Badge.CarBody, Effect.Sparkles, boardWidth * 0.15f, 2f * by, 7f);
