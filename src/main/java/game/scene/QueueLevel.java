@@ -59,11 +59,11 @@ public class QueueLevel extends StageScene {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
-        // This runs after super.reset2 has emptied customers, so the reposition moves only
+    public void reset() {
+        super.reset();
+        // This runs after super.reset has emptied customers, so the reposition moves only
         // sprites. Setting seatCount to 0 makes the next getSeatCount roll again.
-        layoutSeats();
+        placeAtStart();
         seatCount = 0;
         foreground.setAlpha(1.0f);
         if (passengerSprites != null) {
@@ -74,8 +74,8 @@ public class QueueLevel extends StageScene {
     }
 
     @Override
-    public void setPosition2(float x, float y) {
-        super.setPosition2(x, y);
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
 
         foreground.setPosition(x, y);
         background.setPosition(x, y);
@@ -87,20 +87,20 @@ public class QueueLevel extends StageScene {
             Stickman c = (Stickman) customers.get(i);
             Vector2 pos = (Vector2) positions.get(i);
             c.setPosition(pos.x + x, pos.y + y);
-            if (i != 0 && passengerSprites != null && stateIndicator != null) {
+            if (i != 0 && passengerSprites != null && releasedPart != null) {
                 // Only x follows the scene. y stays where alignSprites or the splash put it. This
-                // needs setPlayer to have been called.
-                float dx = pos.x + x + stateIndicator.getWidth() * 0.5f;
+                // needs setReleasedPart to have been called.
+                float dx = pos.x + x + releasedPart.getWidth() * 0.5f;
                 passengerSprites[i - 1].setPosition(dx, passengerSprites[i - 1].getY());
 
                 // an inactive passenger leaves a splash on the roof
                 if (!c.isActive() && passengerSprites[i - 1].getColor().a < 0.3f) {
                     // Alpha 0.5 lifts the sprite above the 0.3 test, so the image and height are
-                    // picked once per seat until reset2 hides it again.
+                    // picked once per seat until reset hides it again.
                     passengerSprites[i - 1].setAlpha(0.5f);
-                    passengerSprites[i - 1].setRegion(GameHelper.nextRandom(2) == 0 ? stage.bloodSplash1 : stage.bloodSplash2);
+                    passengerSprites[i - 1].setRegion(GameHelper.nextRandom(2) == 0 ? assets.bloodSplash1 : assets.bloodSplash2);
                     // This centres the sprite on the hero's height, where the bullet went through.
-                    passengerSprites[i - 1].setPosition(passengerSprites[i - 1].getX(), game.getHero().getY() - passengerSprites[i - 1].getHeight() / 2);
+                    passengerSprites[i - 1].setPosition(passengerSprites[i - 1].getX(), host.getHero().getY() - passengerSprites[i - 1].getHeight() / 2);
                 }
             }
         }
@@ -160,15 +160,15 @@ public class QueueLevel extends StageScene {
 
         // Vertical offsets accumulate from the getHeight of the pieces already placed, so the window
         // and the upper body stack on the lower body.
-        float bz = v.getHeight();
+        float stackY = v.getHeight();
 
         v = GameHelper.createEntity(Badge.Window, Effect.Glass, 4f * bx, 0.25f * boardHeight, 0f);
-        v.setOffset(0.96f * getWidth(), bz);
+        v.setOffset(0.96f * getWidth(), stackY);
         actors.add(v);
-        bz += v.getHeight();
+        stackY += v.getHeight();
 
         v = GameHelper.createEntity(Badge.CarBody, Effect.Sparkles, 4f * bx, 0.09f * boardHeight, 0f);
-        v.setOffset(0.96f * getWidth(), bz);
+        v.setOffset(0.96f * getWidth(), stackY);
         actors.add(v);
 
         v = GameHelper.createEntity(Badge.CarBody, Effect.Sparkles, boardWidth * 0.15f, 2f * by, 7f);
@@ -192,32 +192,32 @@ public class QueueLevel extends StageScene {
         boardWidth = 1688.f;
         boardHeight = 750.f;
 
-        background = new Sprite(stage.vanBack);
-        background.setSize(getWidth(), getHeight2());
+        background = new Sprite(assets.vanBack);
+        background.setSize(getWidth(), getHeight());
 
-        foreground = new Sprite(stage.vanFront);
-        foreground.setSize(getWidth(), getHeight2());
+        foreground = new Sprite(assets.vanFront);
+        foreground.setSize(getWidth(), getHeight());
         fadeRange = GameHelper.viewWidth * 0.25f;
 
         // There are three sprites for seats 1 to 3. They start invisible.
         passengerSprites = new Sprite[3];
         for (int i = 0; i < 3; i++) {
-            Sprite s = new Sprite(stage.bloodSplash1);
+            Sprite s = new Sprite(assets.bloodSplash1);
             s.setSize(100f, 100f);
             s.setAlpha(0.f);
             passengerSprites[i] = s;
         }
     }
 
-    protected void layoutSeats() {
+    protected void placeAtStart() {
         // The scene starts a quarter view-width beyond the right edge. y is a random drop below
         // -0.45 of the height, for example -337.5 - r for a 750-high board.
-        setPosition2(GameHelper.viewWidth * 1.25f, -GameHelper.nextRandom((int) (getHeight2() / 4f)) - getHeight2() * 0.45f);
+        setPosition(GameHelper.viewWidth * 1.25f, -GameHelper.nextRandom((int) (getHeight() / 4f)) - getHeight() * 0.45f);
     }
 
     protected void alignSprites() {
         for (int i = 0; i < getSeatCount() - 1; i++) {
-            // Uses the scene-local seat position. setPosition2 later replaces x only.
+            // Uses the scene-local seat position. setPosition later replaces x only.
             passengerSprites[i].setPosition(((Vector2) positions.get(i + 1)).x, ((Vector2) positions.get(i + 1)).y);
             passengerSprites[i].setAlpha(0.f);
         }
@@ -226,7 +226,7 @@ public class QueueLevel extends StageScene {
     protected void spawnPassengers() {
         int seats = getSeatCount();
         for (int i = 0; i < seats; i++) {
-            Stickman s = game.loadTexture(WorldScreen.EnemyKind.WithNothing);
+            Stickman s = host.spawnStickman(WorldScreen.EnemyKind.WithNothing);
             s.setPose(PlayerAnimator.AnimationState.Sit);
             addCustomer(s);
         }

@@ -21,12 +21,12 @@ public class SceneManager {
     public interface SceneHost {
         Hero getHero();
 
-        Stickman loadTexture(WorldScreen.EnemyKind enemyKind);
+        Stickman spawnStickman(WorldScreen.EnemyKind enemyKind);
 
-        void handleEvent(Visual visual);
+        void onPieceHit(Visual visual);
     }
 
-    private final Assets game;
+    private final Assets assets;
     private final SceneHost host;
     private StageScene currentScene;
     private StageScene carScene;
@@ -47,12 +47,12 @@ public class SceneManager {
     /**
      * Held by reference and handed to each scene when it starts.
      */
-    private List actors;
+    private List targets;
 
     public SceneManager(Assets assets, SceneHost sceneHost) {
-        game = assets;
+        this.assets = assets;
         host = sceneHost;
-        actors = new ArrayList();
+        targets = new ArrayList();
     }
 
     /**
@@ -70,25 +70,25 @@ public class SceneManager {
         return switch (selected) {
             case Car -> {
                 if (carScene == null) {
-                    carScene = new QueueLevel(game, host);
+                    carScene = new QueueLevel(assets, host);
                 }
                 yield carScene;
             }
             case Office -> {
                 if (officeScene == null) {
-                    officeScene = new WallStage(game, host);
+                    officeScene = new WallStage(assets, host);
                 }
                 yield officeScene;
             }
             case Pickup -> {
                 if (pickupScene == null) {
-                    pickupScene = new FireLevel(game, host);
+                    pickupScene = new FireLevel(assets, host);
                 }
                 yield pickupScene;
             }
             case Shuriken -> {
                 if (shurikenScene == null) {
-                    shurikenScene = new ShurikenScene(game, host);
+                    shurikenScene = new ShurikenScene(assets, host);
                 }
                 yield shurikenScene;
             }
@@ -127,7 +127,7 @@ public class SceneManager {
     /**
      * Only flags the scene as over. updateScene clears it on its next call.
      */
-    public void pauseScene() {
+    public void endScene() {
         if (hasScene()) {
             currentScene.setOver(true);
         }
@@ -146,28 +146,28 @@ public class SceneManager {
      * also restores the narrowest random range.
      */
     public void reset() {
-        pauseScene();
+        endScene();
 
         if (hasScene()) {
-            currentScene.reset2();
+            currentScene.reset();
         }
 
         cycleCounter = StageScene.VehicleKind.values().length - 1;
         sceneActive = false;
     }
 
-    public void dispatchTouch(BodyPart bodyPart) {
+    public void setReleasedPart(BodyPart bodyPart) {
         if (hasScene()) {
-            currentScene.setPlayer(bodyPart);
+            currentScene.setReleasedPart(bodyPart);
         }
     }
 
-    public void setSceneTypes(StageScene.VehicleKind... scene) {
-        sceneTypes = scene;
+    public void setSceneTypes(StageScene.VehicleKind... types) {
+        sceneTypes = types;
     }
 
-    public void setActors(List list) {
-        actors = list;
+    public void setTargets(List list) {
+        targets = list;
     }
 
     /**
@@ -184,9 +184,9 @@ public class SceneManager {
 
         StageScene scene = createScene(vehicleType);
         // Reset before start, because the instance may be reused from an earlier run.
-        scene.reset2();
+        scene.reset();
         scene.start();
-        scene.setBodies(actors);
+        scene.setBodies(targets);
         currentScene = scene;
         decrementCycleCounter();
         sceneActive = false;

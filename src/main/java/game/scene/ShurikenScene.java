@@ -49,7 +49,7 @@ public class ShurikenScene extends StageScene {
         shurikenPool = new Pool() {
             @Override
             protected BodyPart newObject() {
-                BodyPart bodyPart = new BodyPart(stage.shuriken);
+                BodyPart bodyPart = new BodyPart(assets.shuriken);
                 bodyPart.setRadius(23.0F);
                 bodyPart.setBaseHitboxRadius(14.0F);
                 // Center the actor inside the body part
@@ -74,12 +74,12 @@ public class ShurikenScene extends StageScene {
     private void spawnShurikens() {
         // Truncation turns a roll of 0 into 2.5, giving 2 shurikens, and a roll of 1 into 3.5,
         // giving 3.
-        int shurikenQty = (int) ((float) GameHelper.nextRandom(2) + 2.5F);
+        int shurikenQty = (int) (GameHelper.nextRandom(2) + 2.5F);
 
         for (int i = 0; i < shurikenQty; i++) {
             // A roll of 0 gives -4/7, about -0.57, and a roll of 11 gives 1. The value is added to
             // Y once per update.
-            fallSpeeds.set(i, (float) (GameHelper.nextRandom(12) - 4) / 7.0F);
+            fallSpeeds.set(i, (GameHelper.nextRandom(12) - 4) / 7.0F);
             BodyPart bodyPart = (BodyPart) shurikenPool.obtain();
             // Every shuriken starts at the same point, 200 left of and 50 below the scene
             // position.
@@ -95,8 +95,8 @@ public class ShurikenScene extends StageScene {
             BodyPart bodyPart = (BodyPart) shurikens.get(i);
             // This horizontal speed is per second, scaled by deltaTime, and moves the shuriken
             // left.
-            float offsetX = launchSpeed + GameSettings.baseSpeed;
-            bodyPart.setPosition(bodyPart.getX() - (offsetX * deltaTime), bodyPart.getY() + (Float) fallSpeeds.get(i));
+            float speedX = launchSpeed + GameSettings.baseSpeed;
+            bodyPart.setPosition(bodyPart.getX() - (speedX * deltaTime), bodyPart.getY() + (Float) fallSpeeds.get(i));
             bodyPart.update(deltaTime);
         }
     }
@@ -113,7 +113,7 @@ public class ShurikenScene extends StageScene {
                 BodyPart shuriken = (BodyPart) shurikenIterator.next();
 
                 if (bodyPart.hits(shuriken)) {
-                    game.handleEvent(shuriken.getVisual());
+                    host.onPieceHit(shuriken.getVisual());
 
                     // Stops after the first hit, so one call raises at most one event.
                     return;
@@ -133,8 +133,8 @@ public class ShurikenScene extends StageScene {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
 
         for (BodyPart bodyPart : (List<BodyPart>) shurikens) {
             // Every shuriken goes back to the pool before the list is cleared, so the pool can
@@ -146,14 +146,14 @@ public class ShurikenScene extends StageScene {
         shurikens.clear();
         // X is 1.5 view widths plus a random offset of up to one more view width. Y is a quarter
         // of the view height plus up to another quarter.
-        float minX = 1.5F * GameHelper.viewWidth + (float) GameHelper.nextRandom((int) GameHelper.viewWidth);
-        float minY = GameHelper.viewHeight / 4.0F + (float) GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
-        setPosition2(minX, minY);
+        float startX = 1.5F * GameHelper.viewWidth + GameHelper.nextRandom((int) GameHelper.viewWidth);
+        float startY = GameHelper.viewHeight / 4.0F + GameHelper.nextRandom((int) (GameHelper.viewHeight / 4.0F));
+        setPosition(startX, startY);
     }
 
     @Override
-    public void setPosition2(float posX, float posY) {
-        super.setPosition2(posX, posY);
+    public void setPosition(float posX, float posY) {
+        super.setPosition(posX, posY);
 
         // customers and positions are paired by index. Each customer sits at its stored offset
         // from the scene position.
@@ -167,7 +167,7 @@ public class ShurikenScene extends StageScene {
     @Override
     public void start() {
         super.start();
-        addActions();
+        spawnRunners();
         spawnShurikens();
     }
 
@@ -180,22 +180,22 @@ public class ShurikenScene extends StageScene {
         }
     }
 
-    public int getActionCount() {
+    public int getRunnerCount() {
         return 1;
     }
 
-    protected void addActions() {
-        int actionCount = getActionCount();
+    protected void spawnRunners() {
+        int runnerCount = getRunnerCount();
 
-        for (int i = 0; i < actionCount; i++) {
-            Stickman stickman = game.loadTexture(WorldScreen.EnemyKind.WithNothing);
+        for (int i = 0; i < runnerCount; i++) {
+            Stickman stickman = host.spawnStickman(WorldScreen.EnemyKind.WithNothing);
             stickman.setPose(PlayerAnimator.AnimationState.PistolRun);
             addCustomer(stickman);
         }
     }
 
     /**
-     * Needs one offset per customer that addActions adds, here one each.
+     * Needs one offset per customer that spawnRunners adds, here one each.
      */
     protected void addOffset() {
         positions.add(new Vector2(0.0F, 0.0F));

@@ -18,15 +18,15 @@ import java.util.List;
  * the left edge. Subclasses set the board size and fill actors.
  */
 public abstract class StageScene {
-    private float greenX;
-    private float greenY;
+    private float posX;
+    private float posY;
     protected float boardHeight;
     protected float boardWidth;
-    private boolean tearDown;
+    private boolean over;
     protected boolean levelActive;
-    protected BodyPart stateIndicator;
-    protected Assets stage;
-    protected SceneManager.SceneHost game;
+    protected BodyPart releasedPart;
+    protected Assets assets;
+    protected SceneManager.SceneHost host;
 
     protected List actors;
     protected List customers;
@@ -40,8 +40,8 @@ public abstract class StageScene {
     private float scrollBias = 0;
 
     public StageScene(Assets assets, SceneManager.SceneHost host) {
-        this.stage = assets;
-        this.game = host;
+        this.assets = assets;
+        this.host = host;
 
         actors = new ArrayList();
         customers = new ArrayList();
@@ -64,7 +64,7 @@ public abstract class StageScene {
             while (actorIterator.hasNext()) {
                 Visual v = (Visual) actorIterator.next();
                 if (v.overlaps(body.getVisual())) {
-                    game.handleEvent(v);
+                    host.onPieceHit(v);
                     return;
                 }
             }
@@ -81,7 +81,7 @@ public abstract class StageScene {
 
     }
 
-    public float getHeight2() {
+    public float getHeight() {
         return boardHeight;
     }
 
@@ -90,11 +90,11 @@ public abstract class StageScene {
     }
 
     public float getPosX() {
-        return greenX;
+        return posX;
     }
 
     public float getPosY() {
-        return greenY;
+        return posY;
     }
 
     public boolean isReady() {
@@ -102,7 +102,7 @@ public abstract class StageScene {
     }
 
     public boolean isOver() {
-        return tearDown;
+        return over;
     }
 
     public abstract void draw(SpriteBatch sb, Camera viewport);
@@ -111,7 +111,7 @@ public abstract class StageScene {
      * Customers are dropped, but bodies and positions are kept, and actors are reset in place
      * rather than removed.
      */
-    public void reset2() {
+    public void reset() {
         customers.clear();
         Iterator actorIterator = actors.iterator();
 
@@ -130,16 +130,16 @@ public abstract class StageScene {
     }
 
     public void setOver(boolean over) {
-        tearDown = over;
+        this.over = over;
     }
 
-    public void setPlayer(BodyPart p) {
-        stateIndicator = p;
+    public void setReleasedPart(BodyPart p) {
+        releasedPart = p;
     }
 
-    public void setPosition2(float xpos, float ypos) {
-        greenX = xpos;
-        greenY = ypos;
+    public void setPosition(float xpos, float ypos) {
+        posX = xpos;
+        posY = ypos;
     }
 
     public void setScrollBias(float bias) {
@@ -157,12 +157,12 @@ public abstract class StageScene {
             // right edge is a quarter board-width past x = 0, so a 1688-wide board ends when x <
             // -2110. The move, the actor update and collide still run this frame.
             if (getPosX() + getWidth() * 1.25F < 0.0F) {
-                tearDown = true;
-                reset2();
+                over = true;
+                reset();
             }
             // The bias adds to the shared speed, so a negative bias slows this scene relative to
             // the others.
-            setPosition2(getPosX() - (GameSettings.speed + scrollBias) * delta, getPosY());
+            setPosition(getPosX() - (GameSettings.speed + scrollBias) * delta, getPosY());
             updateActors(delta);
             collide();
         }
