@@ -443,7 +443,7 @@ public class MainMenuScreen extends BaseScreen implements
 
         mLikeDialog = new LikeDialog(this, mGameAssets);
         mLikeDialog.build();
-        mLikeDialog.addRateListener(this);
+        mLikeDialog.addLikeListener(this);
 
         mRateDialog = new RateDialog(this, mGameAssets);
         mRateDialog.build();

@@ -35,10 +35,10 @@ public abstract class Dialog {
 		mStage = mBaseScreen.mStage;
 		mSkin = mBaseScreen.mSkin;
 		mGameAssets = gameAssets;
-		setupScreen();
+		setupDialog();
 	}
 	
-	public void setupScreen () {
+	public void setupDialog () {
 		mBackground = new ImageButton(mSkin);
 		// Using the up image for down means pressing the background shows no change.
 		mBackground.getStyle().down = mBackground.getStyle().up;
@@ -85,12 +85,12 @@ public abstract class Dialog {
 		
 		mBackground.setColor(0.5f, 0.5f, 0.5f, 0.9f);
 		
-		addStages();
+		addActors();
 		
 		hide();
 	}
 	
-	protected void addStages () {
+	protected void addActors () {
 		mStage.addActor(mBackground);
 		mStage.addActor(mTitle);
 	}
@@ -112,10 +112,10 @@ public abstract class Dialog {
 			break;
 		}
 		
-		setPosition(newX - oldX, newY - oldY);
+		moveBy(newX - oldX, newY - oldY);
 	}
 	
-	public void setPosition (float offsetX, float offsetY) {
+	public void moveBy (float offsetX, float offsetY) {
 		mBackground.setPosition(mBackground.getX() + offsetX, mBackground.getY() + offsetY);
 		mTitle.setPosition(mTitle.getX() + offsetX, mTitle.getY() + offsetY);
 	}

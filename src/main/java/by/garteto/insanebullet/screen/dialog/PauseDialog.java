@@ -28,8 +28,8 @@ public class PauseDialog extends Dialog {
     }
 
     @Override
-    protected void addStages() {
-        super.addStages();
+    protected void addActors() {
+        super.addActors();
 
         float spaceY = 25f * (1);
         // Two equal buttons share the height left after the title, the 25 gap and 80 of margin;
@@ -89,8 +89,8 @@ public class PauseDialog extends Dialog {
     /**
      * Only one listener is held; a later call replaces the earlier one.
      */
-    public void addListener(PauseDialogListener registerDialogListener) {
-        mListener = registerDialogListener;
+    public void addListener(PauseDialogListener listener) {
+        mListener = listener;
     }
 
     public interface PauseDialogListener {

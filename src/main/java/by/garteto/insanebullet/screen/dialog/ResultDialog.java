@@ -53,8 +53,8 @@ public class ResultDialog extends Dialog {
     }
 
     @Override
-    protected void addStages() {
-        super.addStages();
+    protected void addActors() {
+        super.addActors();
 
         mCrashDescription = new Label("", mSkin);
         mCrashDescription.setFontScale(Localization.LANGUAGE_SCALE * 0.65f);
@@ -320,8 +320,8 @@ public class ResultDialog extends Dialog {
 
     private ResultDialogListener mListener;
 
-    public void addListener(ResultDialogListener registerDialogListener) {
-        mListener = registerDialogListener;
+    public void addListener(ResultDialogListener listener) {
+        mListener = listener;
     }
 
     public interface ResultDialogListener {

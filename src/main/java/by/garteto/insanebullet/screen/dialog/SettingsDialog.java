@@ -74,9 +74,9 @@ public class SettingsDialog extends Dialog
     }
 
     @Override
-    protected void addStages()
+    protected void addActors()
     {
-        super.addStages();
+        super.addActors();
         float areaTop = getDialogHeight() * 0.85f;
 
         // Three rows stacked in areaTop, each button two units and each gap one unit. For example,

@@ -42,9 +42,9 @@ public class StatisticsDialog extends Dialog
     }
 
     @Override
-    protected void addStages()
+    protected void addActors()
     {
-        super.addStages();
+        super.addActors();
 
         // Fixed inset from both dialog edges. It is repeated in refresh() and must match there.
         final float DIALOG_HORISONDAL_PADDING = 25;
@@ -123,7 +123,7 @@ public class StatisticsDialog extends Dialog
 
     private void refresh()
     {
-        // Must equal the inset in addStages or the values will not line up with the layout.
+        // Must equal the inset in addActors or the values will not line up with the layout.
         final float DIALOG_HORISONDAL_PADDING = 25;
 
         // Any fractional part of the stored balance is dropped.

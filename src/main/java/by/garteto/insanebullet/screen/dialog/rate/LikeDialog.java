@@ -31,8 +31,8 @@ public class LikeDialog extends Dialog {
     }
 
     @Override
-    protected void addStages() {
-        super.addStages();
+    protected void addActors() {
+        super.addActors();
 
         // Three 25-unit gaps (left, middle, right) take 75 units, and the two buttons share the
         // rest. For example, a 400-wide dialog gives two buttons 162.5 wide.
@@ -82,7 +82,7 @@ public class LikeDialog extends Dialog {
 
     @Override
     public void show() {
-        // The buttons exist only after addStages has run, so show and hide depend on it.
+        // The buttons exist only after addActors has run, so show and hide depend on it.
         super.show();
 
         mPositiveButton.setVisible(true);
@@ -100,7 +100,7 @@ public class LikeDialog extends Dialog {
     /**
      * Only one listener is kept. A second call replaces the first.
      */
-    public void addRateListener(Listener listener) {
+    public void addLikeListener(Listener listener) {
         mListener = listener;
     }
 }

@@ -32,8 +32,8 @@ public class RateDialog extends Dialog {
     }
 
     @Override
-    protected void addStages() {
-        super.addStages();
+    protected void addActors() {
+        super.addActors();
 
         // Three 25-unit gaps leave the remaining width split evenly. For example, a 400-wide
         // dialog gives buttons 162.5 wide at offsets 25 and 212.5.
@@ -82,7 +82,7 @@ public class RateDialog extends Dialog {
 
     @Override
     public void show() {
-        // Relies on addStages having created both buttons.
+        // Relies on addActors having created both buttons.
         super.show();
 
         mPositiveButton.setVisible(true);

@@ -30,8 +30,8 @@ public class ThanksDialog extends Dialog {
     }
 
     @Override
-    protected void addStages() {
-        super.addStages();
+    protected void addActors() {
+        super.addActors();
 
         // The button takes a third of the dialog width and is centred. For example, a 300-wide
         // dialog gives a 99-wide button at offset 150 - 49.5 = 100.5.
