@@ -130,9 +130,9 @@ public class InsaneBulletGame extends Game implements ScreenListener, AdsListene
     }
 
     @Override
-    public void savesLoadFromCloudSuccess(int progressLevel, int rating, int gameTime) {
+    public void savesLoadFromCloudSuccess(int bestPoints, int plays, int kills) {
         if (getScreen() != null)
-            ((BaseScreen) getScreen()).savesLoadFromCloudSuccess(progressLevel, rating, gameTime);
+            ((BaseScreen) getScreen()).savesLoadFromCloudSuccess(bestPoints, plays, kills);
     }
 
     @Override

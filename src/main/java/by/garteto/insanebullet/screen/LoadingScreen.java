@@ -167,8 +167,8 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void savesLoadFromCloudSuccess(int coins, int rating, int currentWeapons) {
-        super.savesLoadFromCloudSuccess(coins, rating, currentWeapons);
+    public void savesLoadFromCloudSuccess(int bestPoints, int plays, int kills) {
+        super.savesLoadFromCloudSuccess(bestPoints, plays, kills);
         // Either cloud success or sign-in failure releases the start scene.
         mIsLoadedFromCloud = true;
     }

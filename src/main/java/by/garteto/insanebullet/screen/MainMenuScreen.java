@@ -770,8 +770,8 @@ public class MainMenuScreen extends BaseScreen implements
     }
 
     @Override
-    public void savesLoadFromCloudSuccess(int money, int scores, int multiplier) {
-        super.savesLoadFromCloudSuccess(money, scores, multiplier);
+    public void savesLoadFromCloudSuccess(int bestPoints, int plays, int kills) {
+        super.savesLoadFromCloudSuccess(bestPoints, plays, kills);
         // Reapplies the shown result after the base class has handled the loaded values.
         applyPreviousResult();
     }
