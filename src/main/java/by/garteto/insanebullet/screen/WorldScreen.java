@@ -404,7 +404,7 @@ public class WorldScreen
         handleSceneOverlap(mEnemySceneManager.overlaps(mPlayerBullet));
 
         // Increment points by travelled distance and widen spacing between spawned objects
-        mDistance += Settings.GAME_SPEED * (1/60f);
+        mDistance += Settings.GAME_SPEED * GameUtils.DELTA_TIME_STEP;
         int distance = (int) (mDistance - mLastDistance);
         // Awards the current multiplier as points, then restarts the count from the current
         // distance.
@@ -880,8 +880,8 @@ public class WorldScreen
 
         if(mState == State.Resume) {
             // smooth speed changing
-            if (mSpeedDelta >= 1/60f) {
-                changeGameSpeed(((mSpeedDelta / (1/60f)) * 146f/20000f));
+            if (mSpeedDelta >= GameUtils.DELTA_TIME_STEP) {
+                changeGameSpeed(((mSpeedDelta / GameUtils.DELTA_TIME_STEP) * 146f/20000f));
                 mSpeedDelta = 0;
             } else
                 mSpeedDelta += delta;
@@ -936,7 +936,7 @@ public class WorldScreen
         mPlayerGun.update(delta);
         // Scales per-frame distances to the real delta. At 30 fps the ratio is 2, so objects move
         // twice as far per update.
-        float fpsRatio = delta / (1/60f);
+        float fpsRatio = delta / GameUtils.DELTA_TIME_STEP;
         mPlayerGun.setPosition(mPlayerGun.getX() - mPlayerStickman.getVelocityX() * fpsRatio, mPlayerGun.getY());
         if(!mPlayerStickmanTimer.isEnded())
             mPlayerStickmanTimer.update(delta);

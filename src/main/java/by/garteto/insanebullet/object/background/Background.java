@@ -81,13 +81,13 @@ public class Background {
         }
 
         // frame time at 60 fps
-        float delta = dt / 0.016666668f;
+        float deltaScale = dt / GameUtils.DELTA_TIME_STEP;
 
         Iterator<SimpleGameObject> objectIterator = mBackgroundObjects.iterator();
         while (objectIterator.hasNext()) {
             SimpleGameObject object = objectIterator.next();
             object.update(dt);
-            object.setPosition(object.getX() - Settings.GAME_SPEED * mSpeedCoefficient * delta, object.getY());
+            object.setPosition(object.getX() - Settings.GAME_SPEED * mSpeedCoefficient * deltaScale, object.getY());
 
             if (object.getX() + object.getSourceWidth() < 0) {
                 // Subtracts the same width-plus-gap that generateBackgroundPart added, keeping
@@ -103,13 +103,13 @@ public class Background {
 
     private void updateClouds(float dt) {
         // frame time at 60 fps
-        float delta = dt / 0.016666668f;
+        float deltaScale = dt / GameUtils.DELTA_TIME_STEP;
 
         Iterator<Sprite> cloudsIterator = mCloudsList.iterator();
         while (cloudsIterator.hasNext()) {
             Sprite cloud = cloudsIterator.next();
             // Clouds drift at half the layer speed.
-            cloud.setPosition(cloud.getX() - Settings.GAME_SPEED * mSpeedCoefficient * 0.5f * delta, cloud.getY());
+            cloud.setPosition(cloud.getX() - Settings.GAME_SPEED * mSpeedCoefficient * 0.5f * deltaScale, cloud.getY());
 
             if (cloud.getX() + cloud.getWidth() * 1.25f < 0) {
                 cloudsIterator.remove();

@@ -4,6 +4,7 @@ import by.garteto.insanebullet.data.Settings;
 import by.garteto.insanebullet.object.base.HitBox;
 import by.garteto.insanebullet.object.base.simple.SimpleGameObject;
 import by.garteto.insanebullet.object.stickman.Stickman;
+import by.garteto.insanebullet.util.GameUtils;
 import by.garteto.insanebullet.util.resources.GameAssets;
 
 import com.badlogic.gdx.graphics.Camera;
@@ -63,8 +64,8 @@ public abstract class Scene {
         }
 
         // frame time at 60 fps
-        float delta = dt / 0.016666668f;
-        setPosition(getX() - Settings.GAME_SPEED * mSpeedCoefficient * delta, getY());
+        float deltaScale = dt / GameUtils.DELTA_TIME_STEP;
+        setPosition(getX() - Settings.GAME_SPEED * mSpeedCoefficient * deltaScale, getY());
 
         updateHitboxes(dt);
     }

@@ -52,7 +52,7 @@ public abstract class Obstruction extends SimpleGameObject implements Pool.Poola
 
         // Converts delta to 60 fps frames: 1/60 s gives 1 and 1/30 s gives 2, so GAME_SPEED is a
         // distance per frame.
-        float deltaScale = delta / 0.016666668f;
+        float deltaScale = delta / GameUtils.DELTA_TIME_STEP;
 
         for (HitBox hitbox : mHitboxList) {
             hitbox.update(delta);

@@ -225,7 +225,7 @@ public class OfficeScene extends Scene {
 
 		public void update(float delta) {
 			// speed is given per frame at 60 fps
-			mLeftPart.setPosition(mX - getSpeed() * (delta / 0.016666668f), mY);
+			mLeftPart.setPosition(mX - getSpeed() * (delta / GameUtils.DELTA_TIME_STEP), mY);
 			mCenterPart.setPosition(mLeftPart.getX() + mLeftPart.getWidth(), mLeftPart.getY());
 			mRightPart.setPosition(mCenterPart.getX() + mCenterPart.getWidth(), mCenterPart.getY());
 		}

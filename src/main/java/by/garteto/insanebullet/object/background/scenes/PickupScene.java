@@ -216,13 +216,13 @@ public class PickupScene extends CarScene
 		}
 
 		// Move bullets
-		float speedEqualizer = delta / 0.016666668f;
+		float deltaScale = delta / GameUtils.DELTA_TIME_STEP;
 		for (int i = 0; i < mBulletList.size(); i++)
 		{
 			Bullet bullet = mBulletList.get(i);
 			// Bullets travel left at twice the game speed, using the vertical speed stored at the
 			// same index.
-			bullet.setPosition(bullet.getX() - Settings.GAME_SPEED * BULLET_SPEED_X_COEF * speedEqualizer,
+			bullet.setPosition(bullet.getX() - Settings.GAME_SPEED * BULLET_SPEED_X_COEF * deltaScale,
 					bullet.getY() + mBulletsYSpeeds.get(i));
 			bullet.update(delta);
 		}

@@ -161,12 +161,12 @@ public class ShurikenScene extends Scene
 		super.update(delta);
 
 		// Update shuriken
-		float speedConst = delta / 0.016666668f;
+		float deltaScale = delta / GameUtils.DELTA_TIME_STEP;
 		SimpleGameObject shuriken;
 		for (int i=0;i<mShurikens.size();i++)
 		{
 			shuriken = mShurikens.get(i);
-			shuriken.setPosition(shuriken.getX() - Settings.GAME_SPEED * SHURIKEN_SPEED_COEF * speedConst,
+			shuriken.setPosition(shuriken.getX() - Settings.GAME_SPEED * SHURIKEN_SPEED_COEF * deltaScale,
 					shuriken.getY()+mShurikensYSpeeds.get(i));
 			shuriken.update(delta);
 		}
