@@ -144,12 +144,12 @@ public class GameUtils {
         return mCalendar.get(Calendar.DAY_OF_MONTH);
     }
 
-    public static HitBox addHitbox(GameObject.Type type, HitBox.MaterialType materialType, float x, float y, float rotation) {
+    public static HitBox createHitbox(GameObject.Type type, HitBox.MaterialType materialType, float width, float height, float rotation) {
         HitBox hitBox = new HitBox();
 
         hitBox.setType(type);
         hitBox.setMaterialType(materialType);
-        hitBox.setSize(x, y);
+        hitBox.setSize(width, height);
         hitBox.setRotation(rotation, false);
 
         return hitBox;

@@ -137,9 +137,9 @@ public class SceneManager {
 			mCurrentScene.setFinished(true);
 	}
 
-	public void sceneEnemyHit(SimpleGameObject enemy) {
+	public void sceneEnemyHit(SimpleGameObject bodyPart) {
 		if (hasActiveScene())
-			mCurrentScene.setLastEnemyBodyPartHit(enemy);
+			mCurrentScene.setLastEnemyBodyPartHit(bodyPart);
 	}
 
 	/**

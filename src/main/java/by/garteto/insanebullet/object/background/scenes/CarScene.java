@@ -21,7 +21,7 @@ public class CarScene extends Scene {
 	protected Sprite mBackCar, mFrontCar;
 	protected Sprite[] mBloodSplashes;
 	protected float mFrontCarHideDistance;
-	protected int mMaxPassengers;
+	protected int mPassengersAmount;
 
 	/**
 	 * The order matters. prepareScene sets mWidth, mHeight and the sprites that addHitboxes and
@@ -61,37 +61,37 @@ public class CarScene extends Scene {
 	protected void addHitboxes() {
 		// Scales from a 422x188 reference to the 1688x750 scene: 1688 / 422 = 4 and 750 / 188 ≈
 		// 3.99.
-		float widthSpec = mWidth / 422f;
-		float heightSpec = mHeight / 188f;
-		HitBox hBox1 = GameUtils.addHitbox(GameObject.Type.Engine, HitBox.MaterialType.Sparkles, mWidth * 0.15f, mHeight * 0.63f, 15);
-		hBox1.setOffset(30 * widthSpec, -20 * heightSpec);
-		mHitboxList.add(hBox1);
+		float widthScale = mWidth / 422f;
+		float heightScale = mHeight / 188f;
+		HitBox engineBox = GameUtils.createHitbox(GameObject.Type.Engine, HitBox.MaterialType.Sparkles, mWidth * 0.15f, mHeight * 0.63f, 15);
+		engineBox.setOffset(30 * widthScale, -20 * heightScale);
+		mHitboxList.add(engineBox);
 		//hitbox - car window 1
-		HitBox hBox2 = GameUtils.addHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass, 4 * widthSpec, mHeight * 0.4f, -40);
-		hBox2.setOffset(widthSpec * -25, 130 * heightSpec);
-		mHitboxList.add(hBox2);
+		HitBox window1Box = GameUtils.createHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass, 4 * widthScale, mHeight * 0.4f, -40);
+		window1Box.setOffset(widthScale * -25, 130 * heightScale);
+		mHitboxList.add(window1Box);
 		//hitbox - car body 1 big
-		HitBox hBox3 = GameUtils.addHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, 4 * widthSpec, mHeight * 0.63f, 0);
-		hBox3.setOffset(getWidth() * 0.96f, 0f);
-		mHitboxList.add(hBox3);
+		HitBox bigBodyBox = GameUtils.createHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, 4 * widthScale, mHeight * 0.63f, 0);
+		bigBodyBox.setOffset(getWidth() * 0.96f, 0f);
+		mHitboxList.add(bigBodyBox);
 		//hitbox - car window 0
-		HitBox hiBox4 = GameUtils.addHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass, 4 * widthSpec, mHeight * 0.25f, 0);
+		HitBox window0Box = GameUtils.createHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass, 4 * widthScale, mHeight * 0.25f, 0);
 		// Stacked in one column: 0.63 + 0.25 + 0.09 = 0.97 of the car height, each box placed on
 		// top of the one below.
-		hiBox4.setOffset(this.getWidth() * 0.96f, hBox3.getHeight());
-		mHitboxList.add(hiBox4);
+		window0Box.setOffset(this.getWidth() * 0.96f, bigBodyBox.getHeight());
+		mHitboxList.add(window0Box);
 		//hitbox - car body 2 small
-		HitBox hBox5 = GameUtils.addHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, 4 * widthSpec, mHeight * 0.09f, 0);
-		hBox5.setOffset(this.getWidth() * 0.96f, hBox3.getHeight() + hiBox4.getHeight());
-		mHitboxList.add(hBox5);
+		HitBox smallBodyBox = GameUtils.createHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, 4 * widthScale, mHeight * 0.09f, 0);
+		smallBodyBox.setOffset(this.getWidth() * 0.96f, bigBodyBox.getHeight() + window0Box.getHeight());
+		mHitboxList.add(smallBodyBox);
 		//hitbox - car bottom 0
-		HitBox hBox6 = GameUtils.addHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, mWidth * 0.15f, 2 * heightSpec, 7);
-		hBox6.setOffset(mWidth * 0.32f, mHeight * 0.84f);
-		mHitboxList.add(hBox6);
+		HitBox bottom0Box = GameUtils.createHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, mWidth * 0.15f, 2 * heightScale, 7);
+		bottom0Box.setOffset(mWidth * 0.32f, mHeight * 0.84f);
+		mHitboxList.add(bottom0Box);
 		//hitbox - car bottom 1
-		HitBox hiBox7 = GameUtils.addHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, mWidth * 0.45f, 2 * heightSpec, 0);
-		hiBox7.setOffset(mWidth * 0.45f, mHeight * 0.97f);
-		mHitboxList.add(hiBox7);
+		HitBox bottom1Box = GameUtils.createHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles, mWidth * 0.45f, 2 * heightScale, 0);
+		bottom1Box.setOffset(mWidth * 0.45f, mHeight * 0.97f);
+		mHitboxList.add(bottom1Box);
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public class CarScene extends Scene {
 	public int getPassengersAmount() {
 		// 0 means not yet rolled. The value then stays fixed until reset, so setupPassengers and
 		// setupBloodSplashes see the same count.
-		if (mMaxPassengers == 0) mMaxPassengers = GameUtils.getRandomInt(3) + 2;
-		return mMaxPassengers;
+		if (mPassengersAmount == 0) mPassengersAmount = GameUtils.getRandomInt(3) + 2;
+		return mPassengersAmount;
 	}
 
 
@@ -213,11 +213,11 @@ public class CarScene extends Scene {
 		super.reset();
 		resetPosition();
 		// Cleared so the next setup rolls a new count.
-		mMaxPassengers = 0;
+		mPassengersAmount = 0;
 		mFrontCar.setAlpha(1);
 		if (mBloodSplashes != null)
-			for (Sprite mBloodSplash : mBloodSplashes)
-				mBloodSplash.setAlpha(0);
+			for (Sprite bloodSplash : mBloodSplashes)
+				bloodSplash.setAlpha(0);
 	}
 
 	protected void resetPosition() {

@@ -148,17 +148,17 @@ public class OfficeScene extends Scene {
 		 * Bottom wall, window, top wall: 0.23 + 0.27 + 0.5 = the full sprite height.
 		 */
 		private void addHitboxes() {
-			HitBox bottom = GameUtils.addHitbox(GameObject.Type.Wall, HitBox.MaterialType.Sparkles, mOfficeWall.getWidth(),
+			HitBox bottom = GameUtils.createHitbox(GameObject.Type.Wall, HitBox.MaterialType.Sparkles, mOfficeWall.getWidth(),
 					mOfficeWall.getHeight() * 0.23f, 0);
 			bottom.setOffset(0, 0);
 			mHitboxList.add(bottom);
 
-			HitBox middle = GameUtils.addHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass, mOfficeWall.getWidth(),
+			HitBox middle = GameUtils.createHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass, mOfficeWall.getWidth(),
 					mOfficeWall.getHeight() * 0.27f, 0);
 			middle.setOffset(0, bottom.getHeight());
 			mHitboxList.add(middle);
 
-			HitBox top = GameUtils.addHitbox(GameObject.Type.Wall, HitBox.MaterialType.Sparkles, mOfficeWall.getWidth(),
+			HitBox top = GameUtils.createHitbox(GameObject.Type.Wall, HitBox.MaterialType.Sparkles, mOfficeWall.getWidth(),
 					mOfficeWall.getHeight() * 0.5f, 0);
 			top.setOffset(0, bottom.getHeight() + middle.getHeight());
 			mHitboxList.add(top);
@@ -199,7 +199,7 @@ public class OfficeScene extends Scene {
 
 
 		private void setupParts() {
-			float height = SCREEN_HEIGHT_SPEC_VALUE();
+			float height = GameUtils.SCREEN_HEIGHT_SPEC;
 			// each part is 275 wide at office height, scaled to the screen height
 			float width = (height / OFFICE_HEIGHT) * 275f;
 
@@ -209,10 +209,6 @@ public class OfficeScene extends Scene {
 			mCenterPart.setSize(width, height);
 			mRightPart = new Sprite(mGameAssets.officeCenter);
 			mRightPart.setSize(width, height);
-		}
-
-		private float SCREEN_HEIGHT_SPEC_VALUE() {
-			return GameUtils.SCREEN_HEIGHT_SPEC;
 		}
 
 		public void setPosition(float x, float y) {

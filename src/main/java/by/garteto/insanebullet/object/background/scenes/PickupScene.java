@@ -36,7 +36,7 @@ public class PickupScene extends CarScene
 	/**
 	 * Milliseconds between shots. mShotStep counts up in milliseconds (delta * 1000).
 	 */
-	final private int BULLET_RATE = 1000;
+	final private int SHOT_INTERVAL = 1000;
 
 	final private int MAX_PASSENGERS = 2;
 
@@ -79,71 +79,71 @@ public class PickupScene extends CarScene
 	{
 		// Scales offsets taken from a 422x188 reference to the scene size. For example, 1405 / 422
 		// ≈ 3.33 and 815 / 188 ≈ 4.34.
-		float myStateWidthCoef = mWidth / 422.0f;
-		float mySateHeightCoef = mHeight / 188.0f;
+		float widthScale = mWidth / 422.0f;
+		float heightScale = mHeight / 188.0f;
 
 		// Engine hitbox
-		HitBox engineBox = GameUtils.addHitbox(GameObject.Type.Engine, HitBox.MaterialType.Sparkles,
+		HitBox engineBox = GameUtils.createHitbox(GameObject.Type.Engine, HitBox.MaterialType.Sparkles,
 				mWidth * 0.2f, mHeight * 0.63f, 15.0f);
-		engineBox.setOffset(30 * myStateWidthCoef, -30 * mySateHeightCoef);
+		engineBox.setOffset(30 * widthScale, -30 * heightScale);
 		mHitboxList.add(engineBox);
 
 		// Front window hitbox
-		HitBox frontWindowBox = GameUtils.addHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass,
-				4.0f * myStateWidthCoef, mHeight * 0.35f, -40.0f);
-		frontWindowBox.setOffset(-32.0f * myStateWidthCoef, 122.0f * mySateHeightCoef);
+		HitBox frontWindowBox = GameUtils.createHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass,
+				4.0f * widthScale, mHeight * 0.35f, -40.0f);
+		frontWindowBox.setOffset(-32.0f * widthScale, 122.0f * heightScale);
 		mHitboxList.add(frontWindowBox);
 
 		// Left window hitbox
-		HitBox leftWindowBox = GameUtils.addHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass,
-				4.0f * myStateWidthCoef, mHeight * 0.25f, 0.0f);
-		leftWindowBox.setOffset(195.0f * myStateWidthCoef, 120.0f * mySateHeightCoef);
+		HitBox leftWindowBox = GameUtils.createHitbox(GameObject.Type.Window, HitBox.MaterialType.Glass,
+				4.0f * widthScale, mHeight * 0.25f, 0.0f);
+		leftWindowBox.setOffset(195.0f * widthScale, 120.0f * heightScale);
 		mHitboxList.add(leftWindowBox);
 
 		// Front car side hitbox
-		HitBox frontCarBox = GameUtils.addHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles,
-				mHeight * 0.23f, 2.0f * mySateHeightCoef, 4.0f);
-		frontCarBox.setOffset(158.0f * myStateWidthCoef, 152.0f * mySateHeightCoef);
+		HitBox frontCarBox = GameUtils.createHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles,
+				mHeight * 0.23f, 2.0f * heightScale, 4.0f);
+		frontCarBox.setOffset(158.0f * widthScale, 152.0f * heightScale);
 		mHitboxList.add(frontCarBox);
 
 		// Behind board hitbox
-		HitBox board = GameUtils.addHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles,
-				4.0f * myStateWidthCoef, mHeight * 0.4f, 0.0f);
-		board.setOffset(mWidth * 0.988f, 48.0f * mySateHeightCoef);
+		HitBox board = GameUtils.createHitbox(GameObject.Type.CarBody, HitBox.MaterialType.Sparkles,
+				4.0f * widthScale, mHeight * 0.4f, 0.0f);
+		board.setOffset(mWidth * 0.988f, 48.0f * heightScale);
 		mHitboxList.add(board);
 
 		// Machine gun hitbox
-		HitBox machineGunHitbox = GameUtils.addHitbox(GameObject.Type.MachineGun, HitBox.MaterialType.Sparkles,
-				mWidth * 0.27f, 3.0f * mySateHeightCoef, 0.0f);
-		machineGunHitbox.setOffset(231.0f * myStateWidthCoef, 173.5f * mySateHeightCoef);
+		HitBox machineGunHitbox = GameUtils.createHitbox(GameObject.Type.MachineGun, HitBox.MaterialType.Sparkles,
+				mWidth * 0.27f, 3.0f * heightScale, 0.0f);
+		machineGunHitbox.setOffset(231.0f * widthScale, 173.5f * heightScale);
 		mHitboxList.add(machineGunHitbox);
 
 		// Machine gun hitbox
-		HitBox machineGunHitbox2 = GameUtils.addHitbox(GameObject.Type.MachineGun, HitBox.MaterialType.Sparkles,
-				10.0f * myStateWidthCoef, 30.0f * mySateHeightCoef, 0.0f);
-		machineGunHitbox2.setOffset(301.5f * myStateWidthCoef, 148.0f * mySateHeightCoef);
+		HitBox machineGunHitbox2 = GameUtils.createHitbox(GameObject.Type.MachineGun, HitBox.MaterialType.Sparkles,
+				10.0f * widthScale, 30.0f * heightScale, 0.0f);
+		machineGunHitbox2.setOffset(301.5f * widthScale, 148.0f * heightScale);
 		mHitboxList.add(machineGunHitbox2);
 	}
 
 	@Override
 	protected void setupPassengers()
 	{
-		int passengersAm = getPassengersAmount();
-		for (int i = 0; i < passengersAm; i++)
+		int passengersAmount = getPassengersAmount();
+		for (int i = 0; i < passengersAmount; i++)
 		{
-			Stickman eStickman = mStickmanListener.getSceneEnemy(WorldScreen.EnemyType.WithNothing);
+			Stickman passenger = mStickmanListener.getSceneEnemy(WorldScreen.EnemyType.WithNothing);
 			// The order matters: passenger 0 sits and passenger 1 mans the gun, matching the order
 			// of the offsets.
 			if (i == 0)
 			{
 				// first will sit
-				eStickman.setAnimation(AnimationManager.AnimationType.Sit);
+				passenger.setAnimation(AnimationManager.AnimationType.Sit);
 			}
 			else
 			{
-				eStickman.setAnimation(AnimationManager.AnimationType.MachineGun);
+				passenger.setAnimation(AnimationManager.AnimationType.MachineGun);
 			}
-			addPassenger(eStickman);
+			addPassenger(passenger);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class PickupScene extends CarScene
 		}
 
 		// shot
-		if (mShotStep < BULLET_RATE)
+		if (mShotStep < SHOT_INTERVAL)
 		{
 			mShotStep += delta * 1000.0f;
 		}

@@ -110,12 +110,12 @@ public class ShurikenScene extends Scene
 
 	protected void setupPassengers()
 	{
-		int passengersAm = getPassengersAmount();
-		for (int i = 0; i < passengersAm; i++)
+		int passengersAmount = getPassengersAmount();
+		for (int i = 0; i < passengersAmount; i++)
 		{
-			Stickman eStickman = mStickmanListener.getSceneEnemy(WorldScreen.EnemyType.WithNothing);
-			eStickman.setAnimation(AnimationManager.AnimationType.PistolRun);
-			addPassenger(eStickman);
+			Stickman passenger = mStickmanListener.getSceneEnemy(WorldScreen.EnemyType.WithNothing);
+			passenger.setAnimation(AnimationManager.AnimationType.PistolRun);
+			addPassenger(passenger);
 		}
 	}
 
