@@ -469,16 +469,16 @@ public class MainMenuScreen extends BaseScreen implements
     @Override
     public void sendData(Object data) {
         super.sendData(data);
-        int intData = ((Integer)mData);
-        // Trims from the end so that only the first intData bullets remain. With 4 bullets and
+        int bulletsToKeep = ((Integer)mData);
+        // Trims from the end so that only the first bulletsToKeep bullets remain. With 4 bullets and
         // data 2, indices 3 and 2 are disposed and removed. The loop stops at the first bullet it
         // keeps, since every earlier index is smaller. mData must hold an Integer, and mBullets
         // exists only after setupScreen().
-        for(int bullet = mBullets.size();bullet > 0;--bullet) {
-            Bullet b = mBullets.get(bullet - 1);
-            if(bullet > intData) {
-                b.dispose();
-                mBullets.remove(bullet - 1);
+        for(int size = mBullets.size();size > 0;--size) {
+            Bullet bullet = mBullets.get(size - 1);
+            if(size > bulletsToKeep) {
+                bullet.dispose();
+                mBullets.remove(size - 1);
             } else {
                 break;
             }

@@ -27,7 +27,7 @@ public class TestScreen extends BaseScreen implements SceneManager.StickmanListe
     private Stickman mRunStickman;
     private Stickman mWalkStickman;
     private Stickman mMadStickman;
-    private SimpleGameObject mTestSimpleGameObject2;
+    private SimpleGameObject mTestSimpleGameObject;
     private ComposedGameObject mTestComposedObject;
 
     private Player mPlayer;
@@ -59,13 +59,13 @@ public class TestScreen extends BaseScreen implements SceneManager.StickmanListe
         mMadStickman.build();
         mMadStickman.makeCivilian();
 
-        mTestSimpleGameObject2 = new SimpleGameObject(mGameAssets.bullet);
-        mTestSimpleGameObject2.setPosition(50, 50);
-        mTestSimpleGameObject2.setSize(30, 18);
+        mTestSimpleGameObject = new SimpleGameObject(mGameAssets.bullet);
+        mTestSimpleGameObject.setPosition(50, 50);
+        mTestSimpleGameObject.setSize(30, 18);
         // The hitbox is narrower than the sprite: 10 wide against 30.
-        mTestSimpleGameObject2.setBaseHitboxSize(10, 18);
+        mTestSimpleGameObject.setBaseHitboxSize(10, 18);
 
-        mTestSimpleGameObject2.setRotation(25, 0, 0, false);
+        mTestSimpleGameObject.setRotation(25, 0, 0, false);
 
         SimpleGameObject headPart = new SimpleGameObject(mGameAssets.head, 0, 1);
         headPart.setRadius(20);
@@ -116,8 +116,8 @@ public class TestScreen extends BaseScreen implements SceneManager.StickmanListe
         mTestComposedObject.rotateObject(3, 1, 5, 45);
         mTestComposedObject.update(delta);
 
-        mTestSimpleGameObject2.rotate(1, 20, 20, false);
-        mTestSimpleGameObject2.update(delta);
+        mTestSimpleGameObject.rotate(1, 20, 20, false);
+        mTestSimpleGameObject.update(delta);
 
         mPlayer.update(delta);
     }
@@ -128,7 +128,7 @@ public class TestScreen extends BaseScreen implements SceneManager.StickmanListe
         mWalkStickman.draw(mBatch, mCamera);
         mMadStickman.draw(mBatch, mCamera);
         mTestComposedObject.draw(mBatch, mCamera);
-        mTestSimpleGameObject2.draw(mBatch, mCamera);
+        mTestSimpleGameObject.draw(mBatch, mCamera);
         mPlayer.draw(mBatch, mCamera);
     }
 

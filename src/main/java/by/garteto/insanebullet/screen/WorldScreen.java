@@ -83,7 +83,7 @@ public class WorldScreen
     private Pool<Stickman> mEnemiesListPool;
     private List<Stickman> mEnemiesList;
     private int mEnemyTypeLimiter;
-    private int mEnemyTypeValue;
+    private int mEnemyTypeThreshold;
     private int mSceneCooldown;
     private float mSceneCooldownAmount;
     private int mObstructionCooldown;
@@ -680,9 +680,9 @@ public class WorldScreen
                     int points = (int) mPayableContainer.getBalance(ValueContainer.Type.Points);
                     // Unlocks one more enemy type and raises the next threshold. Example:
                     // threshold 4 at 4 points becomes (int)(4 * 1.123 + 4 * 0.75) = 7.
-                    if(points >= mEnemyTypeValue) {
+                    if(points >= mEnemyTypeThreshold) {
                         mEnemyTypeLimiter--;
-                        mEnemyTypeValue = (int) (mEnemyTypeValue * 1.123f + points * 0.75f);
+                        mEnemyTypeThreshold = (int) (mEnemyTypeThreshold * 1.123f + points * 0.75f);
                     }
                 }
             }
@@ -992,9 +992,9 @@ public class WorldScreen
                 mGameAssets.statisticsContainer.addBalance(ValueContainer.Type.PlaysStat, 1);
                 mGameAssets.statisticsContainer.addBalance(ValueContainer.Type.KillsStat, mKills);
                 int points = (int) mPayableContainer.getBalance(ValueContainer.Type.Points);
-                int oldPoints = (int) mPayableContainer.getBalance(ValueContainer.Type.BestPoints);
+                int bestPoints = (int) mPayableContainer.getBalance(ValueContainer.Type.BestPoints);
                 // Submits the higher of this run's points and the stored best.
-                mFunctionRequester.submitScore("LEADERBOARD_ID", points >= oldPoints ? points : oldPoints);
+                mFunctionRequester.submitScore("LEADERBOARD_ID", points >= bestPoints ? points : bestPoints);
                 mResultDialog.setPointsAmount(points);
                 mResultDialog.show();
             }
@@ -1182,7 +1182,7 @@ public class WorldScreen
         mLastDistance = 0;
         mFlashSprite.setAlpha(0);
         mEnemyTypeLimiter = EnemyType.values().length - 1;
-        mEnemyTypeValue = GameUtils.getRandomInt(3) + 3;
+        mEnemyTypeThreshold = GameUtils.getRandomInt(3) + 3;
         // The speed is reset before mOldSpeed copies it, so a revive or end slowdown right after a
         // restart starts from the start speed.
         Settings.GAME_SPEED = Settings.START_GAME_SPEED;

@@ -135,8 +135,8 @@ public abstract class BaseScreen implements Screen, InputProcessor, AdsListener,
 		long currentTime = System.currentTimeMillis();
 		// For example, 16 ms between frames gives 1 / 0.016 = 62.5. Because mLastTime starts at 1,
 		// the first reading is near 0. Two calls in the same millisecond give Infinity.
-		float heightLastFrames = 1f / ((currentTime - mLastTime) / 1000f);
-		System.out.println("fps " + heightLastFrames);
+		float fps = 1f / ((currentTime - mLastTime) / 1000f);
+		System.out.println("fps " + fps);
 		mLastTime = currentTime;
 	}
 	

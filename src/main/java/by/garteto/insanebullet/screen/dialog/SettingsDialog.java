@@ -140,11 +140,11 @@ public class SettingsDialog extends Dialog
         mStage.addActor(mRusButton);
 
         // music
-        TextureRegionDrawable soundON = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[1]
+        TextureRegionDrawable musicON = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[1]
                 ? mGameAssets.musicOn : mGameAssets.musicOff);
-        TextureRegionDrawable soundOFF = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[1]
+        TextureRegionDrawable musicOFF = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[1]
                 ? mGameAssets.musicOff : mGameAssets.musicOn);
-        mMusicButton = new ImageButton(soundON, soundON, soundOFF);
+        mMusicButton = new ImageButton(musicON, musicON, musicOFF);
         mMusicButton.setPosition(getX() + firstLineHorizontalPadding, mEngButton.getY() - verticalPadding
                 - firstLineButtonSize);
         mMusicButton.setSize(firstLineButtonSize, firstLineButtonSize);
@@ -172,11 +172,11 @@ public class SettingsDialog extends Dialog
         mStage.addActor(mMusicButton);
 
         // sounds
-        TextureRegionDrawable sndSoundON = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[2]
+        TextureRegionDrawable soundON = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[2]
                 ? mGameAssets.soundOn : mGameAssets.soundOff);
-        TextureRegionDrawable sndSoundOFF = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[2]
+        TextureRegionDrawable soundOFF = new TextureRegionDrawable(Settings.SOUNDS_ENABLED[2]
                 ? mGameAssets.soundOff : mGameAssets.soundOn);
-        mSoundButton = new ImageButton(sndSoundON, sndSoundON, sndSoundOFF);
+        mSoundButton = new ImageButton(soundON, soundON, soundOFF);
         mSoundButton.setPosition(mMusicButton.getX() + mMusicButton.getWidth() + firstLineHorizontalPadding, mMusicButton.getY());
         mSoundButton.setSize(firstLineButtonSize, firstLineButtonSize);
         mSoundButton.addListener(new ClickListener()
@@ -195,8 +195,8 @@ public class SettingsDialog extends Dialog
         // play services
 
         // sign in/out
-        TextureRegionDrawable playSaveGamesUp = new TextureRegionDrawable(mGameAssets.playGames);
-        mPlayButton = new ImageButton(playSaveGamesUp, playSaveGamesUp);
+        TextureRegionDrawable playGamesUp = new TextureRegionDrawable(mGameAssets.playGames);
+        mPlayButton = new ImageButton(playGamesUp, playGamesUp);
         mPlayButton.setPosition(getX() + secondLineHorizontalPadding, mMusicButton.getY()
                 - verticalPadding - firstLineButtonSize);
         mPlayButton.setSize(firstLineButtonSize, firstLineButtonSize);
@@ -259,8 +259,8 @@ public class SettingsDialog extends Dialog
         mStage.addActor(mLeaderboardButton);
 
         // save games
-        TextureRegionDrawable playSaveGamesUp1 = new TextureRegionDrawable(mGameAssets.playSaveGames);
-        mSaveGamesButton = new ImageButton(playSaveGamesUp1, playSaveGamesUp1);
+        TextureRegionDrawable playSaveGamesUp = new TextureRegionDrawable(mGameAssets.playSaveGames);
+        mSaveGamesButton = new ImageButton(playSaveGamesUp, playSaveGamesUp);
         mSaveGamesButton.setPosition(mLeaderboardButton.getX() + firstLineButtonSize + secondLineHorizontalPadding, mPlayButton.getY());
         mSaveGamesButton.setSize(firstLineButtonSize, firstLineButtonSize);
         mSaveGamesButton.addListener(new ClickListener()
