@@ -47,7 +47,7 @@ public class LoadingScreen extends BaseScreen {
         mBackgroundColor = Color.BLACK;
 
         mLoadingLabel = new Label(mGameAssets.localize("loading"), mSkin);
-        mLoadingLabel.setFontScale(Localization.LANGUAGE_SCALE * 1F);
+        mLoadingLabel.setFontScale(Localization.LANGUAGE_SCALE);
         mLoadingLabel.setPosition(GameUtils.SCREEN_WIDTH_SPEC / 2 - mLoadingLabel.getPrefWidth() / 2, GameUtils.SCREEN_HEIGHT_SPEC / 2  - mLoadingLabel.getHeight() / 2);
         mStage.addActor(mLoadingLabel);
 

@@ -87,7 +87,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, AdsListener,
 		createCamera();
 		// The world is 800x480 units. ExtendViewport keeps at least that area visible and extends
 		// one axis when the screen's aspect ratio differs.
-		ExtendViewport viewport = new ExtendViewport(800f, 480f, mCamera);
+		ExtendViewport viewport = new ExtendViewport(GameUtils.SCREEN_WIDTH_DEFAULT, GameUtils.SCREEN_HEIGHT_DEFAULT, mCamera);
 		mStage = new Stage(viewport);
 		// This screen sees events before the stage. Its touch handlers all return false, so the
 		// stage still receives them.
@@ -105,7 +105,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, AdsListener,
 	}
 	
 	private void createCamera () {
-		mCamera = new OrthographicCamera(800f, 480f);
+		mCamera = new OrthographicCamera(GameUtils.SCREEN_WIDTH_DEFAULT, GameUtils.SCREEN_HEIGHT_DEFAULT);
 		mCamera.position.set(400f, 240f, 0f);
 	}
 	

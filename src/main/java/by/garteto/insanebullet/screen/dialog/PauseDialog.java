@@ -31,7 +31,7 @@ public class PauseDialog extends Dialog {
     protected void addActors() {
         super.addActors();
 
-        float spaceY = 25f * (1);
+        float spaceY = 25f;
         // Two equal buttons share the height left after the title, the 25 gap and 80 of margin;
         // e.g. dialog 400, title 60 gives (400 - 80 - 25 - 60) / 2 = 117.5.
         float buttonHeight = (getDialogHeight() - 80f
