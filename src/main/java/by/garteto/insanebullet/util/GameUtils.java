@@ -84,7 +84,7 @@ public class GameUtils {
      * a rand of 0–69 gives 0, 70–89 gives 1, and 90–99 gives 2. With no weights or all zeros, the
      * bound is 0 and nextInt throws before either loop runs.
      */
-    public static int getRandomizePercentage(int... weights) {
+    public static int getWeightedRandomIndex(int... weights) {
         int weightsAll = 0;
 
         for (int i = 0; i < weights.length; i++)
@@ -137,11 +137,11 @@ public class GameUtils {
     /**
      * Returns the day of the month (1–31) in the default time zone.
      */
-    public static int getDayFromTimeStump(long time) {
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(time);
+    public static int getDayFromTimestamp(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
 
-        return mCalendar.get(Calendar.DAY_OF_MONTH);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static HitBox createHitbox(GameObject.Type type, HitBox.MaterialType materialType, float width, float height, float rotation) {
