@@ -47,7 +47,7 @@ public class StatisticsDialog extends Dialog
         super.addActors();
 
         // Fixed inset from both dialog edges. It is repeated in refresh() and must match there.
-        final float DIALOG_HORISONDAL_PADDING = 25;
+        final float DIALOG_HORIZONTAL_PADDING = 25;
         final float STATISTICS_FONT_SCALE = Localization.LANGUAGE_SCALE;
         final float DIALOG_STATISTICS_HEIGHT = getDialogHeight() * 0.75f;
         final float STATISTICS_LABEL_HEIGHT = 75;
@@ -58,7 +58,7 @@ public class StatisticsDialog extends Dialog
         mPlaysTitle = new Label(mGameAssets.localize("plays"), mSkin);
         mPlaysTitle.setFontScale(STATISTICS_FONT_SCALE);
         mPlaysTitle.setPosition(
-                getX() + DIALOG_HORISONDAL_PADDING,
+                getX() + DIALOG_HORIZONTAL_PADDING,
                 getY() + DIALOG_STATISTICS_HEIGHT - VERTICAL_PADDING - STATISTICS_LABEL_HEIGHT
         );
         mStage.addActor(mPlaysTitle);
@@ -68,7 +68,7 @@ public class StatisticsDialog extends Dialog
         mPlaysValue = new Label(String.valueOf(0), mSkin);
         mPlaysValue.setFontScale(STATISTICS_FONT_SCALE);
         mPlaysValue.setPosition(
-                getX() + getDialogWidth() - DIALOG_HORISONDAL_PADDING - mPlaysValue.getPrefWidth(),
+                getX() + getDialogWidth() - DIALOG_HORIZONTAL_PADDING - mPlaysValue.getPrefWidth(),
                 mPlaysTitle.getY()
         );
         mStage.addActor(mPlaysValue);
@@ -84,7 +84,7 @@ public class StatisticsDialog extends Dialog
         mKillsValue = new Label(String.valueOf(0), mSkin);
         mKillsValue.setFontScale(STATISTICS_FONT_SCALE);
         mKillsValue.setPosition(
-                getX() + getDialogWidth() - DIALOG_HORISONDAL_PADDING - mKillsValue.getPrefWidth(),
+                getX() + getDialogWidth() - DIALOG_HORIZONTAL_PADDING - mKillsValue.getPrefWidth(),
                 mKillsTitle.getY()
         );
         mStage.addActor(mKillsValue);
@@ -124,7 +124,7 @@ public class StatisticsDialog extends Dialog
     private void refresh()
     {
         // Must equal the inset in addActors or the values will not line up with the layout.
-        final float DIALOG_HORISONDAL_PADDING = 25;
+        final float DIALOG_HORIZONTAL_PADDING = 25;
 
         // Any fractional part of the stored balance is dropped.
         int plays = (int) mGameAssets.statisticsContainer.getBalance(ValueContainer.Type.PlaysStat);
@@ -132,14 +132,14 @@ public class StatisticsDialog extends Dialog
         // Right alignment depends on the preferred width of the new text, so the label is placed
         // again after setText.
         mPlaysValue.setPosition(
-                getX() + getDialogWidth() - DIALOG_HORISONDAL_PADDING - mPlaysValue.getPrefWidth(),
+                getX() + getDialogWidth() - DIALOG_HORIZONTAL_PADDING - mPlaysValue.getPrefWidth(),
                 mPlaysTitle.getY()
         );
 
         int kills = (int) mGameAssets.statisticsContainer.getBalance(ValueContainer.Type.KillsStat);
         mKillsValue.setText(kills);
         mKillsValue.setPosition(
-                getX() + getDialogWidth() - DIALOG_HORISONDAL_PADDING - mKillsValue.getPrefWidth(),
+                getX() + getDialogWidth() - DIALOG_HORIZONTAL_PADDING - mKillsValue.getPrefWidth(),
                 mKillsTitle.getY()
         );
     }
