@@ -28,10 +28,10 @@ public class PauseDialog extends Dialog {
     }
 
     @Override
-    protected void addStages() {
-        super.addStages();
+    protected void addActors() {
+        super.addActors();
 
-        float spaceY = 25f * (1);
+        float spaceY = 25f;
         // Two equal buttons share the height left after the title, the 25 gap and 80 of margin;
         // e.g. dialog 400, title 60 gives (400 - 80 - 25 - 60) / 2 = 117.5.
         float buttonHeight = (getDialogHeight() - 80f
@@ -89,8 +89,8 @@ public class PauseDialog extends Dialog {
     /**
      * Only one listener is held; a later call replaces the earlier one.
      */
-    public void addListener(PauseDialogListener registerDialogListener) {
-        mListener = registerDialogListener;
+    public void addListener(PauseDialogListener listener) {
+        mListener = listener;
     }
 
     public interface PauseDialogListener {
