@@ -11,12 +11,12 @@ public class BannerAd extends AdLoader {
     private W0.g_2 bannerView;
     private int adHeight, adWidth;
 
-    public BannerAd(Context _context, RelativeLayout _wrapper, AdRequestFactory _requestFactory, o3.c_2 _adConfig, int _adWidth, int _adHeight, com.unity3d.scar.adapter.common.d_2 _adError, com.unity3d.scar.adapter.common.g_2 scarListener) {
-        super(_context, _adConfig, _requestFactory, _adError);
-        this.container = _wrapper;
-        this.adWidth = _adWidth;
-        this.adHeight = _adHeight;
-        this.bannerView = new W0.g_2(_context);
+    public BannerAd(Context context, RelativeLayout container, AdRequestFactory requestFactory, o3.c_2 adConfig, int adWidth, int adHeight, com.unity3d.scar.adapter.common.d_2 errorHandler, com.unity3d.scar.adapter.common.g_2 scarListener) {
+        super(context, adConfig, requestFactory, errorHandler);
+        this.container = container;
+        this.adWidth = adWidth;
+        this.adHeight = adHeight;
+        this.bannerView = new W0.g_2(context);
 
         // Created here because load() dereferences listener before loadAd runs.
         this.listener = new BannerListener(scarListener, this);

@@ -26,7 +26,7 @@ public class InterstitialAd extends AdLoader implements o3.a_2 {
     }
 
     @Override
-    protected void loadAd(AdRequest request, o3.b_2 listener) {
+    protected void loadAd(AdRequest request, o3.b_2 callback) {
         i1.a_2.b(this.context,
                 this.adConfig.b(),
                 request, ((InterstitialListener) this.listener).getLoadCallback());

@@ -7,9 +7,9 @@ public class InterstitialListener extends ListenerHolder {
     private final com.unity3d.scar.adapter.common.h_2 scarListener;
     private final InterstitialAd interstitial;
 
-    public InterstitialListener(com.unity3d.scar.adapter.common.h_2 listener, InterstitialAd ad) {
-        this.scarListener = listener;
-        this.interstitial = ad;
+    public InterstitialListener(com.unity3d.scar.adapter.common.h_2 scarListener, InterstitialAd interstitial) {
+        this.scarListener = scarListener;
+        this.interstitial = interstitial;
     }
 
     public i1.b_2 getLoadCallback() {
@@ -24,21 +24,21 @@ public class InterstitialListener extends ListenerHolder {
         }
 
         @Override
-        public void b(Object data) {
-            // Casts to i1.a_2, so data of any other type throws ClassCastException.
-            onLoaded((i1.a_2) data);
+        public void b(Object ad) {
+            // Casts to i1.a_2, so an ad of any other type throws ClassCastException.
+            onLoaded((i1.a_2) ad);
         }
 
-        public void onLoaded(i1.a_2 data) {
-            super.b(data);
+        public void onLoaded(i1.a_2 ad) {
+            super.b(ad);
             scarListener.onAdLoaded();
 
             // The full-screen callback is attached before the ad is stored, so any later show
             // forwards its events.
-            data.c(fullScreenCallback);
+            ad.c(fullScreenCallback);
 
             // From here on, a(Activity) shows this ad instead of reporting an error.
-            interstitial.setAd(data);
+            interstitial.setAd(ad);
 
             // The caller's callback is optional and is told after scarListener.
             if (listener != null) {

@@ -6,7 +6,7 @@ package ads;
 public abstract class ListenerHolder {
     protected o3.b_2 listener;
 
-    public void setListener(o3.b_2 _listener) {
-        this.listener = _listener;
+    public void setListener(o3.b_2 listener) {
+        this.listener = listener;
     }
 }

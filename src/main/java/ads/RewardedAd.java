@@ -27,7 +27,7 @@ public class RewardedAd extends AdLoader implements o3.a_2 {
     }
 
     @Override
-    protected void loadAd(AdRequest request, o3.b_2 listener) {
+    protected void loadAd(AdRequest request, o3.b_2 callback) {
         q1.c_2.b(this.context,
                 this.adConfig.b(),
                 request, ((RewardedListener) this.listener).getLoadCallback());

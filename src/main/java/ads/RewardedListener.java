@@ -29,19 +29,19 @@ public class RewardedListener extends ListenerHolder {
         }
 
         @Override
-        public void b(Object data) {
-            // Casts to q1.c_2, so data of any other type throws ClassCastException.
-            onLoaded((q1.c_2) data);
+        public void b(Object ad) {
+            // Casts to q1.c_2, so an ad of any other type throws ClassCastException.
+            onLoaded((q1.c_2) ad);
         }
 
-        public void onLoaded(q1.c_2 data) {
-            super.b(data);
+        public void onLoaded(q1.c_2 ad) {
+            super.b(ad);
             scarListener.onAdLoaded();
 
             // Attached before setAd, so full-screen events from a later show are forwarded.
-            data.c(fullScreenCallback);
+            ad.c(fullScreenCallback);
 
-            rewarded.setAd(data);
+            rewarded.setAd(ad);
 
             // The caller's callback is optional and is told after scarListener.
             if (listener != null) {

@@ -17,13 +17,13 @@ public class RewardedListener extends AdCallbackHolder {
 		}
 
 		@Override
-		public void b(q1.c_2 reward) {
-			super.b(reward);
+		public void b(q1.c_2 rewardedAd) {
+			super.b(rewardedAd);
 			unityListener.onAdLoaded();
 			// The full-screen listener is attached before the ad is stored, so show events are
 			// forwarded.
-			reward.c(fullScreenListener);
-			rewardedLoader.setLoadedAd(reward);
+			rewardedAd.c(fullScreenListener);
+			rewardedLoader.setLoadedAd(rewardedAd);
 			// Notified last, so the caller sees a stored ad and can show it at once.
 			if (RewardedListener.this.callback != null) {
 				RewardedListener.this.callback.onAdLoaded();

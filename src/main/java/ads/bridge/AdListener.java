@@ -12,14 +12,14 @@ public class AdListener extends QueryCallback {
     private String adUnitId;
     private SignalListener callback;
 
-    public AdListener(String str, SignalListener listener) {
-        this.adUnitId = str;
-        this.callback = listener;
+    public AdListener(String adUnitId, SignalListener callback) {
+        this.adUnitId = adUnitId;
+        this.callback = callback;
     }
 
     @Override
-    public void onError(String str) {
-        this.callback.onFailure(str);
+    public void onError(String errorMessage) {
+        this.callback.onFailure(errorMessage);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class AdLoader extends SignalCollectorBase implements SignalCollector {
     }
 
     @Override
-    public void loadAd(Context context, String str, PlacementFormat adFormat, com.unity3d.scar.adapter.common.a_2 group, SignalResult result) {
+    public void loadAd(Context context, String adUnitId, PlacementFormat adFormat, com.unity3d.scar.adapter.common.a_2 group, SignalResult result) {
         // Every query is built from the factory's default request.
         AdRequest request = this.adRequestProvider.buildDefaultAdRequest();
         // The unit id travels in the listener and is reported with the query on success.
-        AdQuery.generate(context, toAdFormat(adFormat), request, new AdListener(str, new SignalHandler(group, result)));
+        AdQuery.generate(context, toAdFormat(adFormat), request, new AdListener(adUnitId, new SignalHandler(group, result)));
     }
 
     @Override
