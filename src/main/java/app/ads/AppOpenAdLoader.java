@@ -26,21 +26,13 @@ public final class AppOpenAdLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        int i = this.orientation;
-
-        String adUnitId = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        AdLoader.Callback callback = this.callback;
         try {
-              new Oc(context, adUnitId, adRequest.a(), i, callback).a();
+            new Oc(this.context, this.adUnitId, this.adRequest.a(), this.orientation, this.callback).a();
         }
         catch (IllegalStateException e) {
-            // An IllegalStateException from the load goes to c.a, labelled "AppOpenAd.load",
-            // instead of escaping run(). Other exceptions propagate.
-            oo c = oo.c(context);
-
-            c.a(e, "AppOpenAd.load");
+            // An IllegalStateException from the load goes to oo.c(context).a, labelled
+            // "AppOpenAd.load", instead of escaping run(). Other exceptions propagate.
+            oo.c(this.context).a(e, "AppOpenAd.load");
         }
     }
 }

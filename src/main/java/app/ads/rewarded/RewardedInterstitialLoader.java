@@ -24,18 +24,14 @@ public final class RewardedInterstitialLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        RewardedLoadCallback callback = this.callback;
         // An IllegalStateException from building or loading is passed to oo with the tag below and
         // never escapes run().
         try {
-            Sp rewardedInterstitialAd = new Sp(context, adUnitId);
-            rewardedInterstitialAd.d(adRequest.a(), callback);
+            Sp rewardedInterstitialAd = new Sp(this.context, this.adUnitId);
+            rewardedInterstitialAd.d(this.adRequest.a(), this.callback);
 
         } catch (IllegalStateException e) {
-            oo.c(context).a(e, "RewardedInterstitialAd.load");
+            oo.c(this.context).a(e, "RewardedInterstitialAd.load");
         }
     }
 }
