@@ -24,10 +24,8 @@ public class DataBufferIterator
     @Override
     public final boolean hasNext()
     {
-        int i = this.position;
-        DataBuffer dataBuffer = this.buffer;
         // With an empty buffer, -1 < -1 is false, so nothing is returned.
-        if (i < dataBuffer.getCount() - 1)
+        if (this.position < this.buffer.getCount() - 1)
         {
             return true;
         }
@@ -39,16 +37,10 @@ public class DataBufferIterator
     {
         if (!hasNext())
         {
-            int i = this.position;
             // The message names the last position that was reached.
-            StringBuilder messageBuilder = new StringBuilder("Cannot advance the iterator beyond ");
-            messageBuilder.append(i);
-            String message = messageBuilder.toString();
-            throw new NoSuchElementException(message);
+            throw new NoSuchElementException("Cannot advance the iterator beyond " + this.position);
         }
-        DataBuffer dataBuffer = this.buffer;
-        int i = ++this.position;
-        return dataBuffer.get(i);
+        return this.buffer.get(++this.position);
     }
 
     @Override

@@ -30,42 +30,27 @@ public abstract class DataBufferRow
 
     protected boolean getBoolean(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-        return holder.q1(column, rowIndex, dataOffset);
+        return this.holder.q1(column, this.rowIndex, this.dataOffset);
     }
 
     protected float getFloat(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-        return holder.z1(column, rowIndex, dataOffset);
+        return this.holder.z1(column, this.rowIndex, this.dataOffset);
     }
 
     protected int getInteger(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-        return holder.r1(column, rowIndex, dataOffset);
+        return this.holder.r1(column, this.rowIndex, this.dataOffset);
     }
 
     protected long getLong(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-        return holder.s1(column, rowIndex, dataOffset);
+        return this.holder.s1(column, this.rowIndex, this.dataOffset);
     }
 
     protected String getString(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-        return holder.v1(column, rowIndex, dataOffset);
+        return this.holder.v1(column, this.rowIndex, this.dataOffset);
     }
 
     public boolean hasColumn(String column)
@@ -75,25 +60,17 @@ public abstract class DataBufferRow
 
     protected boolean getBooleanValue(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-
-        return holder.y1(column, rowIndex, dataOffset);
+        return this.holder.y1(column, this.rowIndex, this.dataOffset);
     }
 
     protected Uri getUri(String column)
     {
-        DataHolder holder = this.holder;
-        int rowIndex = this.rowIndex;
-        int dataOffset = this.dataOffset;
-
-        String str = holder.v1(column, rowIndex, dataOffset);
+        String value = this.holder.v1(column, this.rowIndex, this.dataOffset);
         // A null column value gives a null Uri instead of a parse.
-        if (str == null) {
+        if (value == null) {
             return null;
         }
-        return Uri.parse(str);
+        return Uri.parse(value);
     }
 
     //Moves to the given row and caches the data offset for it
@@ -102,19 +79,17 @@ public abstract class DataBufferRow
         // Accepts only 0 <= position < row count. With 3 rows, positions 0 to 2 pass and -1 or 3
         // fail the argument check.
         boolean nonNegative = position >= 0;
-        int i = 0;
+        boolean inRange = false;
 
         if (nonNegative)
         {
-            DataHolder holder = this.holder;
-            int rowsCount = holder.getCount();
-            if (position < rowsCount)
+            if (position < this.holder.getCount())
             {
-                i = 1;
+                inRange = true;
             }
         }
 
-        Preconditions.checkArgument(i != 0);
+        Preconditions.checkArgument(inRange);
         // Both fields are assigned only after the check passes, so a rejected position leaves the
         // previous row in place.
         this.rowIndex = position;
