@@ -37,10 +37,10 @@ public final class BasicChainCleaner extends ChainCleaner {
     }
 
     @Override
-    public List clean(List list, String hostname) throws SSLPeerUnverifiedException {
+    public List clean(List chain, String hostname) throws SSLPeerUnverifiedException {
         // The first element is taken as the leaf. An empty list makes removeFirst throw
         // NoSuchElementException.
-        ArrayDeque queue = new ArrayDeque(list);
+        ArrayDeque queue = new ArrayDeque(chain);
         ArrayList result = new ArrayList();
         result.add(queue.removeFirst());
         boolean foundTrustedCertificate = false;

@@ -17,32 +17,32 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
 
     private final Map certificatesBySubject = new LinkedHashMap();
 
-    public BasicTrustRootIndex(X509Certificate... x509CertificateArr) {
-        for (X509Certificate x509Certificate : x509CertificateArr) {
-            X500Principal subjectX500Principal = x509Certificate.getSubjectX500Principal();
-            Set set = (Set) this.certificatesBySubject.get(subjectX500Principal);
-            if (set == null) {
+    public BasicTrustRootIndex(X509Certificate... trustedCertificates) {
+        for (X509Certificate certificate : trustedCertificates) {
+            X500Principal subject = certificate.getSubjectX500Principal();
+            Set subjectCertificates = (Set) this.certificatesBySubject.get(subject);
+            if (subjectCertificates == null) {
                 // Initial capacity 1; the set grows if more certificates share the subject.
-                set = new LinkedHashSet(1);
-                this.certificatesBySubject.put(subjectX500Principal, set);
+                subjectCertificates = new LinkedHashSet(1);
+                this.certificatesBySubject.put(subject, subjectCertificates);
             }
             // A duplicate certificate is kept only once in its set.
-            set.add(x509Certificate);
+            subjectCertificates.add(certificate);
         }
     }
 
     @Override
-    public X509Certificate findTrustedCert(X509Certificate x509Certificate) {
+    public X509Certificate findTrustedCert(X509Certificate certificate) {
         // Candidates are selected by issuer name, then confirmed by signature. The first one in
         // insertion order that verifies is returned.
-        Set<X509Certificate> set = (Set) this.certificatesBySubject.get(x509Certificate.getIssuerX500Principal());
-        if (set == null) {
+        Set<X509Certificate> candidates = (Set) this.certificatesBySubject.get(certificate.getIssuerX500Principal());
+        if (candidates == null) {
             return null;
         }
-        for (X509Certificate candidate : set) {
+        for (X509Certificate candidate : candidates) {
             PublicKey publicKey = candidate.getPublicKey();
             try {
-                x509Certificate.verify(publicKey);
+                certificate.verify(publicKey);
                 return candidate;
             } catch (Exception ignored) {
             }

@@ -29,111 +29,108 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     public static List allSubjectAltNames(X509Certificate x509Certificate) {
         List ipAddresses = subjectAltNames(x509Certificate, 7);
         List dnsNames = subjectAltNames(x509Certificate, 2);
-        ArrayList arrayList = new ArrayList(ipAddresses.size() + dnsNames.size());
-        arrayList.addAll(ipAddresses);
-        arrayList.addAll(dnsNames);
-        return arrayList;
+        ArrayList names = new ArrayList(ipAddresses.size() + dnsNames.size());
+        names.addAll(ipAddresses);
+        names.addAll(dnsNames);
+        return names;
     }
 
     /** Subject alternative names of the given type: 2 is a DNS name, 7 an IP address. */
     private static List subjectAltNames(X509Certificate x509Certificate, int type) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList names = new ArrayList();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
             // Null means the certificate has no subject alternative name extension.
             if (subjectAlternativeNames == null) {
                 return Collections.emptyList();
             }
-            for (List<?> list : subjectAlternativeNames) {
+            for (List<?> entry : subjectAlternativeNames) {
                 // Entries are expected as [Integer type, value]; shorter or null entries are
                 // skipped.
-                if (list != null && list.size() >= 2) {
-                    Integer num = (Integer) list.get(0);
-                    if (num != null && num.intValue() == type) {
-                        String str = (String) list.get(1);
-                        if (str != null) {
-                            arrayList.add(str);
+                if (entry != null && entry.size() >= 2) {
+                    Integer entryType = (Integer) entry.get(0);
+                    if (entryType != null && entryType.intValue() == type) {
+                        String name = (String) entry.get(1);
+                        if (name != null) {
+                            names.add(name);
                         }
                     }
                 }
             }
-            return arrayList;
+            return names;
         } catch (CertificateParsingException e) {
             return Collections.emptyList();
         }
     }
 
-    private boolean verifyHostname(String str, X509Certificate x509Certificate) {
-        Locale locale = Locale.US;
+    private boolean verifyHostname(String hostname, X509Certificate x509Certificate) {
         // Locale.US keeps lowercasing independent of the device locale. The pattern is lowercased
         // the same way in matchHostname.
-        String lowerCase = str.toLowerCase(locale);
+        String lowerCaseHostname = hostname.toLowerCase(Locale.US);
         Iterator<String> it = subjectAltNames(x509Certificate, 2).iterator();
         while (it.hasNext()) {
-            if (matchHostname(lowerCase, it.next())) {
+            if (matchHostname(lowerCaseHostname, it.next())) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean verifyIpAddress(String str, X509Certificate x509Certificate) {
+    private boolean verifyIpAddress(String ipAddress, X509Certificate x509Certificate) {
         List ipAddresses = subjectAltNames(x509Certificate, 7);
         int size = ipAddresses.size();
         for (int i = 0; i < size; i++) {
             // The comparison is textual, ignoring only the case of letters such as IPv6 hex
             // digits.
-            if (str.equalsIgnoreCase((String) ipAddresses.get(i))) {
+            if (ipAddress.equalsIgnoreCase((String) ipAddresses.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean verifyCertificate(String str, X509Certificate x509Certificate) {
+    public boolean verifyCertificate(String host, X509Certificate x509Certificate) {
         // This decides which name type is consulted: IP addresses (7) or DNS names (2).
-        if (HostUtils.isIpAddress(str)) {
-            return verifyIpAddress(str, x509Certificate);
+        if (HostUtils.isIpAddress(host)) {
+            return verifyIpAddress(host, x509Certificate);
         }
-        return verifyHostname(str, x509Certificate);
+        return verifyHostname(host, x509Certificate);
     }
 
-    public boolean matchHostname(String str, String str2) {
-        String str3;
+    public boolean matchHostname(String hostname, String pattern) {
         // Empty names, a leading dot, or a trailing ".." never match.
-        if (str == null || str.length() == 0 || str.startsWith(".") || str.endsWith("..") || str2 == null || str2.length() == 0 || str2.startsWith(".") || str2.endsWith("..")) {
+        if (hostname == null || hostname.length() == 0 || hostname.startsWith(".") || hostname.endsWith("..") || pattern == null || pattern.length() == 0 || pattern.startsWith(".") || pattern.endsWith("..")) {
             return false;
         }
         // Both names get a trailing dot, so "a.com" and "a.com." compare equal.
-        if (!str.endsWith(".")) {
-            str = str + '.';
+        if (!hostname.endsWith(".")) {
+            hostname = hostname + '.';
         }
-        if (!str2.endsWith(".")) {
-            str2 = str2 + '.';
+        if (!pattern.endsWith(".")) {
+            pattern = pattern + '.';
         }
-        Locale locale = Locale.US;
-        String lowerCase = str2.toLowerCase(locale);
-        if (!lowerCase.contains("*")) {
-            return str.equals(lowerCase);
+        String lowerCasePattern = pattern.toLowerCase(Locale.US);
+        if (!lowerCasePattern.contains("*")) {
+            return hostname.equals(lowerCasePattern);
         }
         // Only a single leading "*." wildcard is supported, and it never matches across dots.
-        if (!lowerCase.startsWith("*.") || lowerCase.indexOf(42, 1) != -1 || str.length() < lowerCase.length() || "*.".equals(lowerCase)) {
+        if (!lowerCasePattern.startsWith("*.") || lowerCasePattern.indexOf('*', 1) != -1 || hostname.length() < lowerCasePattern.length() || "*.".equals(lowerCasePattern)) {
             return false;
         }
-        String substring = lowerCase.substring(1);
-        if (!str.endsWith(substring)) {
+        String suffix = lowerCasePattern.substring(1);
+        if (!hostname.endsWith(suffix)) {
             return false;
         }
-        int length = str.length() - substring.length();
-        // 46 is '.'. The part the wildcard covers must contain no dot.
-        return length <= 0 || str.lastIndexOf(46, length + (-1)) == -1;
+        int prefixLength = hostname.length() - suffix.length();
+        // The part the wildcard covers must contain no dot.
+        return prefixLength <= 0 || hostname.lastIndexOf('.', prefixLength - 1) == -1;
     }
 
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
             // Only the first peer certificate is checked. Any SSLException gives false.
-            return verifyCertificate(str, (X509Certificate) sSLSession.getPeerCertificates()[0]);
+            return verifyCertificate(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
