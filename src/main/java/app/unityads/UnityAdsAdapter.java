@@ -29,27 +29,27 @@ import handler.AdRequestHandler;
  * from gameId.
  */
 public class UnityAdsAdapter extends k_2 implements f_2 {
-    private AdRequestFactory config;
+    private AdRequestFactory requestFactory;
 
     public UnityAdsAdapter(d_2 scarAdMetadata, String gameId) {
         super(scarAdMetadata);
-        this.config = new AdRequestFactory(new AdConfig(gameId));
-        // This handler uses the same config as the wrappers created below.
-        this.a = new AdRequestHandler(this.config);
+        this.requestFactory = new AdRequestFactory(new AdConfig(gameId));
+        // This handler uses the same request factory as the wrappers created below.
+        this.a = new AdRequestHandler(this.requestFactory);
     }
 
     @Override
-    public void d(final Context context, final AdPlacement placementId, final i_2 iAdLoadListener) {
+    public void d(final Context context, final AdPlacement placement, final i_2 iAdLoadListener) {
         // The wrapper is built on the calling thread, while its load runs inside the Runnable
         // given to l_2.a. The ad is put into b under its placement id only after onAdLoaded.
-        RewardedAdWrapper ad = new RewardedAdWrapper(context, config, placementId, d, iAdLoadListener);
+        RewardedAdWrapper ad = new RewardedAdWrapper(context, requestFactory, placement, d, iAdLoadListener);
         l_2.a(new Runnable() {
             @Override
             public void run() {
                 ad.load(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        UnityAdsAdapter.this.b.put(placementId.getPlacementId(), ad);
+                        UnityAdsAdapter.this.b.put(placement.getPlacementId(), ad);
                     }
                 });
             }
@@ -57,16 +57,16 @@ public class UnityAdsAdapter extends k_2 implements f_2 {
     }
 
     @Override
-    public void e(final Context context, final AdPlacement placementId, final h_2 iAdLoadListener) {
+    public void e(final Context context, final AdPlacement placement, final h_2 iAdLoadListener) {
         // Same flow as the rewarded case: the ad is stored in b only once loading succeeds.
-        InterstitialAdWrapper ad = new InterstitialAdWrapper(context, config, placementId, d, iAdLoadListener);
+        InterstitialAdWrapper ad = new InterstitialAdWrapper(context, requestFactory, placement, d, iAdLoadListener);
         l_2.a(new Runnable() {
             @Override
             public void run() {
                 ad.load(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        UnityAdsAdapter.this.b.put(placementId.getPlacementId(), ad);
+                        UnityAdsAdapter.this.b.put(placement.getPlacementId(), ad);
                     }
                 });
             }
@@ -74,8 +74,8 @@ public class UnityAdsAdapter extends k_2 implements f_2 {
     }
 
     @Override
-    public void g(final Context context, final RelativeLayout relativeLayout, final AdPlacement placementId, final int width, final int height, final g_2 iAdLoadListener) {
-        BannerAdWrapper ad = new BannerAdWrapper(context, relativeLayout, config, placementId, width, height, d, iAdLoadListener);
+    public void g(final Context context, final RelativeLayout relativeLayout, final AdPlacement placement, final int width, final int height, final g_2 iAdLoadListener) {
+        BannerAdWrapper ad = new BannerAdWrapper(context, relativeLayout, requestFactory, placement, width, height, d, iAdLoadListener);
         l_2.a(new Runnable() {
             @Override
             public void run() {
