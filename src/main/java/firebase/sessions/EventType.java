@@ -11,8 +11,8 @@ public enum EventType implements EnumNumber {
     
     private final int number;
     
-    private EventType(int i) {
-        this.number = i;
+    private EventType(int number) {
+        this.number = number;
     }
     
     @Override

@@ -14,8 +14,8 @@ public enum LogEnvironment implements EnumNumber {
     
     private final int number;
     
-    private LogEnvironment(int i) {
-        this.number = i;
+    private LogEnvironment(int number) {
+        this.number = number;
     }
     
     @Override

@@ -15,19 +15,19 @@ import inject.Provider;
  */
 public final class LogFactory implements Factory {
     private final Provider firebaseAppProvider;
-    private final Provider subscriberProvider;
-    private final Provider settingsProvider;
+    private final Provider installationsProvider;
+    private final Provider coroutineContextProvider;
     private final Provider environmentProvider;
 
-    public LogFactory(Provider firebaseAppProvider, Provider subscriberProvider, Provider settingsProvider, Provider environmentProvider) {
+    public LogFactory(Provider firebaseAppProvider, Provider installationsProvider, Provider coroutineContextProvider, Provider environmentProvider) {
         this.firebaseAppProvider = firebaseAppProvider;
-        this.subscriberProvider = subscriberProvider;
-        this.settingsProvider = settingsProvider;
+        this.installationsProvider = installationsProvider;
+        this.coroutineContextProvider = coroutineContextProvider;
         this.environmentProvider = environmentProvider;
     }
 
-    public static LogFactory create(Provider firebaseAppProvider, Provider subscriberProvider, Provider settingsProvider, Provider environmentProvider) {
-        return new LogFactory(firebaseAppProvider, subscriberProvider, settingsProvider, environmentProvider);
+    public static LogFactory create(Provider firebaseAppProvider, Provider installationsProvider, Provider coroutineContextProvider, Provider environmentProvider) {
+        return new LogFactory(firebaseAppProvider, installationsProvider, coroutineContextProvider, environmentProvider);
     }
 
     public static SessionLogger newInstance(FirebaseApp firebaseApp, FirebaseInstallations firebaseInstallations, CoroutineContext coroutineContext, LogEnvironmentSource logEnvironmentSource) {
@@ -36,9 +36,6 @@ public final class LogFactory implements Factory {
 
     @Override
     public SessionLogger get() {
-        // Field names do not match types here. subscriberProvider supplies FirebaseInstallations
-        // and settingsProvider supplies CoroutineContext, so callers of create must pass providers
-        // by type, not by name.
-        return newInstance((FirebaseApp) firebaseAppProvider.get(), (FirebaseInstallations) subscriberProvider.get(), (CoroutineContext) settingsProvider.get(), (LogEnvironmentSource) environmentProvider.get());
+        return newInstance((FirebaseApp) firebaseAppProvider.get(), (FirebaseInstallations) installationsProvider.get(), (CoroutineContext) coroutineContextProvider.get(), (LogEnvironmentSource) environmentProvider.get());
     }
 }

@@ -10,14 +10,14 @@ import inject.Provider;
  * Each get() builds a new SessionDelegate from the provided SessionStore.
  */
 public final class SessionDelegateFactory implements Factory {
-    private final Provider provider;
+    private final Provider sessionStoreProvider;
 
-    public SessionDelegateFactory(Provider provider) {
-        this.provider = provider;
+    public SessionDelegateFactory(Provider sessionStoreProvider) {
+        this.sessionStoreProvider = sessionStoreProvider;
     }
 
-    public static SessionDelegateFactory create(Provider provider) {
-        return new SessionDelegateFactory(provider);
+    public static SessionDelegateFactory create(Provider sessionStoreProvider) {
+        return new SessionDelegateFactory(sessionStoreProvider);
     }
 
     public static SessionDelegate newInstance(SessionStore sessionStore) {
@@ -26,6 +26,6 @@ public final class SessionDelegateFactory implements Factory {
 
     @Override
     public SessionDelegate get() {
-        return newInstance((SessionStore) provider.get());
+        return newInstance((SessionStore) sessionStoreProvider.get());
     }
 }

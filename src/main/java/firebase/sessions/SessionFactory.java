@@ -20,18 +20,18 @@ public final class SessionFactory implements Factory {
     private final Provider configProvider;
     private final Provider installationsProvider;
     private final Provider settingsProvider;
-    private final Provider subscriberProvider;
+    private final Provider coroutineContextProvider;
 
-    public SessionFactory(Provider firebaseAppProvider, Provider configProvider, Provider installationsProvider, Provider settingsProvider, Provider subscriberProvider) {
+    public SessionFactory(Provider firebaseAppProvider, Provider configProvider, Provider installationsProvider, Provider settingsProvider, Provider coroutineContextProvider) {
         this.firebaseAppProvider = firebaseAppProvider;
         this.configProvider = configProvider;
         this.installationsProvider = installationsProvider;
         this.settingsProvider = settingsProvider;
-        this.subscriberProvider = subscriberProvider;
+        this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static SessionFactory create(Provider firebaseAppProvider, Provider configProvider, Provider installationsProvider, Provider settingsProvider, Provider subscriberProvider) {
-        return new SessionFactory(firebaseAppProvider, configProvider, installationsProvider, settingsProvider, subscriberProvider);
+    public static SessionFactory create(Provider firebaseAppProvider, Provider configProvider, Provider installationsProvider, Provider settingsProvider, Provider coroutineContextProvider) {
+        return new SessionFactory(firebaseAppProvider, configProvider, installationsProvider, settingsProvider, coroutineContextProvider);
     }
 
     public static Session newInstance(FirebaseApp firebaseApp, ConfigResolver configResolver, FirebaseInstallations firebaseInstallations, SessionSettings sessionSettings, CoroutineContext coroutineContext) {
@@ -41,7 +41,7 @@ public final class SessionFactory implements Factory {
     @Override
     public Session get() {
         // Providers are resolved in parameter order. A provider returning the wrong type fails
-        // here with ClassCastException. The CoroutineContext comes from subscriberProvider.
-        return newInstance((FirebaseApp) firebaseAppProvider.get(), (ConfigResolver) configProvider.get(), (FirebaseInstallations) installationsProvider.get(), (SessionSettings) settingsProvider.get(), (CoroutineContext) subscriberProvider.get());
+        // here with ClassCastException.
+        return newInstance((FirebaseApp) firebaseAppProvider.get(), (ConfigResolver) configProvider.get(), (FirebaseInstallations) installationsProvider.get(), (SessionSettings) settingsProvider.get(), (CoroutineContext) coroutineContextProvider.get());
     }
 }

@@ -7,10 +7,10 @@ import android.util.Base64;
 public final class SessionFileNames {
     public static final SessionFileNames INSTANCE = new SessionFileNames();
     /**
-     * Computed once at class load. Flags 10 are URL_SAFE (8) | NO_WRAP (2), giving no '/', '+' or
-     * newline in the name. '=' padding is kept.
+     * Computed once at class load. URL_SAFE | NO_WRAP give no '/', '+' or newline in the name.
+     * '=' padding is kept.
      */
-    private static final String encodedAppId = Base64.encodeToString(ByteUtils.toBytes(FirebaseInfo.INSTANCE.getAppId()), 10);
+    private static final String encodedAppId = Base64.encodeToString(ByteUtils.toBytes(FirebaseInfo.INSTANCE.getAppId()), Base64.URL_SAFE | Base64.NO_WRAP);
     private static final String sessionDataFileName = "firebase_session_" + encodedAppId + "_data";
     private static final String settingsFileName = "firebase_session_" + encodedAppId + "_settings";
 

@@ -13,15 +13,15 @@ import inject.Provider;
  */
 public final class SessionServiceFactory implements Factory {
     private final Provider contextProvider;
-    private final Provider settingsProvider;
+    private final Provider coroutineContextProvider;
 
-    public SessionServiceFactory(Provider contextProvider, Provider settingsProvider) {
+    public SessionServiceFactory(Provider contextProvider, Provider coroutineContextProvider) {
         this.contextProvider = contextProvider;
-        this.settingsProvider = settingsProvider;
+        this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static SessionServiceFactory create(Provider contextProvider, Provider settingsProvider) {
-        return new SessionServiceFactory(contextProvider, settingsProvider);
+    public static SessionServiceFactory create(Provider contextProvider, Provider coroutineContextProvider) {
+        return new SessionServiceFactory(contextProvider, coroutineContextProvider);
     }
 
     public static SessionService newInstance(Context context, CoroutineContext coroutineContext) {
@@ -30,8 +30,6 @@ public final class SessionServiceFactory implements Factory {
 
     @Override
     public SessionService get() {
-        // Despite its name, settingsProvider must supply a CoroutineContext. Otherwise the cast
-        // throws ClassCastException.
-        return newInstance((Context) contextProvider.get(), (CoroutineContext) settingsProvider.get());
+        return newInstance((Context) contextProvider.get(), (CoroutineContext) coroutineContextProvider.get());
     }
 }
