@@ -27,11 +27,11 @@ public class AppMeasurementClient {
     /**
      * Creates the underlying client and returns its wrapper.
      */
-    public static AppMeasurementClient create(Context context, String pkgMame,
+    public static AppMeasurementClient create(Context context, String pkgName,
             String version, String startup, Bundle clientTag) {
         // The wrapper comes from q() on the object built by t(); nothing here checks or stores the
         // arguments.
-        return z1_2.t(context, pkgMame, version, startup, clientTag)
+        return z1_2.t(context, pkgName, version, startup, clientTag)
                 .q();
     }
 
@@ -49,8 +49,8 @@ public class AppMeasurementClient {
         delegate.F(pkgName);
     }
 
-    public void logEvent(String origin, String type, Bundle value) {
-        delegate.G(origin, type, value);
+    public void logEvent(String origin, String name, Bundle params) {
+        delegate.G(origin, name, params);
     }
 
     public void endSession(String pkgName) {
@@ -69,8 +69,8 @@ public class AppMeasurementClient {
         return delegate.w();
     }
 
-    public List getConditionalUserProperties(String origin, String pkgName) {
-        return delegate.A(origin, pkgName);
+    public List getConditionalUserProperties(String origin, String propertyNamePrefix) {
+        return delegate.A(origin, propertyNamePrefix);
     }
 
     public String getCurrentScreenClass() {
@@ -89,8 +89,8 @@ public class AppMeasurementClient {
         return delegate.n(origin);
     }
 
-    public Map getUserProperties(String value, String depth, boolean pkgName) {
-        return delegate.B(value, depth, pkgName);
+    public Map getUserProperties(String origin, String propertyNamePrefix, boolean includeInternal) {
+        return delegate.B(origin, propertyNamePrefix, includeInternal);
     }
 
     public void setConditionalUserProperty(String origin, String name, Bundle item) {
@@ -100,17 +100,17 @@ public class AppMeasurementClient {
     /**
      * Same call as {@link #getDefaultEventParameters}, without asking for a result.
      */
-    public void setDefaultEventParameters(Bundle store) {
+    public void setDefaultEventParameters(Bundle params) {
         // Same call and bundle as getDefaultEventParameters; only the flag is false, and nothing
         // is returned.
-        delegate.p(store, false);
+        delegate.p(params, false);
     }
 
     /**
      * Passes the bundle on and returns the resulting bundle.
      */
-    public Bundle getDefaultEventParameters(Bundle store) {
-        return delegate.p(store, true);
+    public Bundle getDefaultEventParameters(Bundle params) {
+        return delegate.p(params, true);
     }
 
     /**
@@ -123,17 +123,17 @@ public class AppMeasurementClient {
         delegate.b(listener);
     }
 
-    public void performAction(Bundle store) {
-        delegate.d(store);
+    public void performAction(Bundle params) {
+        delegate.d(params);
     }
 
-    public void setCurrentScreen(Activity activity, String className, String params) {
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         // The activity is passed through P0_2.q1 first, never handed over as is.
-        delegate.e(P0_2.q1(activity), className, params);
+        delegate.e(P0_2.q1(activity), screenName, screenClassOverride);
     }
 
-    public void setUserProperty(String origin, String value, Object depth) {
+    public void setUserProperty(String origin, String name, Object value) {
         // The fourth argument is always true; this wrapper gives callers no way to pass false.
-        delegate.f(origin, value, depth, true);
+        delegate.f(origin, name, value, true);
     }
 }

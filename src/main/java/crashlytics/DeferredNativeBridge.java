@@ -37,11 +37,11 @@ public final class DeferredNativeBridge implements NativeComponent {
   }
 
   @Override // crashlytics.NativeComponent
-  public NativeFiles getSessionFiles(String str) {
+  public NativeFiles getSessionFiles(String sessionId) {
     // Read the reference once, so the null check and the call use the same instance.
     NativeComponent nativeComponent = (NativeComponent) this.nativeComponent.get();
     // Before the component is available, every file getter on the returned object gives null.
-    return nativeComponent == null ? noOpFiles : nativeComponent.getSessionFiles(str);
+    return nativeComponent == null ? noOpFiles : nativeComponent.getSessionFiles(sessionId);
   }
 
   @Override // crashlytics.NativeComponent
@@ -51,14 +51,14 @@ public final class DeferredNativeBridge implements NativeComponent {
   }
 
   @Override // crashlytics.NativeComponent
-  public boolean hasNativeSession(String str) {
+  public boolean hasNativeSession(String sessionId) {
     NativeComponent nativeComponent = (NativeComponent) this.nativeComponent.get();
-    return nativeComponent != null && nativeComponent.hasNativeSession(str);
+    return nativeComponent != null && nativeComponent.hasNativeSession(sessionId);
   }
 
   @Override // crashlytics.NativeComponent
-  public void openSession(final String str, final String str2, final long j10, final SessionSettings sessionSettings) {
-    Logger.getLogger().info("Deferring native open session: " + str);
+  public void openSession(final String sessionId, final String generator, final long startedAtSeconds, final SessionSettings sessionSettings) {
+    Logger.getLogger().info("Deferring native open session: " + sessionId);
     // The open is queued rather than dropped, so a session started early still reaches the native
     // component when it arrives.
     this.deferredProvider.whenAvailable(
@@ -66,7 +66,7 @@ public final class DeferredNativeBridge implements NativeComponent {
           @Override // deferred.DeferredProvider.AvailabilityListener
           public void onAvailable(DeferredResult deferredResult) {
             ((NativeComponent) deferredResult.get())
-                .openSession(str, str2, j10, sessionSettings);
+                .openSession(sessionId, generator, startedAtSeconds, sessionSettings);
           }
         });
   }
