@@ -19,10 +19,10 @@ public final class ScopeComparator implements Comparator {
 
 	@Override
     public final int compare(Object obj1, Object obj2) {
-		Scope scope = (Scope) obj1;
-		Scope scope1 = (Scope) obj2;
+		Scope first = (Scope) obj1;
+		Scope second = (Scope) obj2;
 		Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
 		// Orders scopes by comparing their q1() values.
-		return scope.q1().compareTo(scope1.q1());
+		return first.q1().compareTo(second.q1());
 	}
 }

@@ -13,30 +13,30 @@ public interface Mutex {
 
     public static abstract class Defaults {
         /**
-         * Bit 0 of $mask means owner was left out, so null is used. A non-null $handler always
+         * Bit 0 of mask means owner was left out, so null is used. A non-null handler always
          * throws before the mask is read.
          */
-        public static boolean tryLock(Mutex $this, Object owner, int $mask, Object $handler) {
-            if ($handler != null)
+        public static boolean tryLock(Mutex mutex, Object owner, int mask, Object handler) {
+            if (handler != null)
                 throw new UnsupportedOperationException(
                         "Super calls with default arguments not supported in this target, function: tryLock");
 
-            if (($mask & 1) != 0)
+            if ((mask & 1) != 0)
                 owner = null;
-            return $this.tryLock(owner);
+            return mutex.tryLock(owner);
         }
 
         /**
          * Same mask rule as tryLock: bit 0 set replaces owner with null.
          */
-        public static void unlock(Mutex $this, Object owner, int $mask, Object $handler) {
-            if ($handler != null)
+        public static void unlock(Mutex mutex, Object owner, int mask, Object handler) {
+            if (handler != null)
                 throw new UnsupportedOperationException(
                         "Super calls with default arguments not supported in this target, function: unlock");
 
-            if (($mask & 1) != 0)
+            if ((mask & 1) != 0)
                 owner = null;
-            $this.unlock(owner);
+            mutex.unlock(owner);
         }
     }
 }

@@ -64,9 +64,9 @@ public final class AuthServiceClient extends ClientBase {
         }
         // If the binder already holds a local AuthServiceProxy, that instance is reused. Otherwise
         // the binder is wrapped in a new proxy.
-        IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.auth.api.internal.IAuthService");
-        if (queryLocalInterface instanceof AuthServiceProxy) {
-            return (AuthServiceProxy) queryLocalInterface;
+        IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.auth.api.internal.IAuthService");
+        if (localInterface instanceof AuthServiceProxy) {
+            return localInterface;
         }
         return new AuthServiceProxy(binder);
     }
