@@ -25,9 +25,12 @@ public class ShotgunTowerTest {
         ShotgunTower tower = new ShotgunTower(assets);
         tower.setHolder(factory.spawn(StickmanType.Enemy, null));
         tower.setPosition(500, 100);
+        // Only pellets can hit: the barrel's own hitbox is off, and the target covers every spot a
+        // new pellet can take, whatever its rolled drift and turn.
+        tower.getVisual().setActive(false);
         BodyPart target = new BodyPart();
-        target.setSize(2, 2);
-        target.setPosition(496, 106);
+        target.setSize(100, 100);
+        target.setPosition(450, 50);
 
         // The pellets of both shots fly together: 14 to 20 of them.
         tower.fire();
