@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class ShopScreen extends TitledButton {
     public interface ShopListener {
-        void onShopClosed();
+        void resetInput();
     }
 
     private final ImageButton[] gunButtons = new ImageButton[HeroType.values().length];
@@ -82,7 +82,7 @@ public class ShopScreen extends TitledButton {
         okayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                listener.onShopClosed();
+                listener.resetInput();
             }
         });
     }

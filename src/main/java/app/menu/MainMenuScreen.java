@@ -76,7 +76,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     private ShopScreen shopPanel;
 
     private ImageButton settingsButton;
-    private ImageButton statsButton;
+    private ImageButton sfxButton;
     private ImageButton shareButton;
     private ImageButton playButton;
     private ModeToggle classicModePanel;
@@ -200,7 +200,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
             settingsButton.setVisible(!settingsButton.isVisible());
             shareButton.setVisible(!shareButton.isVisible());
             helpButton.setVisible(!helpButton.isVisible());
-            statsButton.setVisible(!statsButton.isVisible());
+            sfxButton.setVisible(!sfxButton.isVisible());
             // With ads disabled the remove-ads button stays hidden through both toggles instead of
             // being flipped on.
             removeAdsButton.setVisible(!GameSettings.adFree && !removeAdsButton.isVisible());
@@ -413,7 +413,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
                 if (isHovered() && !inputLocked) {
                     settingsPanel.show();
                     // inputLocked blocks every menu button until the panel clears it through onOk,
-                    // onAnswer, onRate or onShopClosed. Anything that sets it needs one of those
+                    // onAnswer, onRate or resetInput. Anything that sets it needs one of those
                     // paths back.
                     inputLocked = true;
                 }
@@ -422,35 +422,35 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         stage.addActor(settingsButton);
 
         TextureRegionDrawable statsDrawable = new TextureRegionDrawable(assets.statisticsButton);
-        statsButton = new ImageButton(statsDrawable, statsDrawable);
-        statsButton.setSize(75f, 75f);
-        statsButton.setPosition(20f, 20f);
-        statsButton.setTransform(true);
-        statsButton.setOrigin(statsButton.getWidth() * 0.5f, statsButton.getHeight() * 0.5f);
-        statsButton.addListener(new HoverClickListener() {
+        sfxButton = new ImageButton(statsDrawable, statsDrawable);
+        sfxButton.setSize(75f, 75f);
+        sfxButton.setPosition(20f, 20f);
+        sfxButton.setTransform(true);
+        sfxButton.setOrigin(sfxButton.getWidth() * 0.5f, sfxButton.getHeight() * 0.5f);
+        sfxButton.addListener(new HoverClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                statsButton.clearActions();
-                statsButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
+                sfxButton.clearActions();
+                sfxButton.addAction(Actions.scaleTo(0.9f, 0.9f, 0.03f));
                 return true;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                statsButton.clearActions();
-                statsButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
+                sfxButton.clearActions();
+                sfxButton.addAction(Actions.scaleTo(1f, 1f, 0.03f));
                 if (isHovered() && !inputLocked) {
                     statsPanel.show();
                     inputLocked = true;
                 }
             }
         });
-        stage.addActor(statsButton);
+        stage.addActor(sfxButton);
 
         TextureRegionDrawable shareDrawable = new TextureRegionDrawable(assets.shareButton);
         shareButton = new ImageButton(shareDrawable, shareDrawable);
         shareButton.setSize(75f, 75f);
-        shareButton.setPosition(statsButton.getX() + statsButton.getWidth() + 20f, 20f);
+        shareButton.setPosition(sfxButton.getX() + sfxButton.getWidth() + 20f, 20f);
         shareButton.setTransform(true);
         shareButton.setOrigin(shareButton.getWidth() * 0.5f, shareButton.getHeight() * 0.5f);
         shareButton.addListener(new HoverClickListener() {
@@ -477,7 +477,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         TextureRegionDrawable rateDrawable = new TextureRegionDrawable(assets.rateButton);
         rateButton = new ImageButton(rateDrawable, rateDrawable);
         rateButton.setSize(75f, 75f);
-        rateButton.setPosition(20f, statsButton.getY() + statsButton.getHeight() + 20f);
+        rateButton.setPosition(20f, sfxButton.getY() + sfxButton.getHeight() + 20f);
         rateButton.setTransform(true);
         rateButton.setOrigin(rateButton.getWidth() * 0.5f, rateButton.getHeight() * 0.5f);
         rateButton.addListener(new HoverClickListener() {
@@ -503,7 +503,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
         TextureRegionDrawable shopDrawable = new TextureRegionDrawable(assets.shopButton);
         shopButton = new ImageButton(shopDrawable, shopDrawable);
         shopButton.setSize(75f, 75f);
-        shopButton.setPosition(statsButton.getX() + statsButton.getWidth() + 20f, statsButton.getY() + statsButton.getHeight() + 20f);
+        shopButton.setPosition(sfxButton.getX() + sfxButton.getWidth() + 20f, sfxButton.getY() + sfxButton.getHeight() + 20f);
         shopButton.setTransform(true);
         shopButton.setOrigin(shopButton.getWidth() * 0.5f, shopButton.getHeight() * 0.5f);
         shopButton.addListener(new HoverClickListener() {
@@ -922,7 +922,7 @@ public class MainMenuScreen extends BaseScreen implements StickmanListener, Time
     }
 
     @Override
-    public void onShopClosed() {
+    public void resetInput() {
         inputLocked = false;
         shopPanel.hide();
     }
